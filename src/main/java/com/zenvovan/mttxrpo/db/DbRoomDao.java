@@ -1,0 +1,73 @@
+package com.zenvovan.mttxrpo.db;
+
+import android.content.Context;
+
+import com.zenvovan.mttxrpo.MyApplication;
+import com.zenvovan.mttxrpo.model.DaoSession;
+import com.zenvovan.mttxrpo.model.Room;
+import com.zenvovan.mttxrpo.model.RoomDao;
+import com.zenvovan.mttxrpo.util.LogUtil;
+
+import java.util.List;
+
+import org.greenrobot.greendao.query.DeleteQuery;
+import org.greenrobot.greendao.query.QueryBuilder;
+
+/**
+ * Wraps the generated RoomDao from the application's session. The context argument is not read.
+ */
+public class DbRoomDao {
+
+    private RoomDao roomDao;
+
+
+    public DbRoomDao(Context context) {
+        MyApplication myApplication = MyApplication.getInstance();
+        DaoSession daoSession = myApplication.getDaoSession();
+        roomDao = daoSession.getRoomDao();
+    }
+
+    public void insertOrReplace(Room list) {
+        roomDao.insertOrReplace(list);
+    }
+
+    /**
+     * A plain insert, so it does not overwrite an existing row with the same key as
+     * insertOrReplace does.
+     */
+    public long insert(Room rooin) {
+        return roomDao.insert(rooin);
+    }
+
+    public void deleteByName(String room) {
+        LogUtil.i("-----deleteRoom,room="+room);
+        QueryBuilder<Room> qb = roomDao.queryBuilder();
+        // Deletes every room with exactly this name.
+        DeleteQuery<Room> bd = qb.where(RoomDao.Properties.RoomName.eq(room)).buildDelete();
+        bd.executeDeleteWithoutDetachingEntities();
+    }
+
+    public boolean searchRoom(String name){
+        QueryBuilder<Room> qb = roomDao.queryBuilder();
+        // unique() throws when two rooms share the name, so this returns true only for exactly
+        // one.
+        Room room =  qb.where(RoomDao.Properties.RoomName.eq(name)).build().unique();
+        return !(room == null);
+    }
+    public List<Room> searchAll() {
+        return roomDao.queryBuilder().list();
+    }
+
+    /**
+     * 添加Room
+     */
+    public void addRoomList(List<String> strings) {
+        // Each name is inserted with no duplicate check. Adding an existing name makes searchRoom
+        // throw for it.
+        for(int i = 0; i<strings.size();i++){
+            Room r1 = new Room();
+            r1.setRoomName(strings.get(i));
+            insert(r1);
+        }
+    }
+}

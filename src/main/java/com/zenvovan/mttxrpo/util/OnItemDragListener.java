@@ -1,0 +1,11 @@
+package com.zenvovan.mttxrpo.util;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Receives the ViewHolder of the row a drag concerns.
+ */
+public interface OnItemDragListener {
+
+    void onDrag(RecyclerView.ViewHolder viewHolder);
+}
