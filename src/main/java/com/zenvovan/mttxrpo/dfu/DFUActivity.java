@@ -113,7 +113,6 @@ public class DFUActivity extends Activity {
             LogUtil.i("onError,message=" + message);
         }
 
-        @Override
         public void onConnectFail() {
             LogUtil.i("onConnectFail");
         }

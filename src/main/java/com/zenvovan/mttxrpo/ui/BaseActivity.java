@@ -661,13 +661,11 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
 
 
     /**
-     * Returns the process name of the first entry from getRunningAppProcesses; callers match it by
-     * substring.
+     * Returns the class name of the resumed activity; callers match it by substring.
      */
     public String getRunningActivityName() {
-        ActivityManager activityManager = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
-        String runningActivity = activityManager.getRunningAppProcesses().get(0).processName;
-        return runningActivity;
+        Activity runningActivity = MyApplication.getInstance().getCurrentActivity();
+        return runningActivity == null ? "" : runningActivity.getClass().getName();
     }
 
     /**

@@ -37,6 +37,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvovan.bluetooth.BLEService;
+import com.zenvovan.bluetooth.ScanBackgroundService;
 import com.zenvovan.mttxrpo.MyApplication;
 import com.zenvovan.mttxrpo.R;
 import com.zenvovan.mttxrpo.adapter.MainAlertAdapter;
@@ -571,7 +572,8 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
     protected void onStop() {
         super.onStop();
         LogUtil.i("ACTIVITY----main-----onStop");
-
+        // In the background the system scan keeps BLEService bound, so the link outlives this screen.
+        startService(new Intent(this, ScanBackgroundService.class));
     }
 
     private void initRecycleViewData(){
@@ -1471,7 +1473,6 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
             otaPopupwindow.cancleUpdateDialog();
         }
 
-        @Override
         public void onConnectFail() {
         }
     };

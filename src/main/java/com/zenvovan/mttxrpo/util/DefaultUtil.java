@@ -22,7 +22,6 @@ public class DefaultUtil extends DefaultUtilBase{
 	 */
 	private String[] countryStr = { "en", "sv", "de", "nl", "da", "es", "fi", "fr", "nb" };
 
-	@Override
 	public int[] getDevicceImageBackgroundList() {
 		// Callers pick an image by position in this 20-entry list. Positions 4 to 6 are the smoke
 		// and CO alarm images.
@@ -35,7 +34,6 @@ public class DefaultUtil extends DefaultUtilBase{
 				R.drawable.my_devices_phone_transceiver };
 	}
 
-	@Override
 	public int [] getIconListForSelect() {
 		return new int[] { R.drawable.c_baby_icon_milk, R.drawable.c_visitor_icon1, R.drawable.c_landline_icon,
 				R.drawable.c_smoke_icon, R.drawable.c_baby_icon, R.drawable.co_icon, R.drawable.c_fall_icon, R.drawable.c_intercom_icon,
@@ -47,7 +45,6 @@ public class DefaultUtil extends DefaultUtilBase{
 	 * Returns the last position whose drawable equals iconType. When nothing matches it returns 0,
 	 * the same as the first icon.
 	 */
-	@Override
 	public int getIconListIndex(int iconType) {
 
 		int[] icons = getIconListForSelect();
@@ -65,7 +62,6 @@ public class DefaultUtil extends DefaultUtilBase{
 	 * getAccessoryInfo stores its results in inherited fields. Each getter must run it before
 	 * reading its field.
 	 */
-	@Override
 	public String getAccessoryName(Context context, int accessoryTyp) {
 
 		getAccessoryInfo(context,accessoryTyp);
@@ -73,13 +69,11 @@ public class DefaultUtil extends DefaultUtilBase{
 
 	}
 
-	@Override
 	public int getAccessoryPic(Context context, int accessoryTyp) {
 		getAccessoryInfo(context,accessoryTyp);
 		return accessoryPic;
 	}
 
-	@Override
 	public int getAccessoryBG(Context context, int accessoryTyp) {
 		getAccessoryInfo(context,accessoryTyp);
 		return accessoryBackground;
@@ -95,12 +89,10 @@ public class DefaultUtil extends DefaultUtilBase{
 	
 
 	
-	@Override
 	public String getTitleByIcon(Context context, Alert alert) {
 		return getMultiLanguageAlertName(context,alert);
 	}
 
-	@Override
 	public String getContentByIcon(Context context, Alert alert) {
 		//判断room是否是属于系统值
 		
@@ -142,7 +134,6 @@ public class DefaultUtil extends DefaultUtilBase{
 	 * @param room
 	 * @return String
 	 */
-	@Override
 	public String getMultiLanguageRoomName(Context context, String room) {
 		Configuration config = context.getResources().getConfiguration();
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
@@ -169,7 +160,6 @@ public class DefaultUtil extends DefaultUtilBase{
 	 * @param alert
 	 * @return String
 	 */
-	@Override
 	public String getMultiLanguageAlertName(Context context, Alert alert) {
 		
 		// A null alert gives an empty title.
@@ -202,25 +192,21 @@ public class DefaultUtil extends DefaultUtilBase{
 	
 	
 
-	@Override
 	public int getIamgeIdByIcon(Context context, Alert alert) {
 		getAlertInfo(context,alert);
 		return iamgeId;
 	}
 
-	@Override
 	public int getDefaultIcon(Context context, int txType, int channel) {
 		getDefaultInfo(context, txType, channel);
 		return defaultIcon;
 	}
 
-	@Override
 	public int getDefaultImage(Context context, int txType, int channel) {	
 		getDefaultInfo(context, txType, channel);
 		return defaultPic;
 	}
 
-	@Override
 	public String getDefaultTitle(Context context, Alert alert) {
 		String alertName = alert.getAlertName();
 		int txType = alert.getTx_type();
@@ -229,7 +215,6 @@ public class DefaultUtil extends DefaultUtilBase{
 		return defaultTitle;
 	}
 	
-	@Override
 	public String getDefaultEditName(Context context, Alert alert) {
 		LogUtil.e("getDefaultEditName");
 		int txType = alert.getTx_type();
@@ -238,7 +223,6 @@ public class DefaultUtil extends DefaultUtilBase{
 		return editName;
 	}
 
-	@Override
 	public String getDefaultContent(Context context, Alert alert) {
 		int txType = alert.getTx_type();
 		int channel = alert.getChannel();
@@ -247,37 +231,31 @@ public class DefaultUtil extends DefaultUtilBase{
 	}
 
 	
-	@Override
 	public String getDefaultRoom(Context context, int txType, int channel) {
 		getDefaultInfo(context, txType, channel);
 		return defaultRoom;
 	}
 
-	@Override
 	public DeviceModel getDeviceModel(Context context, int txType) {
 		// The model depends only on txType, so channel 0 is passed.
 		getDefaultInfo(context, txType, 0);
 		return deviceModel;
 	}
 	
-	@Override
 	public int getIconSelectorList(Context context, Alert alert) {
 		getAlertInfo(context,alert);
 		return selectorId;
 	}
-	@Override
 	public int getWhiteIcon(Context context, Alert alert) {
 		getAlertInfo(context,alert);
 		return whiteIcon;
 	}
-	@Override
 	public int getBlackIcon(Context context, Alert alert) {
 		getAlertInfo(context,alert);
 		return blackIcon;
 	}
 
 	// 下面添加房间
-	@Override
 	public List<String> getRoomList(Context context) {
 		return Arrays.asList(new String[] { context.getString(R.string.room_attic), context.getString(R.string.room_basement),
 				context.getString(R.string.room_bathroom), context.getString(R.string.room_bedroom),
@@ -291,7 +269,6 @@ public class DefaultUtil extends DefaultUtilBase{
 	}
 
 	// 下面添加文本
-	@Override
 	public List<String> getUsingAppTtitleList(Context context) {
 
 		return Arrays.asList(new String[] { context.getString(R.string.using_getstarted), context.getString(R.string.using_connect),
@@ -299,7 +276,6 @@ public class DefaultUtil extends DefaultUtilBase{
 				context.getString(R.string.using_history) });
 	}
 
-	@Override
 	public List<String> getUsingAppDetailList(Context context) {
 
 		return Arrays.asList(new String[] { context.getString(R.string.using_getstarted_discover),
@@ -308,7 +284,6 @@ public class DefaultUtil extends DefaultUtilBase{
 				context.getString(R.string.using_history_browse) });
 	}
 
-	@Override
 	public List<Integer> getUsingPicture() {
 
 		return Arrays.asList(new Integer[] { R.drawable.how_to_menu_ill1, R.drawable.how_to_menu_ill2, R.drawable.how_to_menu_ill3,
@@ -316,28 +291,24 @@ public class DefaultUtil extends DefaultUtilBase{
 	}
 
 	// 收发器
-	@Override
 	public List<String> getUsingTransceiverTtitleList(Context context) {
 
 		return Arrays.asList(new String[] { context.getString(R.string.using_transceiver_changing), context.getString(R.string.using_transceiver_key),
 				context.getString(R.string.using_transceiver_troubleshooting) });
 	}
 
-	@Override
 	public List<String> getUsingTransceiverDetailList(Context context) {
 
 		return Arrays.asList(new String[] { context.getString(R.string.using_transceiver_learn), context.getString(R.string.using_transceiver_discover),
 				context.getString(R.string.using_transceiver_follow) });
 	}
 
-	@Override
 	public List<Integer> getUsingTransceiverPicture() {
 
 		return Arrays.asList(new Integer[] { R.drawable.how_to_menu_ill1b, R.drawable.how_to_menu_ill2b, R.drawable.how_to_menu_ill3b });
 	}
 	
 	// 配件
-	@Override
 	public List<String> getAccessoryList(Context context) {
 
 		// The list shows DEV_ACCESSORY entries 2, 4, 1 in that order. getAccessoryType maps a
@@ -347,7 +318,6 @@ public class DefaultUtil extends DefaultUtilBase{
 	}
 	
 	
-	@Override
 	public int getAccessoryType(Context context,int index, List<String> list) {
 		
 		// index must be valid for list. Indices 3 and 5 are also recognised. A name that matches
@@ -371,7 +341,6 @@ public class DefaultUtil extends DefaultUtilBase{
 		
 	}
 
-	@Override
 	public boolean isSmokeAlarm(int txtype) {
 		// Types 4, 5 and 6 count as smoke alarms. Any other value returns false.
 		if(txtype == 4 || txtype == 5 || txtype == 6){

@@ -159,7 +159,7 @@ public class DefaultUtilBase {
         selectorId = R.drawable.selector_message;
         // The ids are compared through their decimal strings, which match exactly when the ints
         // are equal. If two names resolve to the same id, the first branch wins.
-        if((icon+"").equals(R.drawable.a_visitor_icon+"")){
+        if((icon+"").equals(R.drawable.c_visitor_icon1+"")){
             // The visitor, intercom and landline texts are fixed strings, and the room is not
             // inserted.
             notificationTitle = context.getString(R.string.visitor);
@@ -169,7 +169,7 @@ public class DefaultUtilBase {
             whiteIcon = R.drawable.visitor_icon1_white;
             blackIcon = R.drawable.c_visitor_icon1_off;
 
-        }else if((icon+"").equals(R.drawable.b_visitor_icon+"")){
+        }else if((icon+"").equals(R.drawable.c_visitor_icon+"")){
             notificationTitle = context.getString(R.string.visitor);
             iamgeId = R.drawable.notification_expanded_visitor_2;
             content = context.getString(R.string.ringing);
@@ -177,7 +177,7 @@ public class DefaultUtilBase {
             whiteIcon = R.drawable.visitor_icon2_white;
             blackIcon = R.drawable.c_visitor_icon_off;
 
-        }else if((icon+"").equals(R.drawable.a_intercom_icon+"")){
+        }else if((icon+"").equals(R.drawable.c_intercom_icon+"")){
             notificationTitle = context.getString(R.string.visitor);
             iamgeId = R.drawable.notification_expanded_intercom;
             content = context.getString(R.string.intercom_ringing);
@@ -185,7 +185,7 @@ public class DefaultUtilBase {
             whiteIcon = R.drawable.intercom_icon_white;
             blackIcon = R.drawable.c_intercom_icon_off;
 
-        }else if((icon+"").equals(R.drawable.a_landline_icon+"")){
+        }else if((icon+"").equals(R.drawable.c_landline_icon+"")){
             notificationTitle = context.getString(R.string.phone_call);
             iamgeId = R.drawable.notification_expanded_landline;
             content = context.getString(R.string.landline_telephone_ringing);
@@ -193,7 +193,7 @@ public class DefaultUtilBase {
             whiteIcon = R.drawable.landline_icon_white;
             blackIcon = R.drawable.c_landline_icon_off;
 
-        }else if((icon+"").equals(R.drawable.a_baby_icon_milk+"")){
+        }else if((icon+"").equals(R.drawable.c_baby_icon_milk+"")){
             notificationTitle = context.getString(R.string.noise);
             iamgeId = R.drawable.notification_expanded_baby_1;
             content = String.format(context.getString(R.string.content_noise), room);
@@ -201,14 +201,14 @@ public class DefaultUtilBase {
             whiteIcon = R.drawable.baby_icon1_white;
             blackIcon = R.drawable.c_baby_icon_milk_off;
 
-        }else if((icon+"").equals(R.drawable.a_baby_icon+"")){
+        }else if((icon+"").equals(R.drawable.c_baby_icon+"")){
             notificationTitle = context.getString(R.string.activity);
             iamgeId = R.drawable.notification_expanded_baby_2;
             content = String.format(context.getString(R.string.content_activity), room);
             selectorId = R.drawable.selector_baby;
             whiteIcon = R.drawable.baby_icon2_white;
             blackIcon = R.drawable.c_baby_icon_off;
-        }else if((icon+"").equals(R.drawable.b_assistance_icon+"")){
+        }else if((icon+"").equals(R.drawable.c_assistance_icon+"")){
             notificationTitle = context.getString(R.string.assistance);
             iamgeId = R.drawable.notification_expanded_assistance;
             content = String.format(context.getString(R.string.content_assistance), room);
@@ -216,7 +216,7 @@ public class DefaultUtilBase {
             whiteIcon = R.drawable.assistance_icon_white;
             blackIcon = R.drawable.c_assistance_icon_off;
 
-        }else if((icon+"").equals(R.drawable.a_smoke_icon+"")){
+        }else if((icon+"").equals(R.drawable.c_smoke_icon+"")){
             notificationTitle = context.getString(R.string.warning);
             iamgeId = R.drawable.notification_expanded_smoke;
             content = String.format(context.getString(R.string.content_smoke_or_fire), room);
@@ -224,7 +224,7 @@ public class DefaultUtilBase {
             whiteIcon = R.drawable.smoke_icon_white;
             blackIcon = R.drawable.c_smoke_icon_off;
 
-        }else if((icon+"").equals(R.drawable.co_icon_white+"")){
+        }else if((icon+"").equals(R.drawable.co_icon+"")){
             notificationTitle = context.getString(R.string.warning);
             iamgeId = R.drawable.notification_expanded_co;
             content = String.format(context.getString(R.string.content_high_co), room);
@@ -232,7 +232,7 @@ public class DefaultUtilBase {
             whiteIcon = R.drawable.co_icon_white;
             blackIcon = R.drawable.co_icon_off;
 
-        }else if((icon+"").equals(R.drawable.a_door_icon+"")){
+        }else if((icon+"").equals(R.drawable.c_door_icon+"")){
             notificationTitle = context.getString(R.string.open_door);
             iamgeId = R.drawable.notification_expanded_door;
             content = String.format(context.getString(R.string.content_door_open), room);
@@ -240,7 +240,7 @@ public class DefaultUtilBase {
             whiteIcon = R.drawable.door_icon_white;
             blackIcon = R.drawable.c_door_icon_off;
 
-        }else if((icon+"").equals(R.drawable.a_window_icon+"")){
+        }else if((icon+"").equals(R.drawable.c_window_icon+"")){
             notificationTitle = context.getString(R.string.open_window);
             iamgeId = R.drawable.notification_expanded_window;
             content = String.format(context.getString(R.string.content_window_open), room);
@@ -248,7 +248,7 @@ public class DefaultUtilBase {
             whiteIcon = R.drawable.window_icon_white;
             blackIcon = R.drawable.c_window_icon_off;
 
-        }else if((icon+"").equals(R.drawable.a_wanderer_icon+"")){
+        }else if((icon+"").equals(R.drawable.c_wanderer_icon+"")){
             notificationTitle = context.getString(R.string.activity);
             iamgeId = R.drawable.notification_expanded_wanderer;
             content = String.format(context.getString(R.string.content_activity), room);
@@ -256,7 +256,7 @@ public class DefaultUtilBase {
             whiteIcon = R.drawable.wanderer_icon_white;
             blackIcon = R.drawable.c_wanderer_icon_off;
 
-        }else if((icon+"").equals(R.drawable.a_bed_icon+"")){
+        }else if((icon+"").equals(R.drawable.c_bed_icon+"")){
             notificationTitle = context.getString(R.string.activity);
             iamgeId = R.drawable.notification_expanded_bed;
             content = String.format(context.getString(R.string.content_activity), room);
@@ -264,7 +264,7 @@ public class DefaultUtilBase {
             whiteIcon = R.drawable.bed_icon_white;
             blackIcon = R.drawable.c_bed_icon_off;
 
-        }else if((icon+"").equals(R.drawable.b_motion_icon+"")){
+        }else if((icon+"").equals(R.drawable.c_motion_icon+"")){
             notificationTitle = context.getString(R.string.motion);
             iamgeId = R.drawable.notification_expanded_motion;
             content = String.format(context.getString(R.string.content_movement), room);
@@ -272,7 +272,7 @@ public class DefaultUtilBase {
             whiteIcon = R.drawable.motion_icon_white;
             blackIcon = R.drawable.c_motion_icon_off;
 
-        }else if((icon+"").equals(R.drawable.message_icon_white+"")){
+        }else if((icon+"").equals(R.drawable.c_message_icon+"")){
             // The message and mobile call branches keep the alert's own name, the default movement
             // text and the default expanded image. Only the selector and the icons change.
             selectorId = R.drawable.selector_message;
@@ -280,12 +280,12 @@ public class DefaultUtilBase {
             blackIcon = R.drawable.c_message_icon_off;
 
 
-        }else if((icon+"").equals(R.drawable.mobile_call_icon_white+"")){
+        }else if((icon+"").equals(R.drawable.c_mobile_call_icon+"")){
             selectorId = R.drawable.selector_call;
             whiteIcon = R.drawable.mobile_call_icon_white;
             blackIcon = R.drawable.c_mobile_call_icon_off;
 
-        }else if((icon+"").equals(R.drawable.slip_and_fall_icon_white+"")){
+        }else if((icon+"").equals(R.drawable.c_fall_icon+"")){
             // The fall text is a fixed string without the room.
             notificationTitle = context.getString(R.string.slip_and_fall);
             iamgeId = R.drawable.notification_expanded_fall;
@@ -294,7 +294,7 @@ public class DefaultUtilBase {
             whiteIcon = R.drawable.fall_icon_white;
             blackIcon = R.drawable.c_fall_icon_off;
 
-        }else if((icon+"").equals(R.drawable.a_flood_icon+"")){
+        }else if((icon+"").equals(R.drawable.c_flood_icon+"")){
             notificationTitle = context.getString(R.string.water_leak);
             iamgeId = R.drawable.notification_expanded_flood;
             content = String.format(context.getString(R.string.content_flooding), room.toLowerCase());
@@ -302,14 +302,14 @@ public class DefaultUtilBase {
             whiteIcon = R.drawable.flood_icon_white;
             blackIcon = R.drawable.c_flood_icon_off;
 
-        }else if((icon+"").equals(R.drawable.battery_alert_off_white+"")){
+        }else if((icon+"").equals(R.drawable.battery_alert+"")){
             // The battery branch keeps the default expanded image and selector.
             notificationTitle = context.getString(R.string.low_battery);
             content = context.getString(R.string.transceiver_battery_low);
             whiteIcon = R.drawable.battery_alert_off_white;
             blackIcon = R.drawable.battery_alert_off;
 
-        }else if((icon+"").equals(R.drawable.mobile_phone_icon_white+"")){
+        }else if((icon+"").equals(R.drawable.mobile_phone_icon+"")){
             notificationTitle = context.getString(R.string.call_or_message);
             content = context.getString(R.string.content_mobile_phone);
             iamgeId = R.drawable.notification_expanded_mobile_img;

@@ -70,8 +70,8 @@ public class EditAlertNameActivity extends BaseEditActivity {
             } else if (EDIT_TYPE.equals("INTENT_EDIT_TYPE_ALERT_NAME")) {
                 setHeaderTitle(getString(R.string.add_alert_name));
                 tv_add_small_title.setText(R.string.alert_name);
-                mDbAlertDao.searchBySerialNumAndChannel(serialNum, channel, accessoryType);
-                String mailName = defaultUtil.getMultiLanguageAlertName(EditAlertNameActivity.this, EditAlertNameActivity.alert);
+                Alert alert = mDbAlertDao.searchBySerialNumAndChannel(serialNum, channel, accessoryType);
+                String mailName = defaultUtil.getMultiLanguageAlertName(EditAlertNameActivity.this, alert);
 
                 et_alertName.setText(mailName);
             } else if (EDIT_TYPE.equals("INTENT_EDIT_TYPE_DEVICE")) {

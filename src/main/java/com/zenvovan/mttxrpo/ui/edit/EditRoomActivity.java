@@ -177,6 +177,7 @@ public class EditRoomActivity extends BaseEditActivity implements OnRoomSelectLi
             intent.putExtra("INTENT_CHANNEL", channel);
             intent.putExtra("INTENT_EDIT_TYPE", "INTENT_EDIT_TYPE_ROME");
             intent.putExtra("INTENT_ACCESSORY", accessoryType);
+            intent.putExtra("INTENT_MODIFY", isModify);
             startActivity(intent);
             // Finishing here means the name editor replaces this screen instead of stacking on top
             // of it.

@@ -146,6 +146,7 @@ public class EditSelectAlertActivity extends BaseEditActivity implements OnIconS
             intent.putExtra("INTENT_CHANNEL", channel);
             intent.putExtra("INTENT_ACCESSORY", accessoryType);
             intent.putExtra("INTENT_EDIT_TYPE", "INTENT_EDIT_TYPE_ALERT_NAME");
+            intent.putExtra("INTENT_MODIFY", isModify);
             startActivity(intent);
             finish();
         });

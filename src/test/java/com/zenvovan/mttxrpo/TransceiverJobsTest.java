@@ -1,0 +1,235 @@
+package com.zenvovan.mttxrpo;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.zenvovan.bluetooth.BLEService;
+import com.zenvovan.mttxrpo.db.DbAlertDao;
+import com.zenvovan.mttxrpo.db.SharePreferenceStore;
+import com.zenvovan.mttxrpo.model.Alert;
+import com.zenvovan.mttxrpo.model.AlertHistory;
+import com.zenvovan.mttxrpo.ui.MainActivity;
+import com.zenvovan.mttxrpo.ui.edit.EditAlertActivity;
+import com.zenvovan.mttxrpo.ui.setup.SetupActivity2;
+import com.zenvovan.mttxrpo.ui.setup.WelcomeActivity;
+import com.zenvovan.mttxrpo.util.DefaultUtil;
+import com.zenvovan.stubs.Transceiver;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The jobs that involve the transceiver (shared/jobs.md §D), run through the app's screens with the
+ * stand-in unit on the shadow Bluetooth stack.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TransceiverJobsTest {
+    private static final String MAC = "C0:11:22:33:44:55";
+    private Application app;
+    private SharePreferenceStore prefs;
+    private Transceiver unit;
+    private BLEService service;
+
+    @Before
+    public void setUp() {
+        TestSupport.resetStatics();
+        app = RuntimeEnvironment.getApplication();
+        prefs = SharePreferenceStore.getInstance(app);
+        prefs.setAgreePolicy(true);
+        prefs.setAgreeLocation(true);
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                app.getPackageName() + "/com.zenvovan.mttxrpo.notification.MyNotificationListenerService");
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.RECEIVE_SMS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        unit = new Transceiver(MAC);
+        // the system's side of bindService: every bind gets this one service
+        service = Robolectric.buildService(BLEService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, BLEService.class), service.onBind(new Intent(app, BLEService.class)));
+    }
+
+    /** J3: Welcome "start pair" -> setup pages -> the unit is found, bound, and Main opens. */
+    @Test
+    public void j3PairingFromTheWelcomeScreenStoresTheUnit() {
+        unit.advertise();
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        welcome.findViewById(R.id.btn_start_pair).performClick();
+        Activity setup = open(SetupActivity2.class);
+        for (int page = 0; page < 3; page++) {
+            setup.findViewById(R.id.btn_base_next).performClick();
+            settle();
+        }
+        assertTrue(service.isConnected());
+        setup.findViewById(R.id.btn_base_next).performClick(); // "Done" on the test page: bind
+        settle();
+        assertEquals(MAC, prefs.getMACAddress());
+        assertEquals("abcd", prefs.getConnectedSerialNum());
+        assertEquals("0.2.3", prefs.getDeviceFirmwareVersion());
+        Alert unitRow = new DbAlertDao(app).searchDevice("abcd");
+        assertEquals(17, unitRow.getTx_type());
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(main.getBooleanExtra("INTENT_FROM_SETUPACTIVITY", false));
+    }
+
+    /** J4: Main connects to the stored unit, shows the link, and reconnects after it drops. */
+    @Test
+    public void j4MainReconnectsToTheStoredUnit() {
+        paired();
+        Activity main = openMain();
+        assertTrue(service.isConnected());
+        assertEquals(1f, main.findViewById(R.id.iv_add_device_white).getAlpha(), 0);
+        unit.leave();
+        settle();
+        assertFalse(service.isConnected());
+        assertEquals(0.5f, main.findViewById(R.id.iv_add_device_white).getAlpha(), 0);
+        unit.comeBack();
+        settle();
+        assertTrue(service.isConnected());
+        assertEquals(1f, main.findViewById(R.id.iv_add_device_white).getAlpha(), 0);
+    }
+
+    /** J5: on connecting, the phone sets the unit's clock to its own time. */
+    @Test
+    public void j5TheUnitsClockIsSetOnConnect() {
+        paired();
+        openMain();
+        assertEquals(4, (int) unit.received.get(0));
+        assertTrue(Math.abs(unit.clock() - System.currentTimeMillis() / 1000) < 5);
+    }
+
+    /** J6: time -> notification config -> device info -> every record of the unit's log into history. */
+    @Test
+    public void j6ConnectingSyncsTheUnitsAlertLog() {
+        paired();
+        unit.addRecord(2, 0x1234, 2, 0, 3, 1600000000L);
+        unit.addRecord(4, 0x5678, 0, 0, 9, 1600000100L);
+        openMain();
+        assertEquals(List.of(4, 7, 5, 10, 10), unit.received);
+        assertArrayEquals(new byte[]{1, 1}, unit.config());
+        List<String> rows = new ArrayList<>();
+        for (AlertHistory row : MyApplication.getInstance().getDaoSession().getAlertHistoryDao().loadAll()) {
+            rows.add(row.getTx_type() + " " + row.getSerial() + " " + row.getChannel());
+        }
+        assertEquals(List.of("2 1234 2", "4 5678 0"), rows);
+    }
+
+    /** J7: a live alert from a known transmitter is logged and shown. */
+    @Test
+    public void j7ALiveAlertFromAKnownTransmitterIsShown() {
+        paired();
+        Alert door = new Alert();
+        door.setTx_type(2);
+        door.setSerial("1234");
+        door.setChannel(1);
+        DefaultUtil defaults = new DefaultUtil();
+        door.setAlertName(defaults.getDefaultEditName(app, door));
+        door.setIconId("" + defaults.getDefaultIcon(app, 2, 1));
+        door.setRoom(defaults.getDefaultRoom(app, 2, 1));
+        new DbAlertDao(app).insert(door);
+        openMain();
+        unit.raiseAlert(2, 0x1234, 1, 3);
+        settle();
+        assertEquals(1, MyApplication.getInstance().getDaoSession().getAlertHistoryDao().loadAll().size());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    /** J8: a live alert from an unknown transmitter offers to add it; "now" stores it and opens the editor. */
+    @Test
+    public void j8AnUnknownTransmitterIsAddedFromItsAlert() {
+        paired();
+        openMain();
+        unit.raiseAlert(2, 0x5678, 1, 3);
+        settle();
+        AlertDialog found = ShadowAlertDialog.getLatestAlertDialog();
+        found.findViewById(R.id.btn_alert_now).performClick();
+        settle();
+        assertNotNull(new DbAlertDao(app).searchBySerialNumAndChannel("5678", 1));
+        assertEquals(EditAlertActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J9: the unit's battery byte marks its rows; its low-battery alert (channel 5) is notified. */
+    @Test
+    public void j9TheUnitsLowBatteryIsShown() {
+        paired();
+        unit.battery = 1;
+        openMain();
+        assertEquals(1, new DbAlertDao(app).searchDevice("abcd").getBattery());
+        unit.raiseAlert(17, 0xabcd, 5, 29);
+        settle();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals(app.getString(R.string.low_battery), shadowOf(notification).getContentTitle());
+    }
+
+    /** The state J3 leaves: the unit's address, serial, frame addresses and its transceiver row. */
+    private void paired() {
+        prefs.setMACAddress(MAC);
+        prefs.setConnectedSerialNum("abcd");
+        prefs.setSenderAddress("00ab1c");
+        prefs.setReceiverAddress("000080");
+        prefs.setShowDialogType(-1);
+        Alert row = new Alert();
+        row.setTx_type(17);
+        row.setSerial("abcd");
+        row.setChannel(-1);
+        new DbAlertDao(app).insert(row);
+    }
+
+    private Activity openMain() {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return main;
+    }
+
+    /** Opens the activity the app started last, as the system would. */
+    private <T extends Activity> T open(Class<T> type) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Lets the app's handlers, timers and worker threads run for a while. */
+    private static void settle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
