@@ -73,6 +73,7 @@ public class Transceiver {
     private final List<byte[]> records = new ArrayList<>();
     private byte[] phone = new byte[3];
     private byte[] config = new byte[2];
+    private byte[] indication = new byte[2];
     private long clockBase;
     private long clockSetAt = System.currentTimeMillis();
     private int packageNumber;
@@ -174,6 +175,11 @@ public class Transceiver {
     /** The notification switches last set by the phone (object 7): [phone calls, messages]. */
     public byte[] config() {
         return config.clone();
+    }
+
+    /** The phone's last call/message indication (object 8): [1 call / 2 message, 1 on / 0 off]. */
+    public byte[] indication() {
+        return indication.clone();
     }
 
     /** Called by the shadow for each GATT client the app opens on this address. */
@@ -298,7 +304,10 @@ public class Transceiver {
                 }
                 send(10, command, RADIO, from, record);
                 break;
-            default: // 8 (call/message indication) and 12 (test) need no answer
+            case 8: // call/message indication: rings, no answer
+                indication = data.clone();
+                break;
+            default: // 12 (test) needs no answer
                 break;
         }
     }

@@ -3,13 +3,20 @@ package com.zenvovan.mttxrpo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.zenvovan.bluetooth.BLEService;
+import com.zenvovan.stubs.Transceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +40,8 @@ import java.util.stream.Stream;
  * The start (README): launches the app in Robolectric through the manifest's launcher intent, taps
  * the views named in -Dapp.tap (ids, comma separated) as a user would, and prints the activity
  * reached, the texts it shows and a picture of it (target/screen.png). The app's files are kept in
- * target/app-home from one start to the next. Excluded from the normal test run.
+ * target/app-home from one start to the next, and the transceiver stand-in (stubs/) is in range.
+ * Excluded from the normal test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,8 +51,17 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         TestSupport.resetStatics();
-        File files = RuntimeEnvironment.getApplication().getExternalFilesDir("");
+        Application app = RuntimeEnvironment.getApplication();
+        File files = app.getExternalFilesDir("");
         copy(HOME, files.toPath());
+        // the phone: Bluetooth on, the app's permission requests allowed, the transceiver in range
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        new Transceiver("C0:11:22:33:44:55").advertise();
+        BLEService service = Robolectric.buildService(BLEService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, BLEService.class), service.onBind(new Intent(app, BLEService.class)));
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = open(launch);
@@ -63,13 +80,22 @@ public class AppStart {
             activity = next == null ? activity : next;
         }
         List<View> windows = windows();
-        View top = windows.get(windows.size() - 1);
-        System.out.println("activity: " + activity.getClass().getName());
+        // the activity's window and the popups and dialogs above it
+        windows = windows.subList(Math.max(0, windows.indexOf(activity.getWindow().getDecorView())), windows.size());
+        System.out.println("activity: " + activity.getClass().getName()
+                + (service.isConnected() ? ", connected to the transceiver" : ""));
+        View screen = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         for (View window : windows) {
             printTexts(window);
+            int[] at = new int[2];
+            window.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            window.draw(canvas);
+            canvas.restore();
         }
-        Bitmap bitmap = Bitmap.createBitmap(top.getWidth(), top.getHeight(), Bitmap.Config.ARGB_8888);
-        top.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

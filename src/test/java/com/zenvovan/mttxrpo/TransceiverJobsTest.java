@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,14 +21,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.widget.PopupWindow;
 
 import com.zenvovan.bluetooth.BLEService;
+import com.zenvovan.bluetooth.ScanBackgroundService;
 import com.zenvovan.mttxrpo.db.DbAlertDao;
 import com.zenvovan.mttxrpo.db.SharePreferenceStore;
+import com.zenvovan.mttxrpo.dfu.DfuService;
 import com.zenvovan.mttxrpo.model.Alert;
 import com.zenvovan.mttxrpo.model.AlertHistory;
 import com.zenvovan.mttxrpo.ui.MainActivity;
 import com.zenvovan.mttxrpo.ui.edit.EditAlertActivity;
+import com.zenvovan.mttxrpo.ui.menu.ChangeTransmitterNewActivity;
 import com.zenvovan.mttxrpo.ui.setup.SetupActivity2;
 import com.zenvovan.mttxrpo.ui.setup.WelcomeActivity;
 import com.zenvovan.mttxrpo.util.DefaultUtil;
@@ -38,6 +45,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -118,6 +127,26 @@ public class TransceiverJobsTest {
         assertEquals(1f, main.findViewById(R.id.iv_add_device_white).getAlpha(), 0);
     }
 
+    /** J4 in the background: leaving Main starts the system scan, whose result binds BLEService again. */
+    @Test
+    public void j4InTheBackgroundTheSystemScanBindsTheService() {
+        paired();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        startedServices(); // drops the binds recorded so far
+        main.pause().stop();
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(ScanBackgroundService.class.getName(), start.getComponent().getClassName());
+        ServiceController<ScanBackgroundService> scan = Robolectric.buildService(ScanBackgroundService.class, start).create();
+        unit.advertise();
+        Intent found = shadowOf(app).getNextStartedService();
+        int bound = shadowOf(app).getBoundServiceConnections().size();
+        scan.withIntent(found).startCommand(0, 2);
+        settle();
+        assertEquals(bound + 1, shadowOf(app).getBoundServiceConnections().size());
+        assertTrue(service.isConnected());
+    }
+
     /** J5: on connecting, the phone sets the unit's clock to its own time. */
     @Test
     public void j5TheUnitsClockIsSetOnConnect() {
@@ -157,8 +186,10 @@ public class TransceiverJobsTest {
         door.setRoom(defaults.getDefaultRoom(app, 2, 1));
         new DbAlertDao(app).insert(door);
         openMain();
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         unit.raiseAlert(2, 0x1234, 1, 3);
         settle();
+        assertNotSame(before, ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(1, MyApplication.getInstance().getDaoSession().getAlertHistoryDao().loadAll().size());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
@@ -191,6 +222,54 @@ public class TransceiverJobsTest {
         assertEquals(app.getString(R.string.low_battery), shadowOf(notification).getContentTitle());
     }
 
+    /** J16: "change" drops the link for good, forgets the unit and reopens setup. */
+    @Test
+    public void j16ReplacingTheUnitDisconnectsAndReopensSetup() {
+        paired();
+        openMain();
+        assertTrue(service.isConnected());
+        Activity change = Robolectric.buildActivity(ChangeTransmitterNewActivity.class).setup().get();
+        change.findViewById(R.id.btn_add_now).performClick();
+        settle();
+        assertFalse(service.isConnected());
+        assertEquals("", prefs.getMACAddress());
+        assertNull(new DbAlertDao(app).searchDevice("abcd"));
+        Intent setup = shadowOf(app).getNextStartedActivity();
+        assertEquals(SetupActivity2.class.getName(), setup.getComponent().getClassName());
+    }
+
+    /** J18: an incoming call and an SMS ring the unit (object 8). */
+    @Test
+    public void j18CallsAndMessagesAreForwardedToTheUnit() {
+        paired();
+        openMain();
+        app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE").putExtra("state", TelephonyManager.EXTRA_STATE_RINGING));
+        settle();
+        assertArrayEquals(new byte[]{1, 1}, unit.indication());
+        app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE").putExtra("state", TelephonyManager.EXTRA_STATE_IDLE));
+        settle();
+        assertArrayEquals(new byte[]{1, 0}, unit.indication());
+        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED"));
+        settle();
+        assertArrayEquals(new byte[]{2, 1}, unit.indication());
+    }
+
+    /** J20: after the sync an older firmware is offered an update; installing starts DFU and holds off reconnecting. */
+    @Test
+    public void j20AnOlderFirmwareIsUpdated() {
+        paired();
+        openMain();
+        PopupWindow offer = shadowOf(app).getLatestPopupWindow();
+        assertTrue(offer.isShowing());
+        offer.getContentView().findViewById(R.id.btn_install).performClick();
+        settle();
+        assertTrue(startedServices().contains(DfuService.class.getName()));
+        unit.leave();
+        unit.comeBack();
+        settle();
+        assertFalse(service.isConnected());
+    }
+
     /** The state J3 leaves: the unit's address, serial, frame addresses and its transceiver row. */
     private void paired() {
         prefs.setMACAddress(MAC);
@@ -209,6 +288,14 @@ public class TransceiverJobsTest {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         return main;
+    }
+
+    private List<String> startedServices() {
+        List<String> names = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            names.add(intent.getComponent().getClassName());
+        }
+        return names;
     }
 
     /** Opens the activity the app started last, as the system would. */

@@ -69,11 +69,11 @@ public class FirstActivity extends BaseEditActivity {
             tv_hello.setVisibility(View.VISIBLE);
         }
 
-        // Only checking the box saves agreement and starts the countdown. Unchecking does nothing.
+        // Only the first check saves agreement and starts the countdown. Unchecking does nothing.
         checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+                if (b && thread.getState() == Thread.State.NEW) {
                     SharePreferenceStore.getInstance(FirstActivity.this).setAgreePolicy(true);
                     sleepTime = 1000;
                     thread.start();
