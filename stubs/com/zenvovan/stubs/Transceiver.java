@@ -154,6 +154,13 @@ public class Transceiver {
         }
     }
 
+    /** Cuts a stored record to its first {@code length} bytes, as a damaged log entry reads. */
+    public void cutRecord(int index, int length) {
+        synchronized (records) {
+            records.set(index, Arrays.copyOf(records.get(index), length));
+        }
+    }
+
     /** A transmitter's radio alert arrives: the unit notifies the phone with a live alert (object 11). */
     public void raiseAlert(int txType, int transmitter, int channel, int code) {
         raiseAlert(txType, transmitter, channel, code, 0);

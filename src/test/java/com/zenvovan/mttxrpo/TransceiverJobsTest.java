@@ -20,7 +20,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
 import android.widget.PopupWindow;
 
@@ -28,13 +30,16 @@ import com.zenvovan.bluetooth.BLEService;
 import com.zenvovan.bluetooth.ScanBackgroundService;
 import com.zenvovan.mttxrpo.db.DbAlertDao;
 import com.zenvovan.mttxrpo.db.SharePreferenceStore;
+import com.zenvovan.mttxrpo.dfu.DFUActivity;
 import com.zenvovan.mttxrpo.dfu.DfuService;
 import com.zenvovan.mttxrpo.model.Alert;
 import com.zenvovan.mttxrpo.model.AlertHistory;
+import com.zenvovan.mttxrpo.notification.MyNotificationListenerService;
 import com.zenvovan.mttxrpo.ui.MainActivity;
 import com.zenvovan.mttxrpo.ui.edit.EditAlertActivity;
 import com.zenvovan.mttxrpo.ui.menu.ChangeTransmitterNewActivity;
 import com.zenvovan.mttxrpo.ui.setup.SetupActivity2;
+import com.zenvovan.mttxrpo.ui.setup.TestActivity;
 import com.zenvovan.mttxrpo.ui.setup.WelcomeActivity;
 import com.zenvovan.mttxrpo.util.DefaultUtil;
 import com.zenvovan.stubs.Transceiver;
@@ -252,6 +257,63 @@ public class TransceiverJobsTest {
         app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED"));
         settle();
         assertArrayEquals(new byte[]{2, 1}, unit.indication());
+    }
+
+    /** J19: a chat app's message notification rings the unit as a message. */
+    @Test
+    public void j19AChatMessageIsForwardedToTheUnit() {
+        paired();
+        openMain();
+        MyNotificationListenerService listener = Robolectric.buildService(MyNotificationListenerService.class).create().get();
+        Notification message = new Notification.Builder(app, "chat").setContentText("hello").build();
+        listener.onNotificationPosted(new StatusBarNotification(MyNotificationListenerService.WHATSAPP_PACKAGE,
+                MyNotificationListenerService.WHATSAPP_PACKAGE, 1, "chat", 0, 0, message, Process.myUserHandle(),
+                "group_key_messages", System.currentTimeMillis()));
+        settle();
+        assertArrayEquals(new byte[]{2, 1}, unit.indication());
+    }
+
+    /** The test screen: each button writes its frame; the bind reply, outside setup, stores the addresses swapped. */
+    @Test
+    public void theTestScreensButtonsSendTheirFrames() {
+        paired();
+        openMain();
+        Activity test = Robolectric.buildActivity(TestActivity.class).setup().get();
+        settle();
+        int[][] buttons = {{R.id.btn_TEST, 12}, {R.id.btn_timestamp, 4}, {R.id.btn_getdeviceinfo, 5},
+            {R.id.btn_config, 7}, {R.id.btn_send_notification, 8}, {R.id.btn_bind, 6}};
+        for (int[] button : buttons) {
+            unit.received.clear();
+            test.findViewById(button[0]).performClick();
+            settle();
+            assertEquals(button[1], (int) unit.received.get(0));
+        }
+        assertArrayEquals(new byte[]{1, 1}, unit.indication());
+        assertEquals("00ab1c", prefs.getReceiverAddress());
+        assertEquals("000080", prefs.getSenderAddress());
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // drops what the screens started before
+        }
+        test.findViewById(R.id.btn_OTA).performClick();
+        assertEquals(DFUActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The record loop: a short record is passed over, an empty one ends the loop, and its end offers the firmware. */
+    @Test
+    public void theRecordLoopPassesShortRecordsAndEndsAtAnEmptyOne() {
+        paired();
+        unit.addRecord(2, 0x1234, 2, 0, 3, 1600000000L);
+        unit.addRecord(2, 0x1234, 2, 0, 3, 1600000050L);
+        unit.addRecord(4, 0x5678, 0, 0, 9, 1600000100L);
+        unit.addRecord(4, 0x5678, 0, 0, 9, 1600000200L);
+        unit.cutRecord(1, 3);
+        unit.cutRecord(2, 0);
+        openMain();
+        assertEquals(List.of(4, 7, 5, 10, 10, 10), unit.received);
+        List<AlertHistory> rows = MyApplication.getInstance().getDaoSession().getAlertHistoryDao().loadAll();
+        assertEquals(1, rows.size());
+        assertEquals("1234", rows.get(0).getSerial());
+        assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
     }
 
     /** J20: after the sync an older firmware is offered an update; installing starts DFU and holds off reconnecting. */
