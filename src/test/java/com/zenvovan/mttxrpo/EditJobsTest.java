@@ -5,11 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zenvovan.mttxrpo.TestSupport.open;
+import static com.zenvovan.mttxrpo.TestSupport.store;
+import static com.zenvovan.mttxrpo.TestSupport.waitFor;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -52,7 +53,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The jobs of editing and managing stored alerts (shared/jobs.md §D J11-J15, J17), each from the
@@ -69,10 +69,7 @@ public class EditJobsTest {
         app = RuntimeEnvironment.getApplication();
         prefs = SharePreferenceStore.getInstance(app);
         prefs.setShowDialogType(-1);
-        // the system's side of MainActivity's bindService
-        BLEService service = Robolectric.buildService(BLEService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, BLEService.class), service.onBind(new Intent(app, BLEService.class)));
+        BLEService service = TestSupport.bindService();
         // the room list MainActivity stores on its first start
         new DbRoomDao(app).addRoomList(new DefaultUtil().getRoomList(app));
     }
@@ -278,26 +275,6 @@ public class EditJobsTest {
         assertTrue(((TextView) older.findViewById(R.id.tv_date)).getText().toString().startsWith("03/01"));
     }
 
-    /** Stores an alert with the defaults a new alert of this type gets (BaseActivity.manageAlert). */
-    private Alert store(int tx, String serial, int channel, int order) {
-        DefaultUtil defaults = new DefaultUtil();
-        Alert alert = new Alert();
-        alert.setTx_type(tx);
-        alert.setSerial(serial);
-        alert.setChannel(channel);
-        alert.setOrder(order);
-        if (channel != -1) {
-            alert.setAlertName(defaults.getDefaultEditName(app, alert));
-            alert.setIconId("" + defaults.getDefaultIcon(app, tx, channel));
-            alert.setRoom(defaults.getDefaultRoom(app, tx, channel));
-        }
-        if (tx == 17 && channel == 0) {
-            alert.setAccessory_type(3);
-        }
-        new DbAlertDao(app).insert(alert);
-        return alert;
-    }
-
     private static AlertHistory record(int tx, String serial, int channel, String time) {
         AlertHistory row = new AlertHistory();
         row.setTx_type(tx);
@@ -357,24 +334,5 @@ public class EditJobsTest {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(position);
-    }
-
-    /** Opens the activity the app started last, as the system would. */
-    private <T extends Activity> T open(Class<T> type) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Lets the app's handlers and worker threads run until done holds (for 2.5 s at most). */
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 }

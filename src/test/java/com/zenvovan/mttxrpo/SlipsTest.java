@@ -4,11 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zenvovan.mttxrpo.TestSupport.open;
+import static com.zenvovan.mttxrpo.TestSupport.waitFor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -38,8 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** The slips mended in issue 7: each test fails on the first commit's version of its line. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +50,7 @@ public class SlipsTest {
         TestSupport.resetStatics();
         app = RuntimeEnvironment.getApplication();
         SharePreferenceStore.getInstance(app).setShowDialogType(-1);
-        BLEService service = Robolectric.buildService(BLEService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, BLEService.class), service.onBind(new Intent(app, BLEService.class)));
+        BLEService service = TestSupport.bindService();
     }
 
     /** DefaultUtilBase.getAlertInfo: a door alert (c_door_icon) gets the door tile, door text and door picture. */
@@ -150,23 +147,5 @@ public class SlipsTest {
     /** A one-fragment obj11 frame (unit 000080 to phone 00ab1c) carrying one alert record. */
     private static byte[] alertFrame(String record) {
         return ProtocolUtil.hexStr2bytes("00" + "060024000080" + "00ab1c00" + "0bb000" + record);
-    }
-
-    private <T extends Activity> T open(Class<T> type) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Lets the worker thread that decodes a frame and the handler that shows it run until done holds (2.5 s at most). */
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 }

@@ -1,10 +1,26 @@
 package com.zenvovan.mttxrpo;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 
+import com.zenvovan.bluetooth.BLEService;
+import com.zenvovan.mttxrpo.db.DbAlertDao;
+import com.zenvovan.mttxrpo.model.Alert;
+import com.zenvovan.mttxrpo.util.DefaultUtil;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * Robolectric keeps one class loader for every test of a run, so the app's static state (the
@@ -42,6 +58,55 @@ public final class TestSupport {
             set(name, false);
         }
         set("ui.BaseActivity.recordTotal", 0);
+    }
+
+    /** The system's side of bindService: every bind of BLEService gets this one service. */
+    public static BLEService bindService() {
+        Application app = RuntimeEnvironment.getApplication();
+        BLEService service = Robolectric.buildService(BLEService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, BLEService.class), service.onBind(new Intent(app, BLEService.class)));
+        return service;
+    }
+
+    /** Stores an alert with the defaults a new alert of this type gets (BaseActivity.manageAlert). */
+    public static Alert store(int tx, String serial, int channel, int order) {
+        Application app = RuntimeEnvironment.getApplication();
+        DefaultUtil defaults = new DefaultUtil();
+        Alert alert = new Alert();
+        alert.setTx_type(tx);
+        alert.setSerial(serial);
+        alert.setChannel(channel);
+        alert.setOrder(order);
+        if (channel != -1) {
+            alert.setAlertName(defaults.getDefaultEditName(app, alert));
+            alert.setIconId("" + defaults.getDefaultIcon(app, tx, channel));
+            alert.setRoom(defaults.getDefaultRoom(app, tx, channel));
+        }
+        if (tx == 17 && channel == 0) {
+            alert.setAccessory_type(3);
+        }
+        new DbAlertDao(app).insert(alert);
+        return alert;
+    }
+
+    /** Opens the activity the app started last, as the system would. */
+    public static <T extends Activity> T open(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Lets the app's handlers and worker threads run until done holds (for 2.5 s at most). */
+    public static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     private static void set(String name, Object value) {

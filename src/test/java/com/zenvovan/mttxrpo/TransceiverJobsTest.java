@@ -16,7 +16,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -41,7 +40,6 @@ import com.zenvovan.mttxrpo.ui.menu.ChangeTransmitterNewActivity;
 import com.zenvovan.mttxrpo.ui.setup.SetupActivity2;
 import com.zenvovan.mttxrpo.ui.setup.TestActivity;
 import com.zenvovan.mttxrpo.ui.setup.WelcomeActivity;
-import com.zenvovan.mttxrpo.util.DefaultUtil;
 import com.zenvovan.stubs.Transceiver;
 
 import org.junit.Before;
@@ -85,10 +83,7 @@ public class TransceiverJobsTest {
                 Manifest.permission.RECEIVE_SMS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         unit = new Transceiver(MAC);
-        // the system's side of bindService: every bind gets this one service
-        service = Robolectric.buildService(BLEService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, BLEService.class), service.onBind(new Intent(app, BLEService.class)));
+        service = TestSupport.bindService();
     }
 
     /** J3: Welcome "start pair" -> setup pages -> the unit is found, bound, and Main opens. */
@@ -97,7 +92,8 @@ public class TransceiverJobsTest {
         unit.advertise();
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         welcome.findViewById(R.id.btn_start_pair).performClick();
-        Activity setup = open(SetupActivity2.class);
+        Activity setup = TestSupport.open(SetupActivity2.class);
+        settle();
         for (int page = 0; page < 3; page++) {
             setup.findViewById(R.id.btn_base_next).performClick();
             settle();
@@ -181,15 +177,7 @@ public class TransceiverJobsTest {
     @Test
     public void j7ALiveAlertFromAKnownTransmitterIsShown() {
         paired();
-        Alert door = new Alert();
-        door.setTx_type(2);
-        door.setSerial("1234");
-        door.setChannel(1);
-        DefaultUtil defaults = new DefaultUtil();
-        door.setAlertName(defaults.getDefaultEditName(app, door));
-        door.setIconId("" + defaults.getDefaultIcon(app, 2, 1));
-        door.setRoom(defaults.getDefaultRoom(app, 2, 1));
-        new DbAlertDao(app).insert(door);
+        TestSupport.store(2, "1234", 1, 0);
         openMain();
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         unit.raiseAlert(2, 0x1234, 1, 3);
@@ -339,11 +327,7 @@ public class TransceiverJobsTest {
         prefs.setSenderAddress("00ab1c");
         prefs.setReceiverAddress("000080");
         prefs.setShowDialogType(-1);
-        Alert row = new Alert();
-        row.setTx_type(17);
-        row.setSerial("abcd");
-        row.setChannel(-1);
-        new DbAlertDao(app).insert(row);
+        TestSupport.store(17, "abcd", -1, 0);
     }
 
     private Activity openMain() {
@@ -358,16 +342,6 @@ public class TransceiverJobsTest {
             names.add(intent.getComponent().getClassName());
         }
         return names;
-    }
-
-    /** Opens the activity the app started last, as the system would. */
-    private <T extends Activity> T open(Class<T> type) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        settle();
-        return activity;
     }
 
     /** Lets the app's handlers, timers and worker threads run for a while. */

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -67,10 +66,7 @@ public class NavigationJobsTest {
         TestSupport.resetStatics();
         app = RuntimeEnvironment.getApplication();
         prefs = SharePreferenceStore.getInstance(app);
-        // the system's side of MainActivity's bindService
-        BLEService service = Robolectric.buildService(BLEService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, BLEService.class), service.onBind(new Intent(app, BLEService.class)));
+        BLEService service = TestSupport.bindService();
     }
 
     /** J1: first start, the user ticks the consent box; with no unit stored the welcome screen opens. */
@@ -261,10 +257,7 @@ public class NavigationJobsTest {
 
     /** Opens the activity the app started last, as the system would. */
     private <T extends Activity> T open(Class<T> type) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        T activity = TestSupport.open(type);
         settle();
         return activity;
     }
