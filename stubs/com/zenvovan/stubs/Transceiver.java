@@ -19,7 +19,6 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
@@ -30,9 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -121,15 +118,6 @@ public class Transceiver {
         }
     }
 
-    /** Puts it among the phone's bonded devices, as pairing in the system settings would. */
-    public void bond() {
-        ShadowBluetoothDevice shadow = Shadow.extract(device);
-        shadow.setBondState(BluetoothDevice.BOND_BONDED);
-        Set<BluetoothDevice> bonded = new HashSet<>(adapter.getBondedDevices());
-        bonded.add(device);
-        ((ShadowBluetoothAdapter) Shadow.extract(adapter)).setBondedDevices(bonded);
-    }
-
     /** Goes out of range: the link drops and no new connection succeeds until {@link #comeBack()}. */
     public void leave() {
         inRange = false;
@@ -163,15 +151,11 @@ public class Transceiver {
 
     /** A transmitter's radio alert arrives: the unit notifies the phone with a live alert (object 11). */
     public void raiseAlert(int txType, int transmitter, int channel, int code) {
-        raiseAlert(txType, transmitter, channel, code, 0);
-    }
-
-    public void raiseAlert(int txType, int transmitter, int channel, int code, int batteryFlag) {
         int number;
         synchronized (records) {
             number = records.size();
         }
-        send(11, 1, RADIO, phone, record(number, txType, transmitter, channel, batteryFlag, code, clock()));
+        send(11, 1, RADIO, phone, record(number, txType, transmitter, channel, 0, code, clock()));
     }
 
     /** The unit's clock in Unix seconds, as last set by the phone (object 4). */

@@ -46,8 +46,7 @@ public class IconAdapter extends RecyclerView.Adapter<IconAdapter.ViewHolder> {
         }
 
         holder.iv_select_icon.setOnClickListener((View view) -> {
-            selectPosition = position;
-            notifyDataSetChanged();
+            updatePosition(position);
             if (onIconSelectListener != null) {
                 onIconSelectListener.onIconSelect(position);
             }

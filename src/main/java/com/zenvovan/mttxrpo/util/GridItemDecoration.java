@@ -8,21 +8,18 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvovan.mttxrpo.R;
 
 /**
- * List divider with the API of androidx DividerItemDecoration: one divider after every row, below
- * it in a vertical list and to its right in a horizontal one. marginPx insets a vertical list's
- * dividers on both ends, and setUsingAppMarginLeft(true) starts them where the row's title text
- * starts (item_using_app).
+ * List divider with the API of androidx DividerItemDecoration. Every caller passes a vertical
+ * orientation, so it draws one divider below every row. marginPx insets the dividers on both ends,
+ * and setUsingAppMarginLeft(true) starts them where the row's title text starts (item_using_app).
  */
 public class GridItemDecoration extends RecyclerView.ItemDecoration {
 
     private Drawable mDivider;
-    private int mOrientation;
     private int mMargin;
     private boolean isUsingAppMarginLeft;
     private final Rect mBounds = new Rect();
@@ -35,7 +32,6 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         TypedArray a = context.obtainStyledAttributes(new int[]{android.R.attr.listDivider});
         mDivider = a.getDrawable(0);
         a.recycle();
-        mOrientation = orientation;
         mMargin = marginPx;
     }
 
@@ -49,23 +45,11 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        if (mOrientation == LinearLayoutManager.VERTICAL) {
-            outRect.set(0, 0, 0, mDivider.getIntrinsicHeight());
-        } else {
-            outRect.set(0, 0, mDivider.getIntrinsicWidth(), 0);
-        }
+        outRect.set(0, 0, 0, mDivider.getIntrinsicHeight());
     }
 
     @Override
     public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
-        if (mOrientation == LinearLayoutManager.VERTICAL) {
-            drawVertical(canvas, parent);
-        } else {
-            drawHorizontal(canvas, parent);
-        }
-    }
-
-    private void drawVertical(Canvas canvas, RecyclerView parent) {
         int left = parent.getPaddingLeft() + mMargin;
         int right = parent.getWidth() - parent.getPaddingRight() - mMargin;
         for (int i = 0; i < parent.getChildCount(); i++) {
@@ -82,19 +66,6 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
             int bottom = mBounds.bottom + Math.round(child.getTranslationY());
             int top = bottom - mDivider.getIntrinsicHeight();
             mDivider.setBounds(dividerLeft, top, right, bottom);
-            mDivider.draw(canvas);
-        }
-    }
-
-    private void drawHorizontal(Canvas canvas, RecyclerView parent) {
-        int top = parent.getPaddingTop();
-        int bottom = parent.getHeight() - parent.getPaddingBottom();
-        for (int i = 0; i < parent.getChildCount(); i++) {
-            View child = parent.getChildAt(i);
-            parent.getDecoratedBoundsWithMargins(child, mBounds);
-            int right = mBounds.right + Math.round(child.getTranslationX());
-            int left = right - mDivider.getIntrinsicWidth();
-            mDivider.setBounds(left, top, right, bottom);
             mDivider.draw(canvas);
         }
     }
