@@ -5,11 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zenvovan.mttxrpo.TestSupport.holder;
 import static com.zenvovan.mttxrpo.TestSupport.open;
+import static com.zenvovan.mttxrpo.TestSupport.row;
 import static com.zenvovan.mttxrpo.TestSupport.store;
 import static com.zenvovan.mttxrpo.TestSupport.waitFor;
 
-import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.provider.Settings;
@@ -325,14 +326,4 @@ public class EditJobsTest {
                 + ((TextView) child.findViewById(R.id.tv_select_alert_name)).getText();
     }
 
-    private static View row(Activity activity, int listId, int position) {
-        return holder(activity, listId, position).itemView;
-    }
-
-    private static RecyclerView.ViewHolder holder(Activity activity, int listId, int position) {
-        RecyclerView list = activity.findViewById(listId);
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position);
-    }
 }

@@ -5,18 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static com.zenvovan.mttxrpo.TestSupport.open;
+import static com.zenvovan.mttxrpo.TestSupport.row;
 import static com.zenvovan.mttxrpo.TestSupport.waitFor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvovan.bluetooth.BLEService;
 import com.zenvovan.mttxrpo.db.DbAlertDao;
@@ -66,9 +65,7 @@ public class SlipsTest {
         door.setRoom(app.getString(R.string.room_hallway));
         new DbAlertDao(app).insert(door);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView grid = main.findViewById(R.id.recycleView_alert);
-        shadowOf(Looper.getMainLooper()).idle();
-        ImageView tile = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_main_alert_icon);
+        ImageView tile = row(main, R.id.recycleView_alert, 0).findViewById(R.id.iv_main_alert_icon);
         assertEquals(R.drawable.selector_door, shadowOf(tile.getDrawable()).getCreatedFromResId());
 
         main.onCharacteristicChange(alertFrame("00115678020003e1133e5f"));
@@ -136,9 +133,7 @@ public class SlipsTest {
         baby.setRoom(app.getString(R.string.room_nursery));
         new DbAlertDao(app).insert(baby);
         MyAlertActivity my = Robolectric.buildActivity(MyAlertActivity.class).setup().get();
-        RecyclerView list = my.findViewById(R.id.recycleView_active_alerts);
-        shadowOf(Looper.getMainLooper()).idle();
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_alert).performClick();
+        row(my, R.id.recycleView_active_alerts, 0).findViewById(R.id.item_alert).performClick();
         open(EditAlertActivity.class).findViewById(R.id.layout_edit_alert).performClick();
         open(EditSelectAlertActivity.class).findViewById(R.id.layout_alertNameItem).performClick();
         return open(EditAlertNameActivity.class);

@@ -9,6 +9,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvovan.bluetooth.BLEService;
 import com.zenvovan.mttxrpo.db.DbAlertDao;
@@ -107,6 +110,18 @@ public final class TestSupport {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** The row at position of the list with id listId, scrolled into view. */
+    public static View row(Activity activity, int listId, int position) {
+        return holder(activity, listId, position).itemView;
+    }
+
+    public static RecyclerView.ViewHolder holder(Activity activity, int listId, int position) {
+        RecyclerView list = activity.findViewById(listId);
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position);
     }
 
     private static void set(String name, Object value) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zenvovan.mttxrpo.TestSupport.row;
 
 import android.Manifest;
 import android.app.Activity;
@@ -21,7 +22,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvovan.bluetooth.BLEService;
 import com.zenvovan.mttxrpo.R;
@@ -278,11 +278,6 @@ public class NavigationJobsTest {
         Intent intent = new Intent(app, HelpWebViewActivity.class).putExtra("INTENT_WEBVIEW", page);
         Activity help = Robolectric.buildActivity(HelpWebViewActivity.class, intent).setup().get();
         return shadowOf((WebView) help.findViewById(R.id.webview)).getLastLoadedUrl();
-    }
-
-    private static View row(Activity activity, int list, int position) {
-        RecyclerView recycler = activity.findViewById(list);
-        return recycler.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String title(Activity activity) {
