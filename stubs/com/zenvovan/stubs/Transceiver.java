@@ -149,13 +149,16 @@ public class Transceiver {
         }
     }
 
-    /** A transmitter's radio alert arrives: the unit notifies the phone with a live alert (object 11). */
-    public void raiseAlert(int txType, int transmitter, int channel, int code) {
+    /**
+     * A transmitter's radio alert arrives, with the transmitter's battery flag: the unit notifies
+     * the phone with a live alert (object 11).
+     */
+    public void raiseAlert(int txType, int transmitter, int channel, int batteryFlag, int code) {
         int number;
         synchronized (records) {
             number = records.size();
         }
-        send(11, 1, RADIO, phone, record(number, txType, transmitter, channel, 0, code, clock()));
+        send(11, 1, RADIO, phone, record(number, txType, transmitter, channel, batteryFlag, code, clock()));
     }
 
     /** The unit's clock in Unix seconds, as last set by the phone (object 4). */

@@ -24,6 +24,9 @@ import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
 import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.zenvovan.bluetooth.BLEService;
 import com.zenvovan.bluetooth.ScanBackgroundService;
@@ -40,7 +43,10 @@ import com.zenvovan.mttxrpo.ui.menu.ChangeTransmitterNewActivity;
 import com.zenvovan.mttxrpo.ui.setup.SetupActivity2;
 import com.zenvovan.mttxrpo.ui.setup.TestActivity;
 import com.zenvovan.mttxrpo.ui.setup.WelcomeActivity;
+import com.zenvovan.mttxrpo.util.DefaultUtil;
 import com.zenvovan.stubs.Transceiver;
+
+import no.nordicsemi.android.dfu.DfuBaseService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -180,7 +186,7 @@ public class TransceiverJobsTest {
         TestSupport.store(2, "1234", 1, 0);
         openMain();
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        unit.raiseAlert(2, 0x1234, 1, 3);
+        unit.raiseAlert(2, 0x1234, 1, 0, 3);
         settle();
         assertNotSame(before, ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(1, MyApplication.getInstance().getDaoSession().getAlertHistoryDao().loadAll().size());
@@ -192,7 +198,7 @@ public class TransceiverJobsTest {
     public void j8AnUnknownTransmitterIsAddedFromItsAlert() {
         paired();
         openMain();
-        unit.raiseAlert(2, 0x5678, 1, 3);
+        unit.raiseAlert(2, 0x5678, 1, 0, 3);
         settle();
         AlertDialog found = ShadowAlertDialog.getLatestAlertDialog();
         found.findViewById(R.id.btn_alert_now).performClick();
@@ -201,18 +207,28 @@ public class TransceiverJobsTest {
         assertEquals(EditAlertActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J9: the unit's battery byte marks its rows; its low-battery alert (channel 5) is notified. */
+    /**
+     * J9: the unit's battery byte marks its rows; its low-battery alert (channel 5) is notified; a
+     * smoke alarm's low-battery alert is stored and warns of the alarm's room.
+     */
     @Test
     public void j9TheUnitsLowBatteryIsShown() {
         paired();
         unit.battery = 1;
         openMain();
         assertEquals(1, new DbAlertDao(app).searchDevice("abcd").getBattery());
-        unit.raiseAlert(17, 0xabcd, 5, 29);
+        unit.raiseAlert(17, 0xabcd, 5, 1, 29);
         settle();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals(app.getString(R.string.low_battery), shadowOf(notification).getContentTitle());
+        Alert smoke = TestSupport.store(4, "4321", 0, 1);
+        unit.raiseAlert(4, 0x4321, 0, 1, 29);
+        settle();
+        String room = new DefaultUtil().getMultiLanguageRoomName(app, smoke.getRoom()).toLowerCase();
+        TextView text = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.repeat_alert_description);
+        assertEquals(app.getString(R.string.smoke_battery, room), text.getText().toString());
+        assertEquals(1, new DbAlertDao(app).searchBySerialNumAndChannel("4321", 0).getBattery());
     }
 
     /** J16: "change" drops the link for good, forgets the unit and reopens setup. */
@@ -304,11 +320,22 @@ public class TransceiverJobsTest {
         assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
     }
 
-    /** J20: after the sync an older firmware is offered an update; installing starts DFU and holds off reconnecting. */
+    /**
+     * J20: after the sync an older firmware is offered an update, a newer one none; installing starts
+     * DFU and holds off reconnecting until the update reports an error.
+     */
     @Test
     public void j20AnOlderFirmwareIsUpdated() {
         paired();
+        unit.firmware = "1.0.0";
         openMain();
+        assertNull(shadowOf(app).getLatestPopupWindow());
+        unit.firmware = "0.2.3";
+        unit.leave();
+        settle();
+        settle(); // a reconnect syncs again once the last sync is 4 s old
+        unit.comeBack();
+        settle();
         PopupWindow offer = shadowOf(app).getLatestPopupWindow();
         assertTrue(offer.isShowing());
         offer.getContentView().findViewById(R.id.btn_install).performClick();
@@ -318,6 +345,12 @@ public class TransceiverJobsTest {
         unit.comeBack();
         settle();
         assertFalse(service.isConnected());
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(DfuBaseService.BROADCAST_ERROR)
+                .putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, MAC)
+                .putExtra(DfuBaseService.EXTRA_DATA, DfuBaseService.ERROR_DEVICE_DISCONNECTED)
+                .putExtra(DfuBaseService.EXTRA_ERROR_TYPE, DfuBaseService.ERROR_TYPE_COMMUNICATION_STATE));
+        settle();
+        assertTrue(service.isConnected());
     }
 
     /** The state J3 leaves: the unit's address, serial, frame addresses and its transceiver row. */

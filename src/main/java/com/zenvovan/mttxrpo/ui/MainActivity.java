@@ -864,11 +864,13 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
      * 升级
      */
     private void ota(){
-        // Cancel closes the dialog, clears isOTA_ing, hides loading and reconnects to the device.
+        // Cancel closes the dialog, clears isOTA_ing and the service's OTA mode, hides loading and
+        // reconnects to the device.
         View.OnClickListener cancelListener= view -> {
             otaPopupwindow.cancleUpdateDialog();
             isOTA_ing = false;
             loadingDialog.dismissLoadingDialog();
+            bluetoothService.setOTAing(false);
             connectDevice(MainActivity.this);
         };
 
@@ -1309,18 +1311,15 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
             String[] fileNames = fileName.split("\\.");
             boolean needOTA = false;
 
-            // An update is offered when the file's first, second or third part is larger than the
-            // device's, checked in that order. Example: device 1.2.3, file 1.3.0 gives 3 > 2 on
-            // the second part, so OTA is offered.
-            if(Integer.valueOf(fileNames[0]) > Integer.valueOf(versions[0])) {
-                needOTA = true;
-                LogUtil.i("needOTA11");
-            } else if (Integer.valueOf(fileNames[1]) > Integer.valueOf(versions[1])){
-                needOTA = true;
-                LogUtil.i("needOTA22");
-            } else if (Integer.valueOf(fileNames[2]) > Integer.valueOf(versions[2])){
-                needOTA = true;
-                LogUtil.i("needOTA33");
+            // An update is offered when the file's version is newer: the first part that differs
+            // decides. Example: device 1.2.3, file 1.3.0 first differ on the second part, 3 > 2,
+            // so OTA is offered; device 1.0.0 is newer than file 0.2.4 and gets no offer.
+            for (int i = 0; i < 3; i++) {
+                if (!Integer.valueOf(fileNames[i]).equals(Integer.valueOf(versions[i]))) {
+                    needOTA = Integer.valueOf(fileNames[i]) > Integer.valueOf(versions[i]);
+                    LogUtil.i("needOTA=" + needOTA);
+                    break;
+                }
             }
 
             if(needOTA){
@@ -1463,14 +1462,19 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
         public void onDfuAborted(final String deviceAddress) {
             LogUtil.i( "onDfuAborted");
             otaPopupwindow.cancleUpdateDialog();
+            bluetoothService.setOTAing(false);
+            connectDevice(MainActivity.this);
         }
 
         @Override
         public void onError(final String deviceAddress, final int error, final int errorType, final String message) {
             LogUtil.i( "onError");
-            // On error the DFU process is stopped before the dialog is closed.
+            // On error the DFU process is stopped before the dialog is closed; the service then
+            // leaves OTA mode and the app reconnects, as after an abort.
             DFUUtil.stopDfu(MainActivity.this);
             otaPopupwindow.cancleUpdateDialog();
+            bluetoothService.setOTAing(false);
+            connectDevice(MainActivity.this);
         }
 
         public void onConnectFail() {
