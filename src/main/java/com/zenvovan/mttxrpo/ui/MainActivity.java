@@ -1315,8 +1315,10 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
             // decides. Example: device 1.2.3, file 1.3.0 first differ on the second part, 3 > 2,
             // so OTA is offered; device 1.0.0 is newer than file 0.2.4 and gets no offer.
             for (int i = 0; i < 3; i++) {
-                if (!Integer.valueOf(fileNames[i]).equals(Integer.valueOf(versions[i]))) {
-                    needOTA = Integer.valueOf(fileNames[i]) > Integer.valueOf(versions[i]);
+                int filePart = Integer.valueOf(fileNames[i]);
+                int devicePart = Integer.valueOf(versions[i]);
+                if (filePart != devicePart) {
+                    needOTA = filePart > devicePart;
                     LogUtil.i("needOTA=" + needOTA);
                     break;
                 }
