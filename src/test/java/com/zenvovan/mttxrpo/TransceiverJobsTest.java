@@ -57,6 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -275,6 +276,7 @@ public class TransceiverJobsTest {
                 "group_key_messages", System.currentTimeMillis()));
         settle();
         assertArrayEquals(new byte[]{2, 1}, unit.indication());
+        assertFalse(ShadowLog.getLogs().toString().contains("hello"));
     }
 
     /** The test screen: each button writes its frame; the bind reply, outside setup, stores the addresses swapped. */

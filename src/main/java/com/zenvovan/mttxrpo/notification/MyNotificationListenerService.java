@@ -98,7 +98,7 @@ public class MyNotificationListenerService extends NotificationListenerService {
         // for a null text.
         int smallIcon = extras.getInt("android.icon");
         PendingIntent pendingIntent = sbn.getNotification().contentIntent;
-        LogUtil.i("1.packageName=" + pck + "2.extras--->" + extras.toString() + ",,title--->" + title + ",,content--->" + content);
+        LogUtil.i("1.packageName=" + pck);
 
         sbn.isClearable();
         if (sbn.getTag() == null) {
@@ -114,9 +114,9 @@ public class MyNotificationListenerService extends NotificationListenerService {
 
         // Notification channels exist only from API 26, so the channel id is logged only there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            getLog = ProtocolUtil.getTimeStrNow() + "\n" + "content=" + content + "\nTAG=" + getTAG + "\ngroupKey=" + groupKey + "\ngetNotification=" + getNotification + "\ngetNotification().getChannelId()=" + sbn.getNotification().getChannelId();
+            getLog = ProtocolUtil.getTimeStrNow() + "\nTAG=" + getTAG + "\ngroupKey=" + groupKey + "\ngetNotification=" + getNotification + "\ngetNotification().getChannelId()=" + sbn.getNotification().getChannelId();
         } else {
-            getLog = ProtocolUtil.getTimeStrNow() + "\n" + "content=" + content + "\nTAG=" + getTAG + "\ngroupKey=" + groupKey + "\ngetNotification=" + getNotification;
+            getLog = ProtocolUtil.getTimeStrNow() + "\nTAG=" + getTAG + "\ngroupKey=" + groupKey + "\ngetNotification=" + getNotification;
         }
         LogUtil.e(getLog);
 
@@ -186,7 +186,7 @@ public class MyNotificationListenerService extends NotificationListenerService {
                         }
                     }
                     if (sbn.getNotification().tickerText != null) {
-                        LogUtil.i(" sbn.getNotification().tickerText.toString()=" + sbn.getNotification().tickerText.toString());
+                        LogUtil.i(" sbn.getNotification().tickerText.length()=" + sbn.getNotification().tickerText.length());
                     }
                 }
             } catch (Exception e) {
