@@ -1,5 +1,6 @@
 package com.zenvovan.bluetooth;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -17,7 +18,10 @@ import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+
 import com.zenvovan.bluetooth.util.LogUtil;
+import com.zenvovan.mttxrpo.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,6 +95,12 @@ public class ScanBackgroundService extends Service {
         if (null == intent || null == intent.getAction()) {
             return super.onStartCommand(intent, flags, startId);
         }
+        // The scan's PendingIntent starts this service with startForegroundService, which the
+        // service must answer with startForeground.
+        notifManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        notifManager.createNotificationChannel(new NotificationChannel("scan", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+        startForeground(1, new NotificationCompat.Builder(this, "scan").setSmallIcon(R.drawable.app_logo_white_24dp)
+                .setContentTitle(getString(R.string.app_name)).build());
         int error = intent.getIntExtra(BluetoothLeScanner.EXTRA_ERROR_CODE, -1);
         // The reason why the callback is triggered.
         int callbackType = intent.getIntExtra(BluetoothLeScanner.EXTRA_CALLBACK_TYPE, -1);

@@ -153,6 +153,7 @@ public class TransceiverJobsTest {
         settle();
         assertEquals(bound + 1, shadowOf(app).getBoundServiceConnections().size());
         assertTrue(service.isConnected());
+        assertNotNull(shadowOf(scan.get()).getLastForegroundNotification());
     }
 
     /** J5: on connecting, the phone sets the unit's clock to its own time. */
