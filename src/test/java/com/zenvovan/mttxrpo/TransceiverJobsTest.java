@@ -280,6 +280,23 @@ public class TransceiverJobsTest {
         assertFalse(ShadowLog.getLogs().toString().contains("hello"));
     }
 
+    /** J19: a WeChat message in its message channel rings the unit once. */
+    @Test
+    public void j19AWechatMessageRingsTheUnitOnce() {
+        paired();
+        openMain();
+        unit.received.clear();
+        post(MyNotificationListenerService.WECHAT_PACKAGE, "message_channel_new_id");
+        assertEquals(List.of(8, 8), unit.received); // the message, then the call state cleared
+    }
+
+    private void post(String pck, String channel) {
+        Notification message = new Notification.Builder(app, channel).setContentText("hi").setCategory("msg").build();
+        Robolectric.buildService(MyNotificationListenerService.class).create().get().onNotificationPosted(
+                new StatusBarNotification(pck, pck, 1, null, 0, 0, message, Process.myUserHandle(), "", 0));
+        settle();
+    }
+
     /** The test screen: each button writes its frame; the bind reply, outside setup, stores the addresses swapped. */
     @Test
     public void theTestScreensButtonsSendTheirFrames() {

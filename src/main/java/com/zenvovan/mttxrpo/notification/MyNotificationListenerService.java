@@ -163,7 +163,8 @@ public class MyNotificationListenerService extends NotificationListenerService {
 
                     // Runs on every version, even after the channel checks above. Any text not
                     // announcing a call in progress clears the call state, so one notification can
-                    // both raise a message and remove audio.
+                    // both raise a message and remove audio. The "msg" check skips a message-channel
+                    // notification the channel check above has already taken.
                     if (content != null) {
                         LogUtil.i("content != null");
                         if (content.contains("Voice call in use") || content.contains("Video call in progress")) {
@@ -173,7 +174,8 @@ public class MyNotificationListenerService extends NotificationListenerService {
                             LogUtil.i("isWechatInCall=" + isWechatInCall);
                             removeAudioInfo();
                         }
-                        if (sbn.getNotification().category != null && sbn.getNotification().category.equals("msg")) {
+                        if (sbn.getNotification().category != null && sbn.getNotification().category.equals("msg")
+                                && !(Build.VERSION.SDK_INT > 26 && "message_channel_new_id".equals(sbn.getNotification().getChannelId()))) {
                             // A "msg" notification whose text mentions a voice or video call is
                             // taken as the call ending, not as a new message.
                             if (content.contains("Voice Call") || content.contains("Video Call")) {
