@@ -290,6 +290,15 @@ public class TransceiverJobsTest {
         assertEquals(List.of(8, 8), unit.received); // the message, then the call state cleared
     }
 
+    /** J19: a Hangouts message with no channel id is forwarded too. */
+    @Test
+    public void j19AHangoutsMessageWithoutAChannelIsForwarded() {
+        paired();
+        openMain();
+        post(MyNotificationListenerService.HANGOUT_PACKAGE, null);
+        assertArrayEquals(new byte[]{2, 1}, unit.indication());
+    }
+
     private void post(String pck, String channel) {
         Notification message = new Notification.Builder(app, channel).setContentText("hi").setCategory("msg").build();
         Robolectric.buildService(MyNotificationListenerService.class).create().get().onNotificationPosted(

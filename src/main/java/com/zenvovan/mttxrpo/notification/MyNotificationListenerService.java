@@ -286,7 +286,7 @@ public class MyNotificationListenerService extends NotificationListenerService {
                 if (sbn.getNotification().category != null && sbn.getNotification().category.equalsIgnoreCase("msg")
                         && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     LogUtil.d("bn.getNotification().getChannelId()=" + sbn.getNotification().getChannelId());
-                    if (!sbn.getNotification().getChannelId().contains("default")) {
+                    if (sbn.getNotification().getChannelId() == null || !sbn.getNotification().getChannelId().contains("default")) {
                         LogUtil.d("~~~~~~~~~~~~~~~~~~Hangout MSG〜〜〜〜〜〜〜〜");
                         createMessageInfo();
                     }
