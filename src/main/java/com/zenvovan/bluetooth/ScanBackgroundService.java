@@ -129,6 +129,9 @@ public class ScanBackgroundService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Log.i(TAG, "onDestroy");
+        if (bleService != null) {
+            unbindService(mServiceConnectionScan);
+        }
     }
 
 
