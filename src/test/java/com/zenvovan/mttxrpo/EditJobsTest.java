@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -274,6 +275,20 @@ public class EditJobsTest {
         assertEquals("09:30 Back door", line(rows, 1));
         View older = row(screen, R.id.recycleViewHistory, 1);
         assertTrue(((TextView) older.findViewById(R.id.tv_date)).getText().toString().startsWith("03/01"));
+    }
+
+    /** J17: a reload (the screen back on top) rebinds the days with one divider below each row. */
+    @Test
+    public void j17AReloadKeepsOneDividerPerRow() {
+        new DbHistoryDao(app).insert(record(188, "", 0, "2024-03-02 18:45:00"));
+        ActivityController<MyHistoryActivity> screen = Robolectric.buildActivity(MyHistoryActivity.class).setup();
+        RecyclerView days = screen.get().findViewById(R.id.recycleViewHistory);
+        waitFor(() -> days.getAdapter().getItemCount() == 1);
+        new DbHistoryDao(app).insert(record(199, "", 0, "2024-03-01 08:00:00"));
+        screen.pause().resume();
+        waitFor(() -> days.getAdapter().getItemCount() == 2);
+        RecyclerView rows = row(screen.get(), R.id.recycleViewHistory, 0).findViewById(R.id.recycleViewParent);
+        assertEquals(1, rows.getItemDecorationCount());
     }
 
     private static AlertHistory record(int tx, String serial, int channel, String time) {

@@ -69,7 +69,7 @@ public class MyHistoryAdapter extends RecyclerView.Adapter<MyHistoryAdapter.View
         }
 
         // A recycled row still holds its ChildAdapter. Only the first bind creates the layout
-        // manager and adapter, and later binds reuse them.
+        // manager, adapter and divider, and later binds reuse them.
         ChildAdapter childAdapter = (ChildAdapter) holder.recycleViewParent.getAdapter();
         List<AlertHistory> finalTemp = temp;
         if (null == childAdapter){
@@ -87,7 +87,9 @@ public class MyHistoryAdapter extends RecyclerView.Adapter<MyHistoryAdapter.View
 
         GridItemDecoration mDecor = new GridItemDecoration(mContext, 1);
         mDecor.setDrawable(mContext.getDrawable(R.drawable.divider));
-        holder.recycleViewParent.addItemDecoration(mDecor);
+        if (null == childAdapter) {
+            holder.recycleViewParent.addItemDecoration(mDecor);
+        }
     }
 
     @Override
