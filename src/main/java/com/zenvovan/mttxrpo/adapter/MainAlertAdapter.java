@@ -155,8 +155,7 @@ public class MainAlertAdapter extends RecyclerView.Adapter<MainAlertAdapter.View
                         LogUtil.i("startTime=" + startTime);
                         break;
                     case MotionEvent.ACTION_UP:
-
-                        v.performClick();
+                        // The view's own touch handling performs the click on release.
                         break;
                     case MotionEvent.ACTION_CANCEL:
                         // The end time is taken only on cancel, not on a normal release.
