@@ -197,7 +197,7 @@ public class MyHistoryAdapter extends RecyclerView.Adapter<MyHistoryAdapter.View
     public void updateList(List<List<AlertHistory>> alertList) {
         this.alertRecordList = alertList;
 
-        notifyItemChanged(getItemCount());
+        notifyDataSetChanged();
     }
 
 
