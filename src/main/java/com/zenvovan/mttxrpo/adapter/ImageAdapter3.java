@@ -16,7 +16,7 @@ import com.zenvovan.mttxrpo.R;
  */
 public class ImageAdapter3 extends PagerAdapter {
     private static int[] welcomeImages = new int[]{R.drawable.welcome_first_screen, R.drawable.welcome_second_screen, R.drawable.welcome_third_screen};
-    private static int[] welcomeDescriptions = new int[]{R.string.carousel_first_slide, R.string.carousel_first_slide, R.string.carousel_first_slide};
+    private static int[] welcomeDescriptions = new int[]{R.string.carousel_first_slide, R.string.carousel_second_slide, R.string.carousel_third_slide};
 
     public ImageAdapter3() {
     }

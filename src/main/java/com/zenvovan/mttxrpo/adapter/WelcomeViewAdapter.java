@@ -28,7 +28,7 @@ public class WelcomeViewAdapter extends RecyclerView.Adapter<WelcomeViewAdapter.
      * arrays.
      */
     private static int[] welcomeDescriptions = {
-            R.string.carousel_first_slide, R.string.carousel_first_slide, R.string.carousel_first_slide
+            R.string.carousel_first_slide, R.string.carousel_second_slide, R.string.carousel_third_slide
     };
 
     private LinkedList<View> mViews;
