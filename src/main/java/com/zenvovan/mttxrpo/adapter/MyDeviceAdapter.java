@@ -61,11 +61,13 @@ public class MyDeviceAdapter extends RecyclerView.Adapter<MyDeviceAdapter.ViewHo
         //因为数据库没有为录入对应的room 需要从数据库查询出来
         List<Alert> alerts = dbAlertDao.searchAlertBySerialNum(alert.getSerial());
         // The room comes from the first stored alert with the same serial. When none matches,
-        // tv_device_id is not set here.
+        // tv_device_id is cleared.
         if (alerts.size()>0){
             String room= alerts.get(0).getRoom();
             String multiLanguageRoomName = new DefaultUtil().getMultiLanguageRoomName(mContext,room);
             holder.tv_device_id.setText(multiLanguageRoomName);
+        }else {
+            holder.tv_device_id.setText("");
         }
 
         holder.btn_delete_device.setTag(alert.getSerial());

@@ -144,12 +144,14 @@ public class MyHistoryAdapter extends RecyclerView.Adapter<MyHistoryAdapter.View
                 holder.tv_alert_room.setText(R.string.mobile_phone);
             } else {
                 // Other records are looked up by serial and channel. A stored alert's room always
-                // wins, and its name is used only when non-null.
+                // wins, and its name is used only when non-null (else the name is left empty).
                 Alert tmp = mDbAlertDao.searchBySerialNumAndChannel(alertHistory.getSerial(), alertHistory.getChannel());
 
                 if (null != tmp) {
                     if (null != tmp.getAlertName()){
                         holder.tv_alert_name.setText(tmp.getAlertName());
+                    }else {
+                        holder.tv_alert_name.setText("");
                     }
 
                     holder.tv_alert_room.setText(tmp.getRoom());

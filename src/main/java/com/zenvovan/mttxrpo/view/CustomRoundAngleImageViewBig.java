@@ -50,9 +50,9 @@ public class CustomRoundAngleImageViewBig extends AppCompatImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // Clip only when the view is larger than the corner radius (50 px). Otherwise the corner
-        // curves would overlap, so the image is drawn unclipped.
-        if (width >= roundCorner && height > roundCorner) {
+        // Clip only when the width is at least, and the height more than, twice the corner radius
+        // (2 x 50 px). Otherwise the corner curves would overlap, so the image is drawn unclipped.
+        if (width >= 2 * roundCorner && height > 2 * roundCorner) {
             Path path = new Path();
             path.moveTo(roundCorner, 0);// 左上角矩形偏移量
             path.lineTo(width - roundCorner, 0);// 上边

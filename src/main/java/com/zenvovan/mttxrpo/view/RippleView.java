@@ -13,7 +13,7 @@ public class RippleView extends View {
     private Paint mPaint2;
 
     private RefreshThread refreshThread;
-    private boolean isOndraw;
+    private volatile boolean isOndraw;
     private int mRadius;
     private int mRadius1;
     private int mRadius2;
