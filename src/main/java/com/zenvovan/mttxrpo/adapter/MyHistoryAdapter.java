@@ -69,7 +69,7 @@ public class MyHistoryAdapter extends RecyclerView.Adapter<MyHistoryAdapter.View
         }
 
         // A recycled row still holds its ChildAdapter. Only the first bind creates the layout
-        // manager and adapter, and later binds reuse them.
+        // manager, adapter and divider, and later binds reuse them.
         ChildAdapter childAdapter = (ChildAdapter) holder.recycleViewParent.getAdapter();
         List<AlertHistory> finalTemp = temp;
         if (null == childAdapter){
@@ -87,7 +87,9 @@ public class MyHistoryAdapter extends RecyclerView.Adapter<MyHistoryAdapter.View
 
         GridItemDecoration mDecor = new GridItemDecoration(mContext, 1);
         mDecor.setDrawable(mContext.getDrawable(R.drawable.divider));
-        holder.recycleViewParent.addItemDecoration(mDecor);
+        if (null == childAdapter) {
+            holder.recycleViewParent.addItemDecoration(mDecor);
+        }
     }
 
     @Override
@@ -142,12 +144,14 @@ public class MyHistoryAdapter extends RecyclerView.Adapter<MyHistoryAdapter.View
                 holder.tv_alert_room.setText(R.string.mobile_phone);
             } else {
                 // Other records are looked up by serial and channel. A stored alert's room always
-                // wins, and its name is used only when non-null.
+                // wins, and its name is used only when non-null (else the name is left empty).
                 Alert tmp = mDbAlertDao.searchBySerialNumAndChannel(alertHistory.getSerial(), alertHistory.getChannel());
 
                 if (null != tmp) {
                     if (null != tmp.getAlertName()){
                         holder.tv_alert_name.setText(tmp.getAlertName());
+                    }else {
+                        holder.tv_alert_name.setText("");
                     }
 
                     holder.tv_alert_room.setText(tmp.getRoom());
@@ -195,7 +199,7 @@ public class MyHistoryAdapter extends RecyclerView.Adapter<MyHistoryAdapter.View
     public void updateList(List<List<AlertHistory>> alertList) {
         this.alertRecordList = alertList;
 
-        notifyItemChanged(getItemCount());
+        notifyDataSetChanged();
     }
 
 
