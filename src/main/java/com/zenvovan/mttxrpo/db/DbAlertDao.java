@@ -45,9 +45,9 @@ public class DbAlertDao {
     }
 
     /**
-     * Matches on serial, channel and accessory type together. If several rows match, an error is
-     * logged and only the first is written. If none match, a message is logged and nothing is
-     * written.
+     * Matches on serial, channel and accessory type together, and writes the given alert's values
+     * onto the stored row. If several rows match, an error is logged and only the first is written.
+     * If none match, a message is logged and nothing is written.
      */
     public void updateBySerialAndChannelAccessoryType(Alert alert){
         QueryBuilder<Alert> alertQueryBuilder = alertDao.queryBuilder();
@@ -64,7 +64,8 @@ public class DbAlertDao {
         }
         Alert alert1 = alertList.isEmpty() ? null : alertList.get(0);
         if (alert1 != null){
-            alertDao.update(alert1);
+            alert.setId(alert1.getId());
+            alertDao.update(alert);
         }else {
             LogUtil.i("updateBySerialAndCode=fail");
         }

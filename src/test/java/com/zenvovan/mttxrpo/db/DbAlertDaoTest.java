@@ -82,6 +82,15 @@ public class DbAlertDaoTest {
     }
 
     @Test
+    public void aDetachedAlertsChangeIsPersisted() {
+        Alert tile = insert("abcd", 1, 3, 0);
+        MyApplication.getInstance().getDaoSession().getAlertDao().detachAll();
+        tile.setRoom("Loft");
+        dbAlertDao.updateBySerialAndChannelAccessoryType(tile);
+        assertEquals("Loft", dbAlertDao.searchAll().get(0).getRoom());
+    }
+
+    @Test
     public void deletesBySerialAndChannelBySerialAndAccessoriesOnly() {
         insert("abcd", -1, 0, 0);
         Alert alert = insert("abcd", 1, 3, 1);
