@@ -38,10 +38,11 @@ public class DbHistoryDao {
 
     /**
      * The row is inserted on the calling thread and its id is returned at once. The thread started
-     * here runs separately and does not change what is stored.
+     * here then looks up the alert's name and stores it on the row.
      */
     public long insert(final AlertHistory alertHistory) {
-        
+        // A plain insert, so an existing key is not replaced as it is in insertOrReplace.
+        long id = alertHistoryDao.insert(alertHistory);
         new Thread(new Runnable() {
         
         
@@ -65,29 +66,30 @@ public class DbHistoryDao {
                         LogUtil.e("-----------------------------------------------------------------------------------alert == null");
                         new DefaultUtil();
                         // tx_type is used as an index into DEV_ALERT_EDIT_NAME. A value outside
-                        // the array throws on this thread, not in insert().
-                        alertName= mContext.getResources().getStringArray(R.array.DEV_ALERT_EDIT_NAME)[alertHistory.getTx_type()];
+                        // the array keeps the empty name.
+                        String[] names = mContext.getResources().getStringArray(R.array.DEV_ALERT_EDIT_NAME);
+                        if (alertHistory.getTx_type() < names.length) {
+                            alertName = names[alertHistory.getTx_type()];
+                        }
                     }
                 }
-        
-        
-        
+                alertHistory.setAlertName(alertName);
+                alertHistoryDao.update(alertHistory);
             }
         }).start();
-
-        // A plain insert, so an existing key is not replaced as it is in insertOrReplace.
-        return alertHistoryDao.insert(alertHistory);
+        return id;
     }
 
     /**
-     * unique() throws if more than one history row has this serial. Nothing happens when none
-     * does.
+     * Writes the given entry's values onto the history row with its serial. unique() throws if
+     * more than one history row has this serial. Nothing happens when none does.
      */
     public void update(AlertHistory ps){
         QueryBuilder<AlertHistory> serialNumQueryBuilder = alertHistoryDao.queryBuilder();
         AlertHistory unique = serialNumQueryBuilder.where(AlertHistoryDao.Properties.Serial.eq(ps.getSerial())).build().unique();
         if(unique !=null){
-            alertHistoryDao.update(unique);
+            ps.setId(unique.getId());
+            alertHistoryDao.update(ps);
         }
 
     }

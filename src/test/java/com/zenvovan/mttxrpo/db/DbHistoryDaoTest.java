@@ -3,8 +3,11 @@ package com.zenvovan.mttxrpo.db;
 import static org.junit.Assert.assertEquals;
 
 import com.zenvovan.mttxrpo.MyApplication;
+import com.zenvovan.mttxrpo.R;
+import com.zenvovan.mttxrpo.TestSupport;
 import com.zenvovan.mttxrpo.model.Alert;
 import com.zenvovan.mttxrpo.model.AlertHistory;
+import com.zenvovan.mttxrpo.model.AlertHistoryDao;
 import com.zenvovan.mttxrpo.protocol.ProtocolUtil;
 
 import java.util.List;
@@ -51,6 +54,33 @@ public class DbHistoryDaoTest {
         List<AlertHistory> newestDay = dbHistoryDao.searchByTime(ProtocolUtil.stringToDay(days.get(0).getTime()));
         assertEquals(2, newestDay.size());
         assertEquals("2024-05-02 21:30:00", newestDay.get(0).getTime());
+    }
+
+    @Test
+    public void historyKeepsTheNameOfAnUnknownTransmittersAlert() {
+        AlertHistory smoke = new AlertHistory();
+        smoke.setTx_type(4);
+        smoke.setSerial("ffff");
+        dbHistoryDao.insert(smoke);
+        AlertHistoryDao rows = MyApplication.getInstance().getDaoSession().getAlertHistoryDao();
+        TestSupport.waitFor(() -> {
+            rows.detachAll();
+            return dbHistoryDao.searchById("ffff").getAlertName() != null;
+        });
+        assertEquals(MyApplication.getInstance().getString(R.string.smoke), dbHistoryDao.searchById("ffff").getAlertName());
+    }
+
+    @Test
+    public void aChangedHistoryRowIsPersisted() {
+        AlertHistory row = new AlertHistory();
+        row.setSerial("ffff");
+        dbHistoryDao.insertOrReplace(row);
+        AlertHistory changed = new AlertHistory();
+        changed.setSerial("ffff");
+        changed.setRoom("Loft");
+        dbHistoryDao.update(changed);
+        MyApplication.getInstance().getDaoSession().getAlertHistoryDao().detachAll();
+        assertEquals("Loft", dbHistoryDao.searchById("ffff").getRoom());
     }
 
     @Test
