@@ -49,9 +49,8 @@ public class DbRoomDao {
 
     public boolean searchRoom(String name){
         QueryBuilder<Room> qb = roomDao.queryBuilder();
-        // unique() throws when two rooms share the name, so this returns true only for exactly
-        // one.
-        Room room =  qb.where(RoomDao.Properties.RoomName.eq(name)).build().unique();
+        // Only the first row is read, so two rooms that share the name still count as one.
+        Room room =  qb.where(RoomDao.Properties.RoomName.eq(name)).limit(1).build().unique();
         return !(room == null);
     }
     public List<Room> searchAll() {
@@ -62,8 +61,7 @@ public class DbRoomDao {
      * 添加Room
      */
     public void addRoomList(List<String> strings) {
-        // Each name is inserted with no duplicate check. Adding an existing name makes searchRoom
-        // throw for it.
+        // Each name is inserted with no duplicate check, so an existing name gets a second row.
         for(int i = 0; i<strings.size();i++){
             Room r1 = new Room();
             r1.setRoomName(strings.get(i));

@@ -23,6 +23,8 @@ public class DbRoomDaoTest {
         dbRoomDao.addRoomList(Arrays.asList("Kitchen", "Hallway"));
         assertEquals("Hallway", dbRoomDao.searchAll().get(1).getRoomName());
         assertTrue(dbRoomDao.searchRoom("Kitchen"));
+        dbRoomDao.addRoomList(Arrays.asList("Kitchen"));
+        assertTrue(dbRoomDao.searchRoom("Kitchen"));
 
         dbRoomDao.deleteByName("Kitchen");
         assertFalse(dbRoomDao.searchRoom("Kitchen"));
