@@ -10,6 +10,7 @@ import java.math.BigInteger;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -43,7 +44,7 @@ public class ProtocolUtil {
         LogUtil.e("packageNumber=" + protocolIdentifier);
         //2 分段序号
         int fragemntSequenceNumberInt = Integer.parseInt(binStr.substring(9, 12), 2);
-        commandReceive.setFragemntTotalsNumberInt(fragemntSequenceNumberInt);
+        commandReceive.setFragemntSequenceNumberInt(fragemntSequenceNumberInt);
         //3 分段包数-1
         int fragemntTotalsNumberInt = Integer.parseInt(binStr.substring(6, 9), 2);
         fragemntTotalsNumberInt++;
@@ -121,7 +122,8 @@ public class ProtocolUtil {
             }
             byte[] currentLength = subBytes(origin, 10, origin.length - 10);
             dataHolder[fragemntSequenceNumberInt] = currentLength;
-            if (fragemntSequenceNumberInt + 1 == fragemntTotalsNumberInt) {
+            // Complete once every fragment is in, whatever order the later ones arrive in.
+            if (!Arrays.asList(dataHolder).contains(null)) {
                 setData(commandReceive);
                 dataHolder = null;
                 return commandReceive;
@@ -401,6 +403,7 @@ public class ProtocolUtil {
             calendar.setTime(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
 
         int w = calendar.get(Calendar.DAY_OF_WEEK) - 1;
@@ -539,7 +542,7 @@ public class ProtocolUtil {
 
         init_value = refout ? init_value : (init_value >> (swid - width));
 
-        return ((init_value ^ XORout) & (0xffffffff >> (32 - width)));
+        return ((init_value ^ XORout) & (0xffffffff >>> (32 - width)));
     }
 
     public static byte[] byteMerger(byte[] bt1, byte[] bt2) {

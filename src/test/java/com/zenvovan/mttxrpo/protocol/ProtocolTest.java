@@ -72,6 +72,13 @@ public class ProtocolTest {
         CommandReceive alert = ProtocolUtil.analysis(bytes("6b" + "069024000080" + "00ab1c" + record.substring(12)));
         assertEquals(11, alert.getObjectNumber());
         assertArrayEquals(bytes(record), alert.getData());
+
+        // three fragments, the middle one arriving after the last
+        String head = "6b06%s25" + "000080" + "00ab1c";
+        assertNull(ProtocolUtil.analysis(bytes(String.format(head, "00") + "00" + "0bb000" + record.substring(0, 12))));
+        assertNull(ProtocolUtil.analysis(bytes(String.format(head, "20") + record.substring(16))));
+        alert = ProtocolUtil.analysis(bytes(String.format(head, "10") + record.substring(12, 16)));
+        assertArrayEquals(bytes(record), alert.getData());
     }
 
     @Test
