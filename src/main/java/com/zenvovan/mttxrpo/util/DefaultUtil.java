@@ -3,7 +3,6 @@ package com.zenvovan.mttxrpo.util;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.util.DisplayMetrics;
 
 import com.zenvovan.mttxrpo.R;
 import com.zenvovan.mttxrpo.model.Alert;
@@ -99,13 +98,13 @@ public class DefaultUtil extends DefaultUtilBase{
 		String room = alert.getRoom();
 		boolean isCustom = true;
 		String contentRoom = "";
-		Configuration config = context.getResources().getConfiguration();
-		DisplayMetrics dm = context.getResources().getDisplayMetrics();
+		// A copy, so the probed locales never reach the app's own configuration.
+		Configuration config = new Configuration(context.getResources().getConfiguration());
 		// There is no early exit: every locale is checked, and the last match wins. A room that
 		// matches no locale is treated as custom and returned unchanged.
 		for (int i = 0; i < countryStr.length; i++) {
 			config.locale = new Locale(countryStr[i]);
-			Resources resources = new Resources(context.getAssets(), dm, config);
+			Resources resources = context.createConfigurationContext(config).getResources();
 			String[] rooms = resources.getStringArray(R.array.TRANSLATE_ROOM_NAME);
 			for (int j = 0; j < rooms.length; j++) {
 				if (room.equals(rooms[j])) {
@@ -135,11 +134,11 @@ public class DefaultUtil extends DefaultUtilBase{
 	 * @return String
 	 */
 	public String getMultiLanguageRoomName(Context context, String room) {
-		Configuration config = context.getResources().getConfiguration();
-		DisplayMetrics dm = context.getResources().getDisplayMetrics();
+		// A copy, so the probed locales never reach the app's own configuration.
+		Configuration config = new Configuration(context.getResources().getConfiguration());
 		for (int i = 0; i < countryStr.length; i++) {
 			config.locale = new Locale(countryStr[i]);
-			Resources resources = new Resources(context.getAssets(), dm, config);
+			Resources resources = context.createConfigurationContext(config).getResources();
 			String[] rooms = resources.getStringArray(R.array.TRANSLATE_ROOM_NAME);
 			for (int j = 0; j < rooms.length; j++) {
 				// The first match in countryStr order wins. A name that matches nothing is
@@ -165,11 +164,11 @@ public class DefaultUtil extends DefaultUtilBase{
 		// A null alert gives an empty title.
 		if(alert == null) return "";
 		String alertName = alert.getAlertName();
-		Configuration config = context.getResources().getConfiguration();
-		DisplayMetrics dm = context.getResources().getDisplayMetrics();
+		// A copy, so the probed locales never reach the app's own configuration.
+		Configuration config = new Configuration(context.getResources().getConfiguration());
 		for (int i = 0; i < countryStr.length; i++) {
 			config.locale = new Locale(countryStr[i]);
-			Resources resources = new Resources(context.getAssets(), dm, config);
+			Resources resources = context.createConfigurationContext(config).getResources();
 			String[] rooms = resources.getStringArray(R.array.TRANSLATE_ALERT_NAME);
 			for (int j = 0; j < rooms.length; j++) {
 				if (alertName.equals(rooms[j])) {

@@ -38,6 +38,7 @@ import com.zenvovan.mttxrpo.ui.menu.UsingAppActivity;
 import com.zenvovan.mttxrpo.ui.menu.UsingDetailActivity;
 import com.zenvovan.mttxrpo.ui.setup.FirstActivity;
 import com.zenvovan.mttxrpo.ui.setup.WelcomeActivity;
+import com.zenvovan.mttxrpo.util.DefaultUtil;
 import com.zenvovan.mttxrpo.util.HtmlUtil;
 import com.zenvovan.mttxrpo.util.PopupWindowUtil;
 
@@ -188,6 +189,14 @@ public class NavigationJobsTest {
     public void j21GermanPhonesGetGermanPages() {
         assertEquals("https://vendor.example/en/be1433-help-section/de/troubleshooting/", help(313));
         assertEquals("https://vendor.example/de/legal/datenschutzrichtlinie/", help(314));
+    }
+
+    /** J21: matching a stored room name in the other languages leaves the phone's language as it is. */
+    @Test
+    @Config(qualifiers = "de")
+    public void j21NameLookupsKeepThePhonesLanguage() {
+        new DefaultUtil().getMultiLanguageRoomName(app, app.getString(R.string.room_kitchen));
+        assertEquals("de", app.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 
     /** J22: the guide's app topics open their page; its transceiver topics open the help pages. */
