@@ -146,8 +146,9 @@ public class DefaultUtilBase {
             room = customRoom.toLowerCase();
         }
 
-        notificationTitle = alert.getAlertName();
-        whiteIcon = getIcon(context, alert.getIconId());
+        // A null alert gets an empty title and the icon 0 found above.
+        notificationTitle = alert != null ? alert.getAlertName() : "";
+        whiteIcon = icon;
         iamgeId = R.drawable.notification_expanded_landline;
         // The room goes into the text in lower case, e.g. "Living Room" is formatted as "living
         // room".
