@@ -61,9 +61,8 @@ public class SharePreferenceStore {
 
     /**
      * Only the first call with a non-null context sets up sharedPreferences. Later calls reuse it
-     * and just return a new wrapper. If one of the caught exceptions is thrown, sharedPreferences
-     * stays null and the next call tries again. Until then every accessor below throws a
-     * NullPointerException.
+     * and just return a new wrapper. If one of the caught exceptions is thrown, the file is opened
+     * in the default preferences directory instead.
      */
     public static SharePreferenceStore getInstance(Context context) {
         //通过反射将sharePreference的存储目录改到外部存储目录下
@@ -87,6 +86,9 @@ public class SharePreferenceStore {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
+            }
+            if (sharedPreferences == null) {
+                sharedPreferences = context.getSharedPreferences(PREFS_VISIT, Context.MODE_PRIVATE);
             }
         }
         instance = new SharePreferenceStore();
