@@ -77,10 +77,11 @@ public class DbManager {
         // The session is created once and then reused for every later name or context.
         if (mDaoSession == null) {
             synchronized (DbManager.class) {
-                // 1.获取用于创建数据库的DaoMaster
-                getDaoMaster(context,dbName,password);
-                // 2.创建DaoSession
-                mDaoSession = DaoMaster.newDevSession(context, dbName);
+                if (mDaoSession == null) {
+                    // 1.获取用于创建数据库的DaoMaster
+                    // 2.创建DaoSession on the master's connection, so the file is opened once
+                    mDaoSession = getDaoMaster(context,dbName,password).newSession();
+                }
             }
         }
         return mDaoSession;
