@@ -53,6 +53,10 @@ public class BlurBuilder {
         // forEach writes only into the Allocation. This copy moves the result into the bitmap that
         // is returned.
         tmpOut.copyTo(outputBitmap);
+        tmpIn.destroy();
+        tmpOut.destroy();
+        theIntrinsic.destroy();
+        rs.destroy();
         return outputBitmap;
     }
 

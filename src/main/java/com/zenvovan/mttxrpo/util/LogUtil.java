@@ -18,7 +18,7 @@ public class LogUtil {
 
 	public static void w(String TAG, String str) {
 		if (isLog) {
-			Log.i(TAG, str);
+			Log.w(TAG, str);
 		}
 	}
 

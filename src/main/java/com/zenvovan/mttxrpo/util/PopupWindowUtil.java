@@ -267,12 +267,12 @@ public class PopupWindowUtil {
         mPopupWindow.setBackgroundDrawable(null);
         mPopupWindow.setOutsideTouchable(false);
         mPopupWindow.setFocusable(false);
+        mPopupWindow.setClippingEnabled(false);
 
         // A failure to show is only printed and not rethrown. mPopupWindow then refers to a window
         // that is not showing, which dismissPopupWindow skips.
         try {
             mPopupWindow.showAtLocation(layoutDialog, Gravity.CENTER, 0, 0);
-            mPopupWindow.setClippingEnabled(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -309,13 +309,14 @@ public class PopupWindowUtil {
 
 
     /**
-     * Does nothing when no popup exists or the last one is no longer showing. The field is not
-     * cleared, so the last window stays referenced.
+     * Dismisses the last popup if it is still showing, then clears the field so the window and
+     * its activity are not kept.
      */
     public static void dismissPopupWindow() {
         if (mPopupWindow != null && mPopupWindow.isShowing()) {
             LogUtil.e("dismissPopupWindow.......................");
             mPopupWindow.dismiss();
         }
+        mPopupWindow = null;
     }
 }

@@ -41,6 +41,9 @@ public class RenderScriptGaussianBlur {
 
         //Copy the results to the output
         output.copyTo(bitmap);
+        input.destroy();
+        output.destroy();
+        blurScript.destroy();
 
         return bitmap;
     }
