@@ -9,8 +9,7 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
- * Holds one DAO per table. With IdentityScopeType.Session a row loaded twice is the same object,
- * which DbAlertDao's updates rely on.
+ * Holds one DAO per table. With IdentityScopeType.Session a row loaded twice is the same object.
  */
 public class DaoSession extends AbstractDaoSession {
 
