@@ -274,12 +274,12 @@ public class Transceiver {
                 clockSetAt = System.currentTimeMillis();
                 send(4, command, RADIO, from, ByteBuffer.allocate(4).putInt((int) clock()).array());
                 break;
-            case 5: // device info: [battery, own tx type 17, channel 0, record count, battery]
+            case 5: // device info: [alert code 0 (none), own tx type 17, channel 0, record count, battery]
                 int count;
                 synchronized (records) {
                     count = records.size();
                 }
-                send(5, command, RADIO, from, new byte[]{(byte) battery, 17, 0, (byte) count, (byte) battery});
+                send(5, command, RADIO, from, new byte[]{0, 17, 0, (byte) count, (byte) battery});
                 break;
             case 6: // bind: answer the serial, little-endian, under the header as received
                 send(6, command, from, to, new byte[]{(byte) serial, (byte) (serial >> 8)});

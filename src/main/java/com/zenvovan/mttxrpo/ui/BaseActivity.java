@@ -440,13 +440,13 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
                     recordTotal = data[3];
                     byte batteryLevel = data[4];
                     byte measuredBatteryLevel = data[4];
-                    LogUtil.e("gethistory,recordTotal=" + recordTotal + ",,battery=" + alertCode);
+                    LogUtil.e("gethistory,recordTotal=" + recordTotal + ",,battery=" + batteryLevel);
                     String connectedSerialNum = SharePreferenceStore.getInstance(this).getConnectedSerialNum();
                     LogUtil.e("cannot_________serialNum=" + connectedSerialNum);
                     Alert alert = dbAlertDao.searchDevice(connectedSerialNum);
                     if (alert != null) {
                         LogUtil.e("cannot_________updateBatteryBySerialAndChannel");
-                        dbAlertDao.updateBatteryBySerialAndChannel(connectedSerialNum, alertCode, channel);
+                        dbAlertDao.updateBatteryBySerialAndChannel(connectedSerialNum, batteryLevel, alertCode);
                     } else {
                         LogUtil.e("cannot_________");
                     }
