@@ -207,6 +207,23 @@ public class TransceiverJobsTest {
         assertEquals(EditAlertActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** J8: a switched-off transmitter's alert while the "found" dialog is open; "now" adds the new one. */
+    @Test
+    public void j8TheFoundDialogAddsItsOwnTransmitter() {
+        paired();
+        Alert known = TestSupport.store(2, "1234", 1, 0);
+        known.setIsActive(false);
+        new DbAlertDao(app).updateBySerialAndChannelAccessoryType(known);
+        openMain();
+        unit.raiseAlert(2, 0x5678, 1, 0, 3);
+        settle();
+        AlertDialog found = ShadowAlertDialog.getLatestAlertDialog();
+        unit.raiseAlert(2, 0x1234, 1, 0, 3);
+        settle();
+        found.findViewById(R.id.btn_alert_now).performClick();
+        assertNotNull(new DbAlertDao(app).searchBySerialNumAndChannel("5678", 1));
+    }
+
     /**
      * J9: the unit's battery byte marks its rows; its low-battery alert (channel 5) is notified; a
      * smoke alarm's low-battery alert is stored and warns of the alarm's room.

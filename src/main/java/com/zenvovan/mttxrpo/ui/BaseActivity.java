@@ -186,13 +186,17 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
 
     /**
      * Built during activity construction on the main thread, so every message below runs there.
-     * Messages 88, 99 and 939 read the static alert, which manageAlert assigns before posting
-     * them.
+     * Messages 88, 99 and 939 read the static alert. manageAlert hands its alert in msg.obj, and
+     * it is put in the static here, on the main thread; the repeats MainActivity posts after a
+     * notification press carry none and read the static as it was left.
      */
     public Handler baseHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg != null) {
+                if (msg.obj instanceof Alert) {
+                    alert = (Alert) msg.obj;
+                }
                 if (msg.what == 88) {
                     boolean isOtaSuccess = false;
                     String deviceType = "";
@@ -556,9 +560,9 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
             Alert alertFromDao = dbAlertDao.searchBySerialNumAndChannel(serialNumberStr, channel);
             if (alertFromDao == null) { // 新的
                 LogUtil.i("alertFromDao == null)");
-                // The new Alert is only held in the static field here. It is written to the
+                // The new Alert travels to the handler in the message. It is written to the
                 // database in toEdit, once the user confirms the dialog.
-                alert = new Alert();
+                Alert alert = new Alert();
                 alert.setId(null);
                 alert.setTx_type(tx_type);
                 alert.setAlertCode(alertCode);
@@ -610,6 +614,7 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
                 Message msg = new Message();
                 msg.arg1 = channel;
                 msg.arg2 = alertCode;
+                msg.obj = alert;
                 if (channel == 5) { // local battery alert
                     alert.setIconId("battery_alert");
                     msg.what = 939;
@@ -619,13 +624,14 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
                 baseHandler.sendMessage(msg);
             } else {
                 LogUtil.i("if (alertFromDao ！= null) {");
-                alert = alertFromDao;
+                Alert alert = alertFromDao;
                 if (alert.getChannel() == 0 || alert.getChannel() == 1) {
                     dbAlertDao.updateBatteryBySerialAndChannel(alert.getSerial(), battery, alertCode);
                 }
                 addHistoryToDB(tx_type, channel, alertCode, time, timeResult, serialNumberStr);
                 Message msg = new Message();
                 msg.what = 99;
+                msg.obj = alert;
                 baseHandler.sendMessage(msg);
                 if (onAlertComesListener != null) {
                     onAlertComesListener.onAlertComes();
@@ -718,9 +724,11 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
 
     /**
      * Closes any earlier dialog first. The new dialog is attached to the application's current
-     * activity, which need not be this one.
+     * activity, which need not be this one. Its buttons act on the alert it was raised for, even
+     * when another alert arrives while it is open.
      */
     public void showNewAlertDialog(String title, String content, int iconId) {
+        Alert alert = BaseActivity.alert;
         dismissDialog();
         List accessoryList = defaultUtil.getAccessoryList(this);
         LogUtil.i("accessoryList=" + accessoryList);
