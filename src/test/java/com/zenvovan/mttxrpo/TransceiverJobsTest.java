@@ -117,6 +117,21 @@ public class TransceiverJobsTest {
         assertTrue(main.getBooleanExtra("INTENT_FROM_SETUPACTIVITY", false));
     }
 
+    /** J3 with Done tapped twice: the unit is stored once and Main opens once. */
+    @Test
+    public void j3DoneTappedTwicePairsOnce() {
+        unit.advertise();
+        Robolectric.buildActivity(WelcomeActivity.class).setup().get().findViewById(R.id.btn_start_pair).performClick();
+        Activity setup = TestSupport.open(SetupActivity2.class);
+        for (int tap = 0; tap < 5; tap++) { // Next on three pages, then Done twice
+            setup.findViewById(R.id.btn_base_next).performClick();
+            settle();
+        }
+        assertEquals(1, MyApplication.getInstance().getDaoSession().getAlertDao().loadAll().size());
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
     /** J4: Main connects to the stored unit, shows the link, and reconnects after it drops. */
     @Test
     public void j4MainReconnectsToTheStoredUnit() {

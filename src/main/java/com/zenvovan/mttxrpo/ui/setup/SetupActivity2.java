@@ -129,8 +129,12 @@ public class SetupActivity2 extends BaseEditActivity implements OnConnectStateLi
                     initData();
                     break;
                 // Reached only from manageData after the transmitter data is saved. It sets dialog
-                // type 4, opens MainActivity with the setup flag and closes this screen.
+                // type 4, opens MainActivity with the setup flag and closes this screen; a second
+                // bind reply (Done tapped twice) finds the screen closing and opens nothing.
                 case 8111:
+                    if (isFinishing()) {
+                        break;
+                    }
                     SharePreferenceStore.getInstance(SetupActivity2.this).setShowDialogType(4);
                     Intent intent = new Intent(SetupActivity2.this, MainActivity.class);
                     intent.putExtra("INTENT_FROM_SETUPACTIVITY", true);
@@ -482,9 +486,10 @@ private void initMiddleView() {
      * Runs on a worker thread started in onCharacteristicChange, so only the database and
      * preferences are touched here, and the screen change is handed to setupActivityHandler with
      * 8111. Only a parsed packet with object number 6 and a non-empty data part finishes setup;
-     * all other packets are ignored.
+     * all other packets are ignored. Synchronized, so two replies handled at once look up and
+     * insert the transmitter one after the other.
      */
-    private void manageData(byte[] data2) {
+    private synchronized void manageData(byte[] data2) {
         LogUtil.i("manageData解析："+ProtocolUtil.bytesToHex(data2));
 
         CommandReceive commandReceive = ProtocolUtil.analysis(data2);
@@ -672,8 +677,7 @@ private void initMiddleView() {
     @Override
     public void onCharacteristicChange(final byte[] bytes) {
         LogUtil.i("setup,onCharacteristicChange=");
-        // Each notification is parsed on a new thread, so two packets can be handled at the same
-        // time.
+        // Each notification is parsed on a new thread; manageData takes them one at a time.
         new Thread(new Runnable() {
             @Override
             public void run() {
