@@ -530,7 +530,8 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
 
         // After 2 s, the first-add dialog (762) is queued, 600 ms later, only when phone state,
         // SMS, storage and notification access are all granted. Otherwise nothing is shown.
-        new Handler().postDelayed(new Runnable(){
+        // Posted on mainHandler, so onDestroy drops it with the rest.
+        mainHandler.postDelayed(new Runnable(){
             public void run() {
                 if((!PermissionUtil.hasReadPhoneStatePermission(MainActivity.this))
                     ||(!PermissionUtil.hasSmsPermission(MainActivity.this))
@@ -836,9 +837,9 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
         }
 
         if(mainHandler!=null){
-            // Only a pending OTA offer (55) is removed, so the update dialog cannot open after
-            // destroy.
-            mainHandler.removeMessages(55);
+            // Every pending message and callback is removed (the OTA offer, the permission chain,
+            // the confirm and first-add dialogs), so no popup opens after destroy.
+            mainHandler.removeCallbacksAndMessages(null);
         }
         if(isBindService){
             try

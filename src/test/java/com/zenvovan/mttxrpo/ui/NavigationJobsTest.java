@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
@@ -134,6 +135,15 @@ public class NavigationJobsTest {
         Intent settings = shadowOf(app).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals(Uri.fromParts("package", app.getPackageName(), null), settings.getData());
+    }
+
+    /** J2: Main closed within its first 2 s asks for nothing afterwards. */
+    @Test
+    public void j2MainClosedAtOnceAsksForNothing() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(main.get()).getLastRequestedPermission());
     }
 
     /** J10: "+" (only once connected) -> a device row -> its guide: steps, "add now", close -> main. */
