@@ -12,6 +12,7 @@ import static com.zenvovan.mttxrpo.TestSupport.store;
 import static com.zenvovan.mttxrpo.TestSupport.waitFor;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -99,6 +100,24 @@ public class EditJobsTest {
         assertEquals("Cot", stored.getAlertName());
         assertEquals(2, prefs.getShowDialogType());
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J11: an editor whose alert is no longer stored opens and leaves by Next. */
+    @Test
+    public void j11AnEditorWithoutItsAlertLeavesByNext() {
+        Intent intent = new Intent(app, EditAlertActivity.class).putExtra("INTENT_TX_SERIAL_NUM", "9999");
+        Robolectric.buildActivity(EditAlertActivity.class, intent).setup().get().findViewById(R.id.btn_base_next).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J11: Close on a stored alert's editor leaves its icon as stored. */
+    @Test
+    public void j11CloseKeepsTheStoredIcon() {
+        Alert baby = store(3, "3456", 0, 0);
+        baby.setIconId("c_baby_icon_milk");
+        new DbAlertDao(app).updateBySerialAndChannelAccessoryType(baby);
+        editFromMyAlerts().findViewById(R.id.btn_base_edit_close).performClick();
+        assertEquals("c_baby_icon_milk", stored("3456", 0).getIconId());
     }
 
     /** J11: pick a listed room; add a room of one's own; delete it again: the alert falls back to its default room. */

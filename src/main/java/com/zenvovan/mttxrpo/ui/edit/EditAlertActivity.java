@@ -37,7 +37,7 @@ public class EditAlertActivity extends BaseEditActivity {
     private int accessoryType;
     //取消保存
     private String alertNameHolder;//名字
-    private int iconIdHolder;//ID
+    private String iconIdHolder;//ID
     private String roomHolder;//房间
 
     @Override
@@ -61,9 +61,9 @@ public class EditAlertActivity extends BaseEditActivity {
                 // put these values back if the user cancels.
                 alertNameHolder = alert.getAlertName();
                 roomHolder = alert.getRoom();
-                // Holds the drawable id that getIcon returns, the same kind of value initData
-                // passes to setImageResource, not the stored icon string.
-                iconIdHolder = defaultUtil.getIcon(this, alert.getIconId());
+                // Holds the stored icon string as it is, so a cancel puts back exactly what was
+                // stored.
+                iconIdHolder = alert.getIconId();
                 LogUtil.i("~~~~~~~~~isModify,alert=" + alert.toString());
             } else {
                 LogUtil.i("~~~~~~~~~isModify,alert==null");
@@ -85,7 +85,7 @@ public class EditAlertActivity extends BaseEditActivity {
                 SharePreferenceStore.getInstance(EditAlertActivity.this).setShowDialogType(2);
                 LogUtil.e("~~~~~~~~~~~~~~~`SHOW_DIALOG_EDIT_ALERT");
             } else {
-                LogUtil.i("111111," + alert.toString());
+                LogUtil.i("111111," + alert);
                 // When adding, and only if searchDevice finds nothing for this serial, a second
                 // row is inserted. It copies type, serial and battery, with channel -1. Channel 4
                 // also sets accessory type 7.
@@ -115,7 +115,10 @@ public class EditAlertActivity extends BaseEditActivity {
         setHeaderTitle(getString(R.string.edit_alert_and_room));
         initHeaderLeftBtnImage(R.drawable.ic_close, headerLeftLis);
         initHeaderRightButton(R.string.next, headerRightLis, getColor(R.color.color_red));
-        initInstallListener(EditAlertActivity.this, alert.getTx_type());
+        // With no stored row (none matches the extras) there is no type to guide the install by.
+        if (null != alert) {
+            initInstallListener(EditAlertActivity.this, alert.getTx_type());
+        }
     }
 
     @Override//返回键处理
@@ -139,7 +142,7 @@ public class EditAlertActivity extends BaseEditActivity {
                 } else {
                     LogUtil.i("Room被删了 ");
                 }
-                alert.setIconId((iconIdHolder + "").replace("R.drawable.", ""));
+                alert.setIconId(iconIdHolder);
                 LogUtil.i("alertNameHolder=" + alertNameHolder + ",,roomHolder=" + roomHolder + ",,iconIdHolder=" + iconIdHolder);
                 mDbAlertDao.updateBySerialAndChannelAccessoryType(alert);
             }
@@ -229,6 +232,9 @@ public class EditAlertActivity extends BaseEditActivity {
         // room as free text of type DEVICE. Otherwise tx_type 2 (except channel 2), tx_type 13 or
         // accessory 1 uses FRONT_DOOR. Anything else picks from EditRoomActivity.
         layout_edit_room.setOnClickListener(v -> {
+            if (null == alert) {
+                return;
+            }
             if ((alert.getTx_type() == 17 || alert.getTx_type() == 1) && alert.getAccessory_type() != 4 && alert.getAccessory_type() != 2 && alert.getAccessory_type() != 1) {
                 //跳到修改名字，通过判断，看是门窗还是配件
                 Intent intent = new Intent(EditAlertActivity.this, EditAlertNameActivity.class);
