@@ -117,8 +117,9 @@ public class EditRoomActivity extends BaseEditActivity implements OnRoomSelectLi
                     record.setRoom(defaultRoom);
                     mDbAlertDao.updateBySerialAndChannelAccessoryType(record);
                 }else {
-                    // Keeps the selection on the room the alert had when this screen opened.
-                    roomPosition = getRoomIndex(roomName, roomList);
+                    // Keeps the selection on the alert's current room, the default one if its own
+                    // room was deleted before.
+                    roomPosition = getRoomIndex(record.getRoom(), roomList);
                 }
                 adapter.updateRoomlist(roomList, roomPosition);
                 recycleViewRoom.closeMenu();
