@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -308,6 +309,22 @@ public class EditJobsTest {
         assertEquals("09:30 Back door", line(rows, 1));
         View older = row(screen, R.id.recycleViewHistory, 1);
         assertTrue(((TextView) older.findViewById(R.id.tv_date)).getText().toString().startsWith("03/01"));
+    }
+
+    /** J17: a reload (on resume) builds the days apart; the shown list is left alone until it is handed them. */
+    @Test
+    public void j17AReloadLeavesTheShownListAlone() throws InterruptedException {
+        DbHistoryDao history = new DbHistoryDao(app);
+        history.insert(record(2, "1234", 1, "2024-03-01 08:00:00"));
+        ActivityController<MyHistoryActivity> screen = Robolectric.buildActivity(MyHistoryActivity.class).setup();
+        RecyclerView days = screen.get().findViewById(R.id.recycleViewHistory);
+        waitFor(() -> days.getAdapter().getItemCount() == 1);
+        history.insert(record(2, "1234", 1, "2024-03-02 08:00:00"));
+        screen.pause().resume();
+        Thread.sleep(500); // the reload runs; the main thread has not taken its result yet
+        assertEquals(1, days.getAdapter().getItemCount());
+        waitFor(() -> days.getAdapter().getItemCount() == 2);
+        assertEquals(2, days.getAdapter().getItemCount());
     }
 
     private static AlertHistory record(int tx, String serial, int channel, String time) {

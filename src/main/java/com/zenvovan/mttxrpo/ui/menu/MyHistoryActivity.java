@@ -27,7 +27,7 @@ import java.util.List;
 public class MyHistoryActivity extends BaseBackgroundActivity {
     private RecyclerView recycleViewHistory;
     private DbHistoryDao dbHistoryDao;
-    private List<List<AlertHistory>> listAlertRecordBig = new ArrayList<>();
+    private volatile List<List<AlertHistory>> listAlertRecordBig = new ArrayList<>();
     private MyHistoryAdapter adapt;
     private final int UPDATE_RECYCLEVIEW = 11;
     private MyTask myTask;
@@ -80,11 +80,12 @@ public class MyHistoryActivity extends BaseBackgroundActivity {
     }
 
     /**
-     * Rebuilds the outer list with one group per date returned by getHistoryGroup, each filled
-     * with that day's records. Runs on the MyTask background thread.
+     * Builds a new outer list with one group per date returned by getHistoryGroup, each filled
+     * with that day's records, and puts it in place once it is whole. Runs on the MyTask
+     * background thread, so the list the adapter holds is never changed under it.
      */
     public void initData() {
-        listAlertRecordBig.clear();
+        List<List<AlertHistory>> listAlertRecordBig = new ArrayList<>();
         List<AlertHistory> groupList = dbHistoryDao.getHistoryGroup();          //get the date of each record, if it's in a group(date), filter it
         for (int i = 0; i < groupList.size(); i++) {
             AlertHistory alertHistory = groupList.get(i);
@@ -94,6 +95,7 @@ public class MyHistoryActivity extends BaseBackgroundActivity {
             List<AlertHistory> listAlertRecordSmall = dbHistoryDao.searchByTime(date);
             listAlertRecordBig.add(listAlertRecordSmall);
         }
+        this.listAlertRecordBig = listAlertRecordBig;
     }
 
     @Override
