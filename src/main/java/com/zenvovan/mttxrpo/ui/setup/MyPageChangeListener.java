@@ -43,6 +43,11 @@ class MyPageChangeListener implements ViewPager.OnPageChangeListener {
         // be built on the main thread.
         mHandler = new Handler() {
             public void handleMessage(Message message) {
+                // Once the hosting screen is gone the pager has left its window: no advance, so
+                // no SETTLING posts the next one and the loop ends.
+                if (!mViewPager.isAttachedToWindow()) {
+                    return;
+                }
                 int page = mViewPager.getCurrentItem();
                 // With 3 screens, pages run 0..4; page 4 advances to 0.
                 page = (page + 1) % (welcomes.length + 2);
