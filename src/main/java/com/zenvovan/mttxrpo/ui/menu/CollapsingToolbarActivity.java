@@ -31,7 +31,8 @@ public class CollapsingToolbarActivity extends AppCompatActivity implements AppB
         layout_header_black = (LinearLayout) headerView.findViewById(R.id.layout_header_black);
         appbarLayout.addOnOffsetChangedListener(this);
         scrollUtilForMain = new ScrollUtilForMain();
-        toolbar.setVisibility(View.GONE);
+        // The toolbar stays shown: it holds the black header that fades in as the bar collapses.
+        toolbar.setVisibility(View.VISIBLE);
         // The black header starts hidden, matching the fully expanded bar.
         ScrollUtilForMain.startAlphaAnimation(layout_header_black, 0, View.INVISIBLE);
     }
