@@ -592,7 +592,7 @@ private void initMiddleView() {
     private void back(){
         LogUtil.i("index="+index);
         LogUtil.i("PAGE_TEST="+PAGE_TEST);
-        if(index > 0){
+        if(index > 0 && index != PAGE_TEST){
             index--;
             initData();
         }
