@@ -484,6 +484,7 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
                 setIconConnectedStatus();
             } else if(bluetoothService != null){
                 LogUtil.e("oncreate=disconnectdisconnectdisconnectdisconnectbluetoothService != null");
+                setIconDisConnectedStatus();
 
             }else{
                 LogUtil.e("oncreate=disconnectdisconnectdisconnectdisconnectService == null");
@@ -696,6 +697,11 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
                 }
             }
         });
+        // The helper and scroll listener of an earlier resume are detached first, so they do not
+        // pile up.
+        if(mItemTouchHelper!=null){
+            mItemTouchHelper.attachToRecyclerView(null);
+        }
         mItemTouchHelper = new ItemTouchHelper(myItemTouchHelperCallBack);
         mItemTouchHelper.attachToRecyclerView(recycleView_alert);
 
@@ -716,6 +722,7 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
             }
         });
 
+        recycleView_alert.clearOnScrollListeners();
         recycleView_alert.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
