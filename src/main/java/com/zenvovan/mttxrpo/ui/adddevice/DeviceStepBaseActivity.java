@@ -278,6 +278,8 @@ public class DeviceStepBaseActivity extends BaseEditActivity {
             isAddDeviceFinalStep(true);
         }else{
             isAddDeviceFinalStep(false);
+            // Off the final add step, its pending "not working" button no longer applies.
+            clearHandler();
         }
         String deviceName = deviceModel.getDeviceName(this);
         // Wired doorbell and landline phone use an alternate display name.
