@@ -12,6 +12,7 @@ import static com.zenvovan.mttxrpo.TestSupport.store;
 import static com.zenvovan.mttxrpo.TestSupport.waitFor;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -102,6 +103,24 @@ public class EditJobsTest {
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** J11: an editor whose alert is no longer stored opens and leaves by Next. */
+    @Test
+    public void j11AnEditorWithoutItsAlertLeavesByNext() {
+        Intent intent = new Intent(app, EditAlertActivity.class).putExtra("INTENT_TX_SERIAL_NUM", "9999");
+        Robolectric.buildActivity(EditAlertActivity.class, intent).setup().get().findViewById(R.id.btn_base_next).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J11: Close on a stored alert's editor leaves its icon as stored. */
+    @Test
+    public void j11CloseKeepsTheStoredIcon() {
+        Alert baby = store(3, "3456", 0, 0);
+        baby.setIconId("c_baby_icon_milk");
+        new DbAlertDao(app).updateBySerialAndChannelAccessoryType(baby);
+        editFromMyAlerts().findViewById(R.id.btn_base_edit_close).performClick();
+        assertEquals("c_baby_icon_milk", stored("3456", 0).getIconId());
+    }
+
     /** J11: pick a listed room; add a room of one's own; delete it again: the alert falls back to its default room. */
     @Test
     public void j11RoomIsPickedAddedAndDeleted() {
@@ -129,6 +148,21 @@ public class EditJobsTest {
         row(rooms, R.id.recycleViewRoom, loft).findViewById(R.id.tv_delete_room).performClick();
         assertFalse(new DbRoomDao(app).searchRoom("Loft"));
         assertEquals(app.getString(R.string.room_nursery), stored("3456", 0).getRoom());
+    }
+
+    /** J11: with the alert's own room deleted, deleting another room keeps its default room marked. */
+    @Test
+    public void j11DeletingAnotherRoomKeepsTheDefaultMarked() {
+        new DbRoomDao(app).addRoomList(List.of("Loft"));
+        Alert baby = store(3, "3456", 0, 0);
+        baby.setRoom("Loft");
+        new DbAlertDao(app).updateBySerialAndChannelAccessoryType(baby);
+        editFromMyAlerts().findViewById(R.id.layout_edit_room).performClick();
+        EditRoomActivity rooms = open(EditRoomActivity.class);
+        row(rooms, R.id.recycleViewRoom, 19).findViewById(R.id.tv_delete_room).performClick(); // Loft
+        row(rooms, R.id.recycleViewRoom, 0).findViewById(R.id.tv_delete_room).performClick(); // Attic
+        View nursery = row(rooms, R.id.recycleViewRoom, 14);
+        assertEquals(View.VISIBLE, nursery.findViewById(R.id.imageView_room).getVisibility());
     }
 
     /** J12: a tap on a main grid tile mutes the alert, a second tap unmutes it. */
@@ -277,15 +311,21 @@ public class EditJobsTest {
         assertTrue(((TextView) older.findViewById(R.id.tv_date)).getText().toString().startsWith("03/01"));
     }
 
-    /** J17: a reload (the screen back on top) rebinds the days with one divider below each row. */
+    /**
+     * J17: a reload (on resume) builds the days apart and hands them over whole; the days are
+     * rebound with one divider below each row.
+     */
     @Test
-    public void j17AReloadKeepsOneDividerPerRow() {
-        new DbHistoryDao(app).insert(record(188, "", 0, "2024-03-02 18:45:00"));
+    public void j17AReloadLeavesTheShownListAloneAndKeepsOneDividerPerRow() throws InterruptedException {
+        DbHistoryDao history = new DbHistoryDao(app);
+        history.insert(record(188, "", 0, "2024-03-02 18:45:00"));
         ActivityController<MyHistoryActivity> screen = Robolectric.buildActivity(MyHistoryActivity.class).setup();
         RecyclerView days = screen.get().findViewById(R.id.recycleViewHistory);
         waitFor(() -> days.getAdapter().getItemCount() == 1);
-        new DbHistoryDao(app).insert(record(199, "", 0, "2024-03-01 08:00:00"));
+        history.insert(record(199, "", 0, "2024-03-01 08:00:00"));
         screen.pause().resume();
+        Thread.sleep(500); // the reload runs; the main thread has not taken its result yet
+        assertEquals(1, days.getAdapter().getItemCount());
         waitFor(() -> days.getAdapter().getItemCount() == 2);
         RecyclerView rows = row(screen.get(), R.id.recycleViewHistory, 0).findViewById(R.id.recycleViewParent);
         assertEquals(1, rows.getItemDecorationCount());

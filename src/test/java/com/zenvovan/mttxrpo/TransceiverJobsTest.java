@@ -118,6 +118,21 @@ public class TransceiverJobsTest {
         assertTrue(main.getBooleanExtra("INTENT_FROM_SETUPACTIVITY", false));
     }
 
+    /** J3 with Done tapped twice: the unit is stored once and Main opens once. */
+    @Test
+    public void j3DoneTappedTwicePairsOnce() {
+        unit.advertise();
+        Robolectric.buildActivity(WelcomeActivity.class).setup().get().findViewById(R.id.btn_start_pair).performClick();
+        Activity setup = TestSupport.open(SetupActivity2.class);
+        for (int tap = 0; tap < 5; tap++) { // Next on three pages, then Done twice
+            setup.findViewById(R.id.btn_base_next).performClick();
+            settle();
+        }
+        assertEquals(1, MyApplication.getInstance().getDaoSession().getAlertDao().loadAll().size());
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
     /** J4: Main connects to the stored unit, shows the link, and reconnects after it drops. */
     @Test
     public void j4MainReconnectsToTheStoredUnit() {
@@ -207,6 +222,23 @@ public class TransceiverJobsTest {
         settle();
         assertNotNull(new DbAlertDao(app).searchBySerialNumAndChannel("5678", 1));
         assertEquals(EditAlertActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J8: a switched-off transmitter's alert while the "found" dialog is open; "now" adds the new one. */
+    @Test
+    public void j8TheFoundDialogAddsItsOwnTransmitter() {
+        paired();
+        Alert known = TestSupport.store(2, "1234", 1, 0);
+        known.setIsActive(false);
+        new DbAlertDao(app).updateBySerialAndChannelAccessoryType(known);
+        openMain();
+        unit.raiseAlert(2, 0x5678, 1, 0, 3);
+        settle();
+        AlertDialog found = ShadowAlertDialog.getLatestAlertDialog();
+        unit.raiseAlert(2, 0x1234, 1, 0, 3);
+        settle();
+        found.findViewById(R.id.btn_alert_now).performClick();
+        assertNotNull(new DbAlertDao(app).searchBySerialNumAndChannel("5678", 1));
     }
 
     /**

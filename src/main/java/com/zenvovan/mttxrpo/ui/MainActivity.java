@@ -484,6 +484,7 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
                 setIconConnectedStatus();
             } else if(bluetoothService != null){
                 LogUtil.e("oncreate=disconnectdisconnectdisconnectdisconnectbluetoothService != null");
+                setIconDisConnectedStatus();
 
             }else{
                 LogUtil.e("oncreate=disconnectdisconnectdisconnectdisconnectService == null");
@@ -530,7 +531,8 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
 
         // After 2 s, the first-add dialog (762) is queued, 600 ms later, only when phone state,
         // SMS, storage and notification access are all granted. Otherwise nothing is shown.
-        new Handler().postDelayed(new Runnable(){
+        // Posted on mainHandler, so onDestroy drops it with the rest.
+        mainHandler.postDelayed(new Runnable(){
             public void run() {
                 if((!PermissionUtil.hasReadPhoneStatePermission(MainActivity.this))
                     ||(!PermissionUtil.hasSmsPermission(MainActivity.this))
@@ -695,6 +697,11 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
                 }
             }
         });
+        // The helper and scroll listener of an earlier resume are detached first, so they do not
+        // pile up.
+        if(mItemTouchHelper!=null){
+            mItemTouchHelper.attachToRecyclerView(null);
+        }
         mItemTouchHelper = new ItemTouchHelper(myItemTouchHelperCallBack);
         mItemTouchHelper.attachToRecyclerView(recycleView_alert);
 
@@ -715,6 +722,7 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
             }
         });
 
+        recycleView_alert.clearOnScrollListeners();
         recycleView_alert.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -836,9 +844,9 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
         }
 
         if(mainHandler!=null){
-            // Only a pending OTA offer (55) is removed, so the update dialog cannot open after
-            // destroy.
-            mainHandler.removeMessages(55);
+            // Every pending message and callback is removed (the OTA offer, the permission chain,
+            // the confirm and first-add dialogs), so no popup opens after destroy.
+            mainHandler.removeCallbacksAndMessages(null);
         }
         if(isBindService){
             try
