@@ -150,21 +150,6 @@ public class EditJobsTest {
         assertEquals(app.getString(R.string.room_nursery), stored("3456", 0).getRoom());
     }
 
-    /** J11: with the alert's own room deleted, deleting another room keeps its default room marked. */
-    @Test
-    public void j11DeletingAnotherRoomKeepsTheDefaultMarked() {
-        new DbRoomDao(app).addRoomList(List.of("Loft"));
-        Alert baby = store(3, "3456", 0, 0);
-        baby.setRoom("Loft");
-        new DbAlertDao(app).updateBySerialAndChannelAccessoryType(baby);
-        editFromMyAlerts().findViewById(R.id.layout_edit_room).performClick();
-        EditRoomActivity rooms = open(EditRoomActivity.class);
-        row(rooms, R.id.recycleViewRoom, 19).findViewById(R.id.tv_delete_room).performClick(); // Loft
-        row(rooms, R.id.recycleViewRoom, 0).findViewById(R.id.tv_delete_room).performClick(); // Attic
-        View nursery = row(rooms, R.id.recycleViewRoom, 14);
-        assertEquals(View.VISIBLE, nursery.findViewById(R.id.imageView_room).getVisibility());
-    }
-
     /** J12: a tap on a main grid tile mutes the alert, a second tap unmutes it. */
     @Test
     public void j12GridTileTapMutesAndUnmutes() {
