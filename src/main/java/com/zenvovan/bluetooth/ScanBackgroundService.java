@@ -78,6 +78,9 @@ public class ScanBackgroundService extends Service {
         Log.i(TAG, "onCreate");
         BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
         bluetoothAdapter = bluetoothManager.getAdapter();
+        // The channel of the notification that startForeground shows for a scan's start.
+        notifManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        notifManager.createNotificationChannel(new NotificationChannel("scan", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
         // PendingIntent scans and getForegroundService need API 26. getBluetoothLeScanner()
         // returns null while Bluetooth is off, so no scan starts in either case.
         if (BluetoothAdapter.getDefaultAdapter().isEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -97,8 +100,6 @@ public class ScanBackgroundService extends Service {
         }
         // The scan's PendingIntent starts this service with startForegroundService, which the
         // service must answer with startForeground.
-        notifManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notifManager.createNotificationChannel(new NotificationChannel("scan", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
         startForeground(1, new NotificationCompat.Builder(this, "scan").setSmallIcon(R.drawable.app_logo_white_24dp)
                 .setContentTitle(getString(R.string.app_name)).build());
         int error = intent.getIntExtra(BluetoothLeScanner.EXTRA_ERROR_CODE, -1);
