@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.zenvovan.mttxrpo.R;
 
@@ -34,8 +33,8 @@ public class ImageAdapter3 extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         int realPosition = position % welcomeImages.length;
         View itemView = LayoutInflater.from(container.getContext()).inflate(R.layout.welcome_view_pager_item, container, false);
-        ImageView imageView = (ImageView) itemView.findViewById(R.id.welcome_image);
-        TextView textView = (TextView) itemView.findViewById(R.id.welcome_description);
+        ImageView imageView = itemView.findViewById(R.id.welcome_image);
+        TextView textView = itemView.findViewById(R.id.welcome_description);
         // Each page shows the entry preceding its own position, wrapping around
         int previousPosition = (realPosition - 1 + welcomeImages.length) % welcomeImages.length;
 
@@ -44,7 +43,7 @@ public class ImageAdapter3 extends PagerAdapter {
         imageView.setImageResource(welcomeImages[previousPosition]);
         textView.setText(container.getResources().getString(welcomeDescriptions[previousPosition]));
 
-        ((ViewPager) container).addView(itemView);
+        container.addView(itemView);
         return itemView;
     }
 

@@ -48,7 +48,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.ViewHolder
         holder.tv_notice_mark.setText(remarkList.get(position));
 
         //跳转页面，携带项目名称数据和标题名称
-        holder.layout_notice_item.setOnClickListener((View.OnClickListener) (View view) ->
+        holder.layout_notice_item.setOnClickListener((View view) ->
         {
             Intent intent = new Intent(mContext, NoticeDetailActivity.class);
             // The detail screen receives the row index and title under these keys.

@@ -55,7 +55,7 @@ public class UsingAppAdapter extends RecyclerView.Adapter<UsingAppAdapter.ViewHo
         // The picture list holds drawable resource ids, not image data.
         holder.iv_using_image.setImageResource(getUsingAppPicList.get(position));
         //跳转页面，携带项目名称数据和标题名称
-        holder.layout_using_app_item.setOnClickListener((View.OnClickListener) (View view) -> {
+        holder.layout_using_app_item.setOnClickListener((View view) -> {
             // Outside the accessory flow the detail screen receives only the row index.
             if (!isAccessory){
                 Intent intent = new Intent(mContext, UsingDetailActivity.class);
