@@ -15,6 +15,7 @@ import com.zenvovan.mttxrpo.R;
 import com.zenvovan.mttxrpo.db.DbAlertDao;
 import com.zenvovan.mttxrpo.listener.OnMainAlertSelectListener;
 import com.zenvovan.mttxrpo.model.Alert;
+import com.zenvovan.mttxrpo.util.Constants;
 import com.zenvovan.mttxrpo.util.DefaultUtil;
 import com.zenvovan.mttxrpo.util.LogUtil;
 import com.zenvovan.mttxrpo.util.OnItemDragListener;
@@ -182,9 +183,9 @@ public class MainAlertAdapter extends RecyclerView.Adapter<MainAlertAdapter.View
 
 
         // Transmitter types 4, 5 and 6 cannot be muted
-        if (alert.getTx_type() == 4 ||
-                alert.getTx_type() == 5 ||
-                alert.getTx_type() == 6) {
+        if (alert.getTx_type() == Constants.TX_TYPE.DEV_TYPE_SMOKE_ALARM ||
+                alert.getTx_type() == Constants.TX_TYPE.DEV_TYPE_VMA ||
+                alert.getTx_type() == Constants.TX_TYPE.DEV_TYPE_GAS_ALARM) {
             showNoteDialog();
         } else {
             // Flip the flag and store it. Then rebind all rows so the new state shows.

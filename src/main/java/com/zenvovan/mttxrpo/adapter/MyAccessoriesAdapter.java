@@ -14,6 +14,7 @@ import com.zenvovan.mttxrpo.R;
 import com.zenvovan.mttxrpo.db.DbAlertDao;
 import com.zenvovan.mttxrpo.db.SharePreferenceStore;
 import com.zenvovan.mttxrpo.model.Alert;
+import com.zenvovan.mttxrpo.util.Constants;
 import com.zenvovan.mttxrpo.util.DefaultUtil;
 import com.zenvovan.mttxrpo.util.LogUtil;
 
@@ -86,7 +87,7 @@ public class MyAccessoriesAdapter extends RecyclerView.Adapter<MyAccessoriesAdap
         // A type 17 entry shows as this phone's transceiver only when its serial equals the stored
         // connected serial. Any other type 17 entry reads as connected elsewhere. getSerial() must
         // not be null here.
-        if (alert.getTx_type() == 17) {
+        if (alert.getTx_type() == Constants.TX_TYPE.DEV_TYPE_MTTX) {
             LogUtil.e("alert.getSerial()=" + alert.getSerial());
             LogUtil.e("SharePreferenceStore.getInstance(mContext).getSerialNum()=" + SharePreferenceStore.getInstance(mContext).getSerialNum());
             if (alert.getSerial().equals(SharePreferenceStore.getInstance(mContext).getConnectedSerialNum())) {

@@ -16,6 +16,7 @@ import com.zenvovan.mttxrpo.R;
 import com.zenvovan.mttxrpo.db.DbAlertDao;
 import com.zenvovan.mttxrpo.model.Alert;
 import com.zenvovan.mttxrpo.ui.edit.EditAlertActivity;
+import com.zenvovan.mttxrpo.util.Constants;
 import com.zenvovan.mttxrpo.util.DefaultUtil;
 import com.zenvovan.mttxrpo.util.LogUtil;
 
@@ -86,7 +87,7 @@ public class MyAlertAdapter extends RecyclerView.Adapter<MyAlertAdapter.ViewHold
         holder.tv_alert_room.setText(roomName);
         int icon = defaultUtil.getIcon(mContext, alert.getIconId());
         // Transmitter types 188 and 199 cannot be edited
-        if (alert.getTx_type() == 188 || alert.getTx_type() == 199) {
+        if (alert.getTx_type() == Constants.DEV_PHONE || alert.getTx_type() == Constants.DEV_MESSAGE) {
             holder.imageView_alert_item.setVisibility(View.INVISIBLE);
         } else {
             holder.imageView_alert_item.setVisibility(View.VISIBLE);
@@ -134,7 +135,7 @@ public class MyAlertAdapter extends RecyclerView.Adapter<MyAlertAdapter.ViewHold
         //Edit Alerts
         holder.item_alert.setOnClickListener((View view) -> {
             // Types 188 and 199 open no editor, matching their hidden arrow.
-            if (alert.getTx_type() != 188 && alert.getTx_type() != 199) {
+            if (alert.getTx_type() != Constants.DEV_PHONE && alert.getTx_type() != Constants.DEV_MESSAGE) {
                 Intent i = new Intent(mContext, EditAlertActivity.class);
                 i.putExtra("INTENT_TX_SERIAL_NUM", alert.getSerial());
                 i.putExtra("INTENT_CHANNEL", alert.getChannel());
@@ -164,7 +165,7 @@ public class MyAlertAdapter extends RecyclerView.Adapter<MyAlertAdapter.ViewHold
             holder.deleteView.setBackgroundColor(mContext.getColor(R.color.color_swipe_not_allowed));
             holder.deleteView.setText(R.string.not_allowed);
             holder.tv_change_active.setVisibility(View.INVISIBLE);
-        } else if (alert.getTx_type() == 188 || alert.getTx_type() == 199) {
+        } else if (alert.getTx_type() == Constants.DEV_PHONE || alert.getTx_type() == Constants.DEV_MESSAGE) {
             // Types 188 and 199 get no delete view at all but keep the toggle.
             holder.deleteView.setVisibility(View.GONE);
             holder.tv_change_active.setVisibility(View.VISIBLE);

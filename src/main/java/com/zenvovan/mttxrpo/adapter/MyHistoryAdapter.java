@@ -15,6 +15,7 @@ import com.zenvovan.mttxrpo.db.DbAlertDao;
 import com.zenvovan.mttxrpo.model.Alert;
 import com.zenvovan.mttxrpo.model.AlertHistory;
 import com.zenvovan.mttxrpo.protocol.ProtocolUtil;
+import com.zenvovan.mttxrpo.util.Constants;
 import com.zenvovan.mttxrpo.util.DefaultUtil;
 import com.zenvovan.mttxrpo.util.GridItemDecoration;
 import com.zenvovan.mttxrpo.util.LogUtil;
@@ -134,11 +135,11 @@ public class MyHistoryAdapter extends RecyclerView.Adapter<MyHistoryAdapter.View
             holder.tv_time.setText(am);
             // Types 0xBC and 0xC7 are shown as a phone call or a message from the mobile phone,
             // without any database lookup.
-            if (alertHistory.getTx_type() == 0xBC) {
+            if (alertHistory.getTx_type() == Constants.DEV_PHONE) {
                 String name = mContext.getString(R.string.phone_call);
                 holder.tv_alert_name.setText(name);
                 holder.tv_alert_room.setText(R.string.mobile_phone);
-            } else if (alertHistory.getTx_type() == 0xC7) {
+            } else if (alertHistory.getTx_type() == Constants.DEV_MESSAGE) {
                 String name = mContext.getString(R.string.message);
                 holder.tv_alert_name.setText(name);
                 holder.tv_alert_room.setText(R.string.mobile_phone);
