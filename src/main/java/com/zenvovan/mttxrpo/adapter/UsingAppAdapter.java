@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenvovan.mttxrpo.R;
 import com.zenvovan.mttxrpo.ui.menu.HelpWebViewActivity;
 import com.zenvovan.mttxrpo.ui.menu.UsingDetailActivity;
+import com.zenvovan.mttxrpo.util.Constants;
 import com.zenvovan.mttxrpo.view.CustomRoundAngleImageView;
 
 import java.util.List;
@@ -66,11 +67,11 @@ public class UsingAppAdapter extends RecyclerView.Adapter<UsingAppAdapter.ViewHo
                 // In the accessory flow rows 0, 1 and 2 pass 311, 312 and 313. Any later row opens
                 // HelpWebViewActivity without INTENT_WEBVIEW.
                 if (position ==0){
-                    intent.putExtra("INTENT_WEBVIEW", 311);
+                    intent.putExtra("INTENT_WEBVIEW", Constants.WEBVIEW_SIGNAL_PATTERN);
                 }else if (position ==1){
-                    intent.putExtra("INTENT_WEBVIEW", 312);
+                    intent.putExtra("INTENT_WEBVIEW", Constants.WEBVIEW_CHANGE_RADIO_KEY);
                 }else if (position ==2){
-                    intent.putExtra("INTENT_WEBVIEW", 313);
+                    intent.putExtra("INTENT_WEBVIEW", Constants.WEBVIEW_TROUBLESHOOTING);
                 }
                 mContext.startActivity(intent);
             }
