@@ -33,7 +33,7 @@ public class CustomRoundAngleImageViewBig extends AppCompatImageView {
         int version = Build.VERSION.SDK_INT;
         // Clipping to a Path is not hardware accelerated before API 18, so on older devices this
         // view is drawn in software.
-        if (version < 18) {
+        if (version < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
