@@ -57,14 +57,14 @@ public class MyHistoryAdapter extends RecyclerView.Adapter<MyHistoryAdapter.View
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         LogUtil.i("position="+position);
-        List<AlertHistory> temp = null;
+        List<AlertHistory> dayRecordList = null;
         if (alertRecordList.size()>0){
-            temp = alertRecordList.get(position);
+            dayRecordList = alertRecordList.get(position);
             // The header date and weekday come from the first record only. An empty day leaves
             // tv_date unset.
-            if (temp.size() > 0) {
-                String week = ProtocolUtil.dateToWeek(mContext, temp.get(0).getTime());
-                String date = ProtocolUtil.formatHistoryTitle(temp.get(0).getTime());
+            if (dayRecordList.size() > 0) {
+                String week = ProtocolUtil.dateToWeek(mContext, dayRecordList.get(0).getTime());
+                String date = ProtocolUtil.formatHistoryTitle(dayRecordList.get(0).getTime());
                 holder.tv_date.setText(date + " " + week);
             }
         }
@@ -72,17 +72,16 @@ public class MyHistoryAdapter extends RecyclerView.Adapter<MyHistoryAdapter.View
         // A recycled row still holds its ChildAdapter. Only the first bind creates the layout
         // manager, adapter and divider, and later binds reuse them.
         ChildAdapter childAdapter = (ChildAdapter) holder.recycleViewParent.getAdapter();
-        List<AlertHistory> finalTemp = temp;
         if (null == childAdapter){
             LinearLayoutManager lm = new LinearLayoutManager(mContext);
             lm.setAutoMeasureEnabled(true);
             holder.recycleViewParent.setLayoutManager(lm);
-            holder.recycleViewParent.setAdapter(new ChildAdapter(finalTemp));
+            holder.recycleViewParent.setAdapter(new ChildAdapter(dayRecordList));
         }else {
             // notifyDataSetChanged only schedules a rebind, so the list assigned on the next line
             // is the one shown.
             childAdapter.notifyDataSetChanged();
-            childAdapter.dayRecordList = finalTemp;
+            childAdapter.dayRecordList = dayRecordList;
             childAdapter.notifyItemChanged(childAdapter.getItemCount());
         }
 
