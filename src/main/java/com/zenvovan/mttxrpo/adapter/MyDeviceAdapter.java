@@ -49,10 +49,10 @@ public class MyDeviceAdapter extends RecyclerView.Adapter<MyDeviceAdapter.ViewHo
     public void onBindViewHolder(final MyDeviceAdapter.ViewHolder holder, final int position) {
         Alert alert = alertList.get(position);
 
-        String[] str2 = mContext.getResources().getStringArray(R.array.DEV_DEVICE_NAME);
+        String[] deviceNames = mContext.getResources().getStringArray(R.array.DEV_DEVICE_NAME);
         // tx_type indexes DEV_DEVICE_NAME directly, so it must lie between 0 and the array length
         // minus 1. Otherwise this throws ArrayIndexOutOfBoundsException.
-        String name = str2[alert.getTx_type()];
+        String name = deviceNames[alert.getTx_type()];
         holder.tv_device_name.setText(name);
 
         LogUtil.i("alert.getRoom()11="+alertList.toString());

@@ -145,22 +145,22 @@ public class MyHistoryAdapter extends RecyclerView.Adapter<MyHistoryAdapter.View
             } else {
                 // Other records are looked up by serial and channel. A stored alert's room always
                 // wins, and its name is used only when non-null (else the name is left empty).
-                Alert tmp = mDbAlertDao.searchBySerialNumAndChannel(alertHistory.getSerial(), alertHistory.getChannel());
+                Alert storedAlert = mDbAlertDao.searchBySerialNumAndChannel(alertHistory.getSerial(), alertHistory.getChannel());
 
-                if (null != tmp) {
-                    if (null != tmp.getAlertName()){
-                        holder.tv_alert_name.setText(tmp.getAlertName());
+                if (null != storedAlert) {
+                    if (null != storedAlert.getAlertName()){
+                        holder.tv_alert_name.setText(storedAlert.getAlertName());
                     }else {
                         holder.tv_alert_name.setText("");
                     }
 
-                    holder.tv_alert_room.setText(tmp.getRoom());
+                    holder.tv_alert_room.setText(storedAlert.getRoom());
                 } else {
                     // Without a stored alert, tx_type indexes DEV_ALERT_EDIT_NAME and must be
                     // within its length. The room falls back to the default for that type and
                     // channel.
-                    String[] str2 = mContext.getResources().getStringArray(R.array.DEV_ALERT_EDIT_NAME);
-                    String name = str2[alertHistory.getTx_type()];
+                    String[] alertNames = mContext.getResources().getStringArray(R.array.DEV_ALERT_EDIT_NAME);
+                    String name = alertNames[alertHistory.getTx_type()];
                     holder.tv_alert_name.setText(name);
                     String room = defaultUtil.getDefaultRoom(mContext, alertHistory.getTx_type(), alertHistory.getChannel());
                     holder.tv_alert_room.setText(room);
