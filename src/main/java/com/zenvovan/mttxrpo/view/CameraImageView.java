@@ -58,7 +58,7 @@ public class CameraImageView extends AppCompatImageView {
         canvas.restore();
     }
 
-    public void setmProgress(int width) {
+    public void setScreenWidth(int width) {
         this.screenWidth = width;
         BitmapFactory.Options o = new BitmapFactory.Options();
         BitmapFactory.decodeResource(getResources(), R.drawable.background_branch,o);
