@@ -82,7 +82,7 @@ public class BLEService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        stopThread();
+        stopScan();
         close();
     }
 
@@ -129,7 +129,7 @@ public class BLEService extends Service {
      */
     public void setConnectStateDisconnect() {
         mConnectionState = STATE_DISCONNECTED;
-        stopThread();
+        stopScan();
     }
 
     /**
@@ -160,7 +160,7 @@ public class BLEService extends Service {
         if (isOTAing || mBluetoothAdapter == null || mBluetoothAdapter.getBluetoothLeScanner() == null) {
             return;
         }
-        stopThread();
+        stopScan();
         List<ScanFilter> filters = new ArrayList<>();
         filters.add(new ScanFilter.Builder().setServiceUuid(new ParcelUuid(BleUUIDS.COMMAND_SERVICE)).build());
         filters.add(new ScanFilter.Builder().setServiceUuid(new ParcelUuid(BleUUIDS.RX_SERVICE_UUID)).build());
@@ -175,7 +175,7 @@ public class BLEService extends Service {
     /**
      * Ends a running short-period search.
      */
-    public void stopThread() {
+    public void stopScan() {
         mHandler.removeCallbacks(mStopScanRunnable);
         if (isScanning) {
             isScanning = false;
@@ -191,7 +191,7 @@ public class BLEService extends Service {
         @Override
         public void run() {
             LogUtil.i(TAG, "scan period over");
-            stopThread();
+            stopScan();
         }
     };
 
@@ -202,7 +202,7 @@ public class BLEService extends Service {
                 return;
             }
             LogUtil.i(TAG, "found " + result.getDevice().getAddress());
-            stopThread();
+            stopScan();
             connect(result.getDevice(), false);
         }
     };

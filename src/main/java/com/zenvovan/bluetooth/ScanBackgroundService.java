@@ -43,7 +43,7 @@ public class ScanBackgroundService extends Service {
     private BLEService bleService = null;
     /**
      * Binds BLEService on demand when scan results arrive. On connect it runs initialize(),
-     * logging on failure, and then always calls stopThread().
+     * logging on failure, and then always calls stopScan().
      */
     private ServiceConnection mServiceConnectionScan = new ServiceConnection() {
         public void onServiceConnected(ComponentName className, IBinder service) {
@@ -52,7 +52,7 @@ public class ScanBackgroundService extends Service {
             if (!bleService.initialize()) {
                 Log.e(TAG, "Unable to initialize Bluetooth");
             }
-            bleService.stopThread();
+            bleService.stopScan();
         }
 
         public void onServiceDisconnected(ComponentName componentName) {
