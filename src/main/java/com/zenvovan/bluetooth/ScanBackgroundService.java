@@ -84,7 +84,7 @@ public class ScanBackgroundService extends Service {
         // PendingIntent scans and getForegroundService need API 26. getBluetoothLeScanner()
         // returns null while Bluetooth is off, so no scan starts in either case.
         if (BluetoothAdapter.getDefaultAdapter().isEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            onOPEN();
+            startScan();
         }
 
 
@@ -140,8 +140,8 @@ public class ScanBackgroundService extends Service {
      * A single empty ScanFilter matches every advertiser, and setLegacy(true) limits matches to
      * legacy advertisements.
      */
-    private void onOPEN() {
-        Log.i(TAG, "onOPEN");
+    private void startScan() {
+        Log.i(TAG, "startScan");
         List<ScanFilter> scanFilters = new ArrayList<ScanFilter>();
         ScanFilter scanFilter = new ScanFilter.Builder()
                 .build();
@@ -169,9 +169,9 @@ public class ScanBackgroundService extends Service {
     }
 
     /**
-     * Requires a prior onOPEN; otherwise callbackIntent is still null when passed to stopScan.
+     * Requires a prior startScan; otherwise callbackIntent is still null when passed to stopScan.
      */
-    public void onClose() {
+    public void stopScan() {
 
         bluetoothAdapter.getBluetoothLeScanner().stopScan(callbackIntent);                                  //终止扫描
         callbackIntent = PendingIntent.getBroadcast(this, 1, new Intent(action).setPackage(this.getPackageName()), PendingIntent.FLAG_UPDATE_CURRENT);
