@@ -53,8 +53,8 @@ public class NotificationUtil2 {
      * Every call posts under the same id (code + 1, so 6). A new alert therefore replaces the one
      * already shown instead of adding a second.
      */
-    public void createNotification(Context context, Alert alert, String title, String text, Class class1, boolean isNewAlert) {
-        Intent intent = getIntent(context, alert, class1);
+    public void createNotification(Context context, Alert alert, String title, String text, Class activityClass, boolean isNewAlert) {
+        Intent intent = getIntent(context, alert, activityClass);
         this.context=context;
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         DefaultUtil defaultUtil = new DefaultUtil();
@@ -189,11 +189,11 @@ public class NotificationUtil2 {
     }
 
     /**
-     * CLEAR_TOP with SINGLE_TOP hands this intent to an existing instance of class1 instead of
+     * CLEAR_TOP with SINGLE_TOP hands this intent to an existing instance of activityClass instead of
      * starting a new copy. With a null alert the intent carries no extras.
      */
-    private Intent getIntent(Context context, Alert alert, Class class1) {
-        Intent resultIntent = new Intent(context, class1);
+    private Intent getIntent(Context context, Alert alert, Class activityClass) {
+        Intent resultIntent = new Intent(context, activityClass);
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         resultIntent.setAction("action_clickkkkkkk");
