@@ -45,7 +45,7 @@ public class NotificationUtil2 {
     private long[] vibrationMode = new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400};
     private static PowerManager.WakeLock wakeLock;
     private static final int TAKE_PHOTO_REQUEST_CODE = 1;
-    private boolean isopent = false;
+    private boolean isFlashOn = false;
     private Camera camera;
     private Context context;
 
@@ -227,17 +227,17 @@ public class NotificationUtil2 {
         }
 
         if (hasCameraFlash == true) {
-            if (isopent == false) {
+            if (isFlashOn == false) {
                 LogUtil.i("打开 ");
                 Camera.Parameters parameter = camera.getParameters();
                 parameter.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                 camera.setParameters(parameter);
                 camera.startPreview();
-                isopent = true;
+                isFlashOn = true;
             } else {
                 camera.stopPreview();
                 camera.release();
-                isopent = false;
+                isFlashOn = false;
             }
 
         }
