@@ -1,7 +1,6 @@
 package com.zenvovan.mttxrpo.notification;
 
 import android.app.KeyguardManager;
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -120,9 +119,7 @@ public class NotificationUtil2 {
                     .setVibrate(vibrationMode).setPriority(1).setColorized(true)
                     .setLights(0xff00ff00, 1000, 1000);
         }
-        Notification notification;
-        notification = builder.build();
-        notificationManager.notify(code + 1, notification);
+        notificationManager.notify(code + 1, builder.build());
     }
 
     /**
@@ -157,8 +154,7 @@ public class NotificationUtil2 {
                 pixs[j++] = Color.argb(a, r, g, b);
             }
         }
-        Bitmap bmpReslut = Bitmap.createBitmap(pixs, w, h, Bitmap.Config.ARGB_4444);
-        return bmpReslut;
+        return Bitmap.createBitmap(pixs, w, h, Bitmap.Config.ARGB_4444);
     }
 
     /**
