@@ -106,8 +106,8 @@ public class NotificationUtil2 {
                     .setContentText(text).setLargeIcon(bitmap).setAutoCancel(true)
                     .setContentIntent(contentIntent).setDeleteIntent(dismissPendingIntent)
                     .setTicker(title2).setVibrate(vibrationMode).setColorized(true)
-                    .setVisibility(1).setCategory("sys")
-                    .setLights(0xff00ff00, 1000, 1000);
+                    .setVisibility(NotificationCompat.VISIBILITY_PUBLIC).setCategory("sys")
+                    .setLights(Color.GREEN, 1000, 1000);
 
         } else {
             builder = new NotificationCompat.Builder(context);
@@ -116,8 +116,8 @@ public class NotificationUtil2 {
             builder.setContentTitle(title).setSmallIcon(R.drawable.app_logo_white_24dp)
                     .setContentText(text).setLargeIcon(bitmap).setAutoCancel(true).setContentIntent(contentIntent)
                     .setTicker(title)
-                    .setVibrate(vibrationMode).setPriority(1).setColorized(true)
-                    .setLights(0xff00ff00, 1000, 1000);
+                    .setVibrate(vibrationMode).setPriority(NotificationCompat.PRIORITY_HIGH).setColorized(true)
+                    .setLights(Color.GREEN, 1000, 1000);
         }
         notificationManager.notify(code + 1, builder.build());
     }
