@@ -142,7 +142,7 @@ public class MyNotificationListenerService extends NotificationListenerService {
             try {
                 if (sbn.getNotification() != null) {
                     // Strictly above 26, so on API 26 itself only the text checks below run.
-                    if (Build.VERSION.SDK_INT > 26) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
                         if (sbn.getNotification().getChannelId() != null) {
                             if (sbn.getNotification().getChannelId().equals("message_channel_new_id") && content != null) {
                                 LogUtil.i("收weixin message〜〜〜〜〜〜〜〜·");
@@ -175,7 +175,7 @@ public class MyNotificationListenerService extends NotificationListenerService {
                             removeAudioInfo();
                         }
                         if (sbn.getNotification().category != null && sbn.getNotification().category.equals("msg")
-                                && !(Build.VERSION.SDK_INT > 26 && "message_channel_new_id".equals(sbn.getNotification().getChannelId()))) {
+                                && !(Build.VERSION.SDK_INT > Build.VERSION_CODES.O && "message_channel_new_id".equals(sbn.getNotification().getChannelId()))) {
                             // A "msg" notification whose text mentions a voice or video call is
                             // taken as the call ending, not as a new message.
                             if (content.contains("Voice Call") || content.contains("Video Call")) {
