@@ -64,11 +64,11 @@ public class MyNotificationListenerService extends NotificationListenerService {
     private static final String WECHAT_CALL = "[Voice Call]";
     private static final String WECHAT_VIDEO_CALL = "[Video Call]";
 
-    private String getLog;
-    private String getTAG;
+    private String log;
+    private String tag;
     private String groupKey;
-    private String getNotification;
-    private String getAction;
+    private String notificationText;
+    private String action;
 
 
     @Override
@@ -102,23 +102,23 @@ public class MyNotificationListenerService extends NotificationListenerService {
 
         sbn.isClearable();
         if (sbn.getTag() == null) {
-            getTAG = "TAG==null";
+            tag = "TAG==null";
         } else {
-            getTAG = sbn.getTag();
+            tag = sbn.getTag();
         }
         groupKey = sbn.getGroupKey();
         if (sbn.getNotification() != null) {
-            getNotification = sbn.getNotification().toString();
+            notificationText = sbn.getNotification().toString();
         }
         Log.e(FacebookTag, "1.packageName=" + pck);
 
         // Notification channels exist only from API 26, so the channel id is logged only there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            getLog = ProtocolUtil.getTimeStrNow() + "\nTAG=" + getTAG + "\ngroupKey=" + groupKey + "\ngetNotification=" + getNotification + "\ngetNotification().getChannelId()=" + sbn.getNotification().getChannelId();
+            log = ProtocolUtil.getTimeStrNow() + "\nTAG=" + tag + "\ngroupKey=" + groupKey + "\ngetNotification=" + notificationText + "\ngetNotification().getChannelId()=" + sbn.getNotification().getChannelId();
         } else {
-            getLog = ProtocolUtil.getTimeStrNow() + "\nTAG=" + getTAG + "\ngroupKey=" + groupKey + "\ngetNotification=" + getNotification;
+            log = ProtocolUtil.getTimeStrNow() + "\nTAG=" + tag + "\ngroupKey=" + groupKey + "\ngetNotification=" + notificationText;
         }
-        LogUtil.e(getLog);
+        LogUtil.e(log);
 
         if (WHATSAPP_PACKAGE.equals(pck)) {
             // WhatsApp call notifications have no tag, while messages do; the group key decides
@@ -224,10 +224,10 @@ public class MyNotificationListenerService extends NotificationListenerService {
             }
 
 
-            getLog += "getAction=" + getAction;
+            log += "getAction=" + action;
             logDetail();
         }
-        Log.e(FacebookTag, getLog);
+        Log.e(FacebookTag, log);
 
         if (sbn.getPackageName().equals(SKYPE_RENAME_PACKAGE)) {
 
@@ -247,7 +247,7 @@ public class MyNotificationListenerService extends NotificationListenerService {
                 }
             }
 
-            getLog += "getAction=" + getAction;
+            log += "getAction=" + action;
             logDetail();
         }
 
