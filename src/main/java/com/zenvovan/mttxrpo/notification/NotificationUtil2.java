@@ -1,7 +1,6 @@
 package com.zenvovan.mttxrpo.notification;
 
 import android.app.KeyguardManager;
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -45,7 +44,7 @@ public class NotificationUtil2 {
     private long[] vibrationMode = new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400};
     private static PowerManager.WakeLock wakeLock;
     private static final int TAKE_PHOTO_REQUEST_CODE = 1;
-    private boolean isopent = false;
+    private boolean isFlashOn = false;
     private Camera camera;
     private Context context;
 
@@ -53,8 +52,8 @@ public class NotificationUtil2 {
      * Every call posts under the same id (code + 1, so 6). A new alert therefore replaces the one
      * already shown instead of adding a second.
      */
-    public void createNotification(Context context, Alert alert, String title, String text, Class class1, boolean isNewAlert) {
-        Intent intent = getIntent(context, alert, class1);
+    public void createNotification(Context context, Alert alert, String title, String text, Class activityClass, boolean isNewAlert) {
+        Intent intent = getIntent(context, alert, activityClass);
         this.context=context;
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         DefaultUtil defaultUtil = new DefaultUtil();
@@ -107,8 +106,8 @@ public class NotificationUtil2 {
                     .setContentText(text).setLargeIcon(bitmap).setAutoCancel(true)
                     .setContentIntent(contentIntent).setDeleteIntent(dismissPendingIntent)
                     .setTicker(title2).setVibrate(vibrationMode).setColorized(true)
-                    .setVisibility(1).setCategory("sys")
-                    .setLights(0xff00ff00, 1000, 1000);
+                    .setVisibility(NotificationCompat.VISIBILITY_PUBLIC).setCategory("sys")
+                    .setLights(Color.GREEN, 1000, 1000);
 
         } else {
             builder = new NotificationCompat.Builder(context);
@@ -117,12 +116,10 @@ public class NotificationUtil2 {
             builder.setContentTitle(title).setSmallIcon(R.drawable.app_logo_white_24dp)
                     .setContentText(text).setLargeIcon(bitmap).setAutoCancel(true).setContentIntent(contentIntent)
                     .setTicker(title)
-                    .setVibrate(vibrationMode).setPriority(1).setColorized(true)
-                    .setLights(0xff00ff00, 1000, 1000);
+                    .setVibrate(vibrationMode).setPriority(NotificationCompat.PRIORITY_HIGH).setColorized(true)
+                    .setLights(Color.GREEN, 1000, 1000);
         }
-        Notification notification;
-        notification = builder.build();
-        notificationManager.notify(code + 1, notification);
+        notificationManager.notify(code + 1, builder.build());
     }
 
     /**
@@ -157,8 +154,7 @@ public class NotificationUtil2 {
                 pixs[j++] = Color.argb(a, r, g, b);
             }
         }
-        Bitmap bmpReslut = Bitmap.createBitmap(pixs, w, h, Bitmap.Config.ARGB_4444);
-        return bmpReslut;
+        return Bitmap.createBitmap(pixs, w, h, Bitmap.Config.ARGB_4444);
     }
 
     /**
@@ -189,11 +185,11 @@ public class NotificationUtil2 {
     }
 
     /**
-     * CLEAR_TOP with SINGLE_TOP hands this intent to an existing instance of class1 instead of
+     * CLEAR_TOP with SINGLE_TOP hands this intent to an existing instance of activityClass instead of
      * starting a new copy. With a null alert the intent carries no extras.
      */
-    private Intent getIntent(Context context, Alert alert, Class class1) {
-        Intent resultIntent = new Intent(context, class1);
+    private Intent getIntent(Context context, Alert alert, Class activityClass) {
+        Intent resultIntent = new Intent(context, activityClass);
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         resultIntent.setAction("action_clickkkkkkk");
@@ -227,17 +223,17 @@ public class NotificationUtil2 {
         }
 
         if (hasCameraFlash == true) {
-            if (isopent == false) {
+            if (isFlashOn == false) {
                 LogUtil.i("打开 ");
                 Camera.Parameters parameter = camera.getParameters();
                 parameter.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                 camera.setParameters(parameter);
                 camera.startPreview();
-                isopent = true;
+                isFlashOn = true;
             } else {
                 camera.stopPreview();
                 camera.release();
-                isopent = false;
+                isFlashOn = false;
             }
 
         }
