@@ -42,6 +42,7 @@ import com.zenvovan.mttxrpo.protocol.CommandSend;
 import com.zenvovan.mttxrpo.protocol.ProtocolUtil;
 import com.zenvovan.mttxrpo.ui.edit.EditAlertActivity;
 import com.zenvovan.mttxrpo.util.AlertDialogUtil;
+import com.zenvovan.mttxrpo.util.Constants;
 import com.zenvovan.mttxrpo.util.DefaultUtil;
 import com.zenvovan.mttxrpo.util.LogUtil;
 import com.zenvovan.mttxrpo.util.PermissionUtil;
@@ -158,8 +159,8 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
     protected void onDestroy() {
         super.onDestroy();
         if (baseHandler != null) {
-            baseHandler.removeMessages(88);
-            baseHandler.removeMessages(99);
+            baseHandler.removeMessages(Constants.MSG_NEW_ALERT_COMES);
+            baseHandler.removeMessages(Constants.MSG_ALERT_COMES);
         }
     }
 
@@ -197,7 +198,7 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
                 if (msg.obj instanceof Alert) {
                     alert = (Alert) msg.obj;
                 }
-                if (msg.what == 88) {
+                if (msg.what == Constants.MSG_NEW_ALERT_COMES) {
                     boolean isOtaSuccess = false;
                     String deviceType = "";
                     int iconId = 0;
@@ -300,7 +301,7 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
                             showNotification(alert, title, content, MainActivity.class, true); // 通知栏显示
                         }
                     }
-                } else if (msg.what == 99) {
+                } else if (msg.what == Constants.MSG_ALERT_COMES) {
                     boolean isSmokeAlert = false;
                     String title;
                     String content = "";
@@ -355,13 +356,13 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
                     } else {
                         LogUtil.i("无法 。。。。。更新电量11");
                     }
-                } else if (msg.what == 935) {
+                } else if (msg.what == Constants.MSG_BIND_SUCCESS) {
                     String activity = getRunningActivityName();
                     if (activity.contains("SetupActivity")) {
                     }
-                } else if (msg.what == 939) {
+                } else if (msg.what == Constants.MSG_LOW_BATTERY) {
                     showNotification(alert, getString(R.string.low_battery), getString(R.string.transceiver_battery_low), MainActivity.class);
-                } else if (msg.what == 949) {
+                } else if (msg.what == Constants.MSG_WRITE_TIME) {
                 }
             }
         }
@@ -405,7 +406,7 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
                     SharePreferenceStore.getInstance(this).setReceiverAddress(commandReceive.getSenderAddressStr());
                     SharePreferenceStore.getInstance(this).setSenderAddress(commandReceive.getReceiverAddressStr());
 
-                    baseHandler.sendEmptyMessage(935);
+                    baseHandler.sendEmptyMessage(Constants.MSG_BIND_SUCCESS);
                     break;
                 case 10: // record detail
                     // Runs on a worker thread, so the battery and firmware listeners reached from
@@ -475,7 +476,7 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
                     byte[] data00 = command.notificationConfig(true, true);
                     bluetoothService.write(data00);
                     Message msg = new Message();
-                    msg.what = 949;
+                    msg.what = Constants.MSG_WRITE_TIME;
                     msg.obj = ProtocolUtil.bytesToHex(commandReceive.getData());
                     baseHandler.sendMessage(msg);
                     break;
@@ -617,9 +618,9 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
                 msg.obj = alert;
                 if (channel == 5) { // local battery alert
                     alert.setIconId("battery_alert");
-                    msg.what = 939;
+                    msg.what = Constants.MSG_LOW_BATTERY;
                 } else {
-                    msg.what = 88;
+                    msg.what = Constants.MSG_NEW_ALERT_COMES;
                 }
                 baseHandler.sendMessage(msg);
             } else {
@@ -630,7 +631,7 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
                 }
                 addHistoryToDB(tx_type, channel, alertCode, time, timeResult, serialNumberStr);
                 Message msg = new Message();
-                msg.what = 99;
+                msg.what = Constants.MSG_ALERT_COMES;
                 msg.obj = alert;
                 baseHandler.sendMessage(msg);
                 if (onAlertComesListener != null) {
@@ -640,7 +641,7 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
                 }
             }
         } else if (objectNumber == 10) { // 历史报警，只更新历史表
-            baseHandler.sendEmptyMessage(948);
+            baseHandler.sendEmptyMessage(Constants.MSG_WRITE_FROM_RECORD);
             addHistoryToDB(tx_type, channel, alertCode, time, timeResult, serialNumberStr);
         }
         return recordNumber;

@@ -58,6 +58,7 @@ import com.zenvovan.mttxrpo.ui.menu.MyDevicesActivity;
 import com.zenvovan.mttxrpo.ui.menu.MyHistoryActivity;
 import com.zenvovan.mttxrpo.ui.menu.NoticeActivity;
 import com.zenvovan.mttxrpo.ui.menu.UsingAppActivity;
+import com.zenvovan.mttxrpo.util.Constants;
 import com.zenvovan.mttxrpo.util.DefaultUtil;
 import com.zenvovan.mttxrpo.util.GetIntentFilter;
 import com.zenvovan.mttxrpo.util.LoadingDialog;
@@ -165,7 +166,7 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
             {
                 public void handleMessage(Message msg)
                     {
-                        if(msg.what== 55)
+                        if(msg.what== Constants.SHOW_OTA_DIALOG)
                             {
                                 // The link can drop between checkOTA posting 55 and this message
                                 // running. The update dialog is therefore shown only if the
@@ -180,25 +181,25 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
                                         LogUtil.i("bleService？？？？");
                                     }
                             }
-                        else if(msg.what==66)
+                        else if(msg.what==Constants.SHOW_CONNECT)
                             {
                                 LogUtil.i("connected_glyph");
                                 setIconConnectedStatus();
                             }
-                        else if(msg.what==77)
+                        else if(msg.what==Constants.SHOW_DISCONNECT)
                             {
                                 setIconDisConnectedStatus();
                             }
-                        else if(msg.what==767)
+                        else if(msg.what==Constants.SHOW_MODIFY_CONFIRM_DIALOG)
                             {
                                 LogUtil.i("msg.what == Constants.SHOW_MODIFY_CONFIRM_DIALOG");
                                 showConfirmDialog(MainActivity.this);
                             }
-                        else if(msg.what ==762){
+                        else if(msg.what ==Constants.SHOW_FIST_ADD_DIALOG){
                             LogUtil.i("msg.what == Constants.SHOW_FIST_ADD_DIALOG");
                             showFirstAddDialog(MainActivity.this);
                         }
-                        else if(msg.what ==763){
+                        else if(msg.what ==Constants.UPDATE_BATTERY){
                             // onBatteryUpdate replaces alertList with a new object. The adapter
                             // and the drag callback still hold the old list, so both must be
                             // handed the new reference here.
@@ -206,7 +207,7 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
                             myItemTouchHelperCallBack.updateList(alertList);
                         }
 
-                        else if(msg.what ==739){
+                        else if(msg.what ==Constants.REQUES_PERMISSION){
                             requestPermissions(MainActivity.this);
                         }
                     }
@@ -330,7 +331,7 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
                 LogUtil.i("~~~~~~~~~~ACTION_GATT_CONNECTED");
 
                 Message msg = new Message();
-                msg.what = 66;
+                msg.what = Constants.SHOW_CONNECT;
                 mainHandler.sendMessage(msg);
                 // hasSyncTime stays true for 4 s after each write, so connect events that follow a
                 // recent sync send no second timestamp.
@@ -365,7 +366,7 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
                 // The disconnected icons are posted in every case, including when a reconnect has
                 // just been started.
                 Message msg2 = new Message();
-                msg2.what= 77;
+                msg2.what= Constants.SHOW_DISCONNECT;
                 mainHandler.sendMessage(msg2);
             } else{
                 final String data =  intent.getStringExtra("BLUETOOTH_VALUE");
@@ -427,7 +428,7 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
         // room list on an empty database.
         defaultUtil = new DefaultUtil();
         // The permission chain starts 2 s after creation, not at once.
-        mainHandler.sendEmptyMessageDelayed(739, 2000);
+        mainHandler.sendEmptyMessageDelayed(Constants.REQUES_PERMISSION, 2000);
 
         initRecycleViewData();          //获取数据
         initRecycleView();              //显示数据
@@ -462,13 +463,13 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
         if(SharePreferenceStore.getInstance(this).getPressNotification()){
             if(showNewAlertDialog){
                 Message msg = new Message();
-                msg.what= 88;
+                msg.what= Constants.MSG_NEW_ALERT_COMES;
                 baseHandler.sendMessage(msg);
                 showNewAlertDialog = false;
             }
             if(showAlertDialog){
                 Message msg2 = new Message();
-                msg2.what = 99;
+                msg2.what = Constants.MSG_ALERT_COMES;
                 baseHandler.sendMessage(msg2);
                 showAlertDialog = false;
             }
@@ -504,7 +505,7 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
         initRecycleViewData();
         initRecycleView();
         if(mainHandler!=null){
-            mainHandler.sendEmptyMessageDelayed(767, 600);
+            mainHandler.sendEmptyMessageDelayed(Constants.SHOW_MODIFY_CONFIRM_DIALOG, 600);
         }
 
         if (bluetoothService != null && bluetoothService.isConnected()) {
@@ -542,7 +543,7 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
                 }else{
                     LogUtil.i("~~~~~~~~~~~~~ 检查权限");
                     if(mainHandler!=null){
-                        mainHandler.sendEmptyMessageDelayed(762, 600);
+                        mainHandler.sendEmptyMessageDelayed(Constants.SHOW_FIST_ADD_DIALOG, 600);
                     }
                 }
             }
@@ -1334,7 +1335,7 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
 
             if(needOTA){
                 Message msg = new Message();
-                msg.what = 55;
+                msg.what = Constants.SHOW_OTA_DIALOG;
                 mainHandler.sendMessage(msg);
             }
         }
@@ -1347,7 +1348,7 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
         // callback, which still hold the previous list.
         alertList = dbAlertDao.searchAllDataByOrder();
         LogUtil.e("setOnBatteryUpdateListener，alertList.toString()="+alertList.toString());
-        mainHandler.sendEmptyMessageDelayed(763, 0);
+        mainHandler.sendEmptyMessageDelayed(Constants.UPDATE_BATTERY, 0);
     }
 
     /**

@@ -14,6 +14,7 @@ import com.zenvovan.mttxrpo.adapter.MyAlertAdapter;
 import com.zenvovan.mttxrpo.db.DbAlertDao;
 import com.zenvovan.mttxrpo.model.Alert;
 import com.zenvovan.mttxrpo.ui.BaseBackgroundActivity;
+import com.zenvovan.mttxrpo.util.Constants;
 import com.zenvovan.mttxrpo.util.DefaultUtil;
 import com.zenvovan.mttxrpo.util.GridItemDecoration;
 import com.zenvovan.mttxrpo.util.LogUtil;
@@ -44,7 +45,7 @@ public class MyAlertActivity extends BaseBackgroundActivity {
     private Handler myAlertHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 769) {
+            if (msg.what == Constants.SHOW_CONFIRM_DIALOG) {
                 showConfirmDialog(MyAlertActivity.this);
             }
         }

@@ -40,6 +40,7 @@ import com.zenvovan.mttxrpo.protocol.ProtocolUtil;
 import com.zenvovan.mttxrpo.ui.BaseEditActivity;
 import com.zenvovan.mttxrpo.ui.MainActivity;
 import com.zenvovan.mttxrpo.ui.adddevice.device.DeviceModel;
+import com.zenvovan.mttxrpo.util.Constants;
 import com.zenvovan.mttxrpo.util.GetIntentFilter;
 import com.zenvovan.mttxrpo.util.HtmlUtil;
 import com.zenvovan.mttxrpo.util.LogUtil;
@@ -119,19 +120,19 @@ public class SetupActivity2 extends BaseEditActivity implements OnConnectStateLi
                 case 4:
                     PopupWindowUtil.dismissPopupWindow();
                     break;
-                case 844:
+                case Constants.TO_NOTWORKING:
                     LogUtil.i("Constants.TO_NOTWORKING");
                     index = PAGE_NOT_WORKING;
                     initData();
                     break;
-                case 855:
+                case Constants.TO_STILL_NOTWORKING:
                     index = PAGE_STILL_NOT_WORKING;
                     initData();
                     break;
                 // Reached only from manageData after the transmitter data is saved. It sets dialog
                 // type 4, opens MainActivity with the setup flag and closes this screen; a second
                 // bind reply (Done tapped twice) finds the screen closing and opens nothing.
-                case 8111:
+                case Constants.NEXT_STEP_SUCCESS:
                     if (isFinishing()) {
                         break;
                     }
@@ -145,7 +146,7 @@ public class SetupActivity2 extends BaseEditActivity implements OnConnectStateLi
                 // Shows the help dialog only if the service still reports no connection after 60
                 // s. Any exception from the popup is caught and logged so the handler keeps
                 // running.
-                case 7111:
+                case Constants.SHOW_HELP_DIALOG:
                     if (!bleServiceInSetupActivity.isConnected()) {
                         try {
                             showHelpDialog();
@@ -298,9 +299,9 @@ public class SetupActivity2 extends BaseEditActivity implements OnConnectStateLi
                 } else {
                     LogUtil.i("bleService==null");
                 }
-                setupActivityHandler.sendEmptyMessageDelayed(844, 20000L);
-                setupActivityHandler.sendEmptyMessageDelayed(855, 40000L);
-                setupActivityHandler.sendEmptyMessageDelayed(7111, 60000L);
+                setupActivityHandler.sendEmptyMessageDelayed(Constants.TO_NOTWORKING, 20000L);
+                setupActivityHandler.sendEmptyMessageDelayed(Constants.TO_STILL_NOTWORKING, 40000L);
+                setupActivityHandler.sendEmptyMessageDelayed(Constants.SHOW_HELP_DIALOG, 60000L);
             }
             else if(index==PAGE_TEST){
                 byte[] bytes=commandSend.bind();
@@ -528,7 +529,7 @@ private void initMiddleView() {
                     // onConnected has run, the empty initial value is stored.
                     SharePreferenceStore.getInstance(SetupActivity2.this).setMACAddress(macHolder);
                     SharePreferenceStore.getInstance(SetupActivity2.this).setConnectedSerialNum(seialNum);
-                    setupActivityHandler.sendEmptyMessage(8111);
+                    setupActivityHandler.sendEmptyMessage(Constants.NEXT_STEP_SUCCESS);
                 }
                 else {
                     LogUtil.e("dataBytes.length = 0");
@@ -554,9 +555,9 @@ private void initMiddleView() {
     private void clearHandler() {
         if (setupActivityHandler != null) {
             setupActivityHandler.removeMessages(4);
-            setupActivityHandler.removeMessages(7111);
-            setupActivityHandler.removeMessages(844);
-            setupActivityHandler.removeMessages(855);
+            setupActivityHandler.removeMessages(Constants.SHOW_HELP_DIALOG);
+            setupActivityHandler.removeMessages(Constants.TO_NOTWORKING);
+            setupActivityHandler.removeMessages(Constants.TO_STILL_NOTWORKING);
         }
     }
     /**
