@@ -1202,7 +1202,7 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
         LogUtil.i("requestCode=" + requestCode);
 
         switch (requestCode) {
-            case 111:
+            case Constants.REQUEST_READ_PHONE_STATE:
                 LogUtil.i("REQUEST_READ_PHONE_STATE");
                 // An empty result array counts as a denial.
                 if ((grantResults.length > 0)
@@ -1230,7 +1230,7 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
                     }
                 break;
 
-            case 22:
+            case Constants.REQUEST_RECEIVED_SMS_PERMISSION:
                 if (grantResults.length > 0
                     && grantResults[0]
                        == PackageManager.PERMISSION_GRANTED)
@@ -1251,7 +1251,7 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
                         }
                     }
                 break;
-            case 89:
+            case Constants.REQUEST_READ_STORAGE:
                 if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                     LogUtil.i("Read storage");
                     requestPermissions(this);
@@ -1279,7 +1279,7 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         Uri uri = Uri.fromParts("package", getPackageName(), null);
         intent.setData(uri);
-        startActivityForResult(intent, 567);
+        startActivityForResult(intent, Constants.REQUEST_PERMISSION_SETTING);
     }
 
     @Override

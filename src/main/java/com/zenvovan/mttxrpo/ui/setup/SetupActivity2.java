@@ -766,7 +766,7 @@ private void initMiddleView() {
             LogUtil.i("requestCode=" + requestCode + ",,grantResults[0]=" + grantResults[0]);
         }
         switch (requestCode) {
-            case 99: {
+            case Constants.PERMISSION_REQUEST_COARSE_LOCATION: {
 
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     LogUtil.e("Coarse location permission granted");
@@ -801,7 +801,7 @@ private void initMiddleView() {
                         Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         Uri uri = Uri.fromParts("package", getPackageName(), null);
                         intent.setData(uri);
-                        startActivityForResult(intent, 567);
+                        startActivityForResult(intent, Constants.REQUEST_PERMISSION_SETTING);
 
                     }
                 }
@@ -811,7 +811,7 @@ private void initMiddleView() {
             // backgroundDenyCount is read in two places: below 2 in requestPermissions allows
             // asking again, below 1 in requestBluetoothPermissions allows the actual background
             // request.
-            case 992: {
+            case Constants.PERMISSION_ACCESS_BACKGROUND_LOCATION: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     LogUtil.e("PERMISSION_ACCESS_BACKGROUND_LOCATION,,, granted");
                     isBackgroundLocationServiceEnabled = PERMISSION_ALLOWED;
@@ -824,7 +824,7 @@ private void initMiddleView() {
                 break;
             }
             // Once scan and connect are granted, the user is asked to turn Bluetooth on.
-            case 799: {
+            case Constants.PERMISSION_REQUEST_SCAN: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     LogUtil.e("PERMISSION_ACCESS_BACKGROUND_LOCATION,,, granted");
                     PermissionUtil.requestEnableBluetooth(SetupActivity2.this);
@@ -877,19 +877,19 @@ private void initMiddleView() {
                     // 只要有一个为false，则说明有权限没开启
                     if (!checkSinglePermission(Manifest.permission.BLUETOOTH_SCAN) || !checkSinglePermission(Manifest.permission.BLUETOOTH_CONNECT)) {
                         requestPermissions(new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT},
-                                799);
+                                Constants.PERMISSION_REQUEST_SCAN);
                     }
                 } else if (Build.VERSION.SDK_INT > 29) {
                     if (!(checkSinglePermission(Manifest.permission.ACCESS_FINE_LOCATION) && checkSinglePermission(Manifest.permission.ACCESS_COARSE_LOCATION))) {
                         requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
-                                99);
+                                Constants.PERMISSION_REQUEST_COARSE_LOCATION);
                     } else {
                         if (!checkSinglePermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
                             if (backgroundDenyCount < 1) {
                                 LogUtil.i("跳出去 ");
                                 PopupWindowUtil.dismissPopupWindow();
                                 requestPermissions(new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION},
-                                        992);
+                                        Constants.PERMISSION_ACCESS_BACKGROUND_LOCATION);
                             } else {
                                 LogUtil.i("不跳了 ");
                             }
@@ -906,12 +906,12 @@ private void initMiddleView() {
                     requestPermissions(new String[]{
                                     Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                                     Manifest.permission.ACCESS_BACKGROUND_LOCATION},
-                            99);
+                            Constants.PERMISSION_REQUEST_COARSE_LOCATION);
                 } else {//android <= P
                     isBackgroundLocationServiceEnabled = PERMISSION_ALLOWED;
                     if (!(checkSinglePermission(Manifest.permission.ACCESS_FINE_LOCATION) && checkSinglePermission(Manifest.permission.ACCESS_COARSE_LOCATION))) {
                         requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
-                                99);
+                                Constants.PERMISSION_REQUEST_COARSE_LOCATION);
                     }
                 }
             } else {
