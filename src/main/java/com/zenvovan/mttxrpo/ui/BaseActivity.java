@@ -963,7 +963,7 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
      */
     public void showFirstAddDialog(Context context) {
         int showDialogType = SharePreferenceStore.getInstance(context).getShowDialogType();
-        if (showDialogType == 4) {
+        if (showDialogType == Constants.SHOW_DIALOG_FIRST_ENTER) {
             List<Alert> alerts = new ArrayList<>();
             DbAlertDao dbAlertDao = new DbAlertDao(this);
             Alert searchByTXtype = dbAlertDao.searchByTXtype(199);
@@ -972,7 +972,7 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
             alerts.add(searchByTXtype1);
             PopupWindowUtil.showPopupWindowForChangeRoom(context, alerts, R.string.add_alert_confirm, view -> {
                 PopupWindowUtil.dismissPopupWindow();
-                SharePreferenceStore.getInstance(context).setShowDialogType(-1);
+                SharePreferenceStore.getInstance(context).setShowDialogType(Constants.SHOW_DIALOG_NONE);
             });
         }
     }
@@ -985,21 +985,21 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
     public void showConfirmDialog(Context context) {
         int showDialogType = SharePreferenceStore.getInstance(context).getShowDialogType();
         switch (showDialogType) {
-            case 1:
+            case Constants.SHOW_DIALOG_ADD_ALERT:
                 showDialogAfterEdit(context, R.string.add_alert_confirm);
                 break;
-            case 3:
+            case Constants.SHOW_DIALOG_CHANGE_ROOM:
                 String serialNum = SharePreferenceStore.getInstance(context).getSerialNum();
                 LogUtil.i("SHOW_DIALOG_CHANGE_ROOM,serialNum1=" + serialNum);
                 PopupWindowUtil.showPopupWindowForChangeRoom(context, dbAlertDao.searchAlertBySerialNum(serialNum), R.string.save_change_room, view -> {
                     PopupWindowUtil.dismissPopupWindow();
-                    SharePreferenceStore.getInstance(context).setShowDialogType(-1);
+                    SharePreferenceStore.getInstance(context).setShowDialogType(Constants.SHOW_DIALOG_NONE);
                 });
                 break;
-            case 2:
+            case Constants.SHOW_DIALOG_EDIT_ALERT:
                 showDialogAfterEdit(context, R.string.save_change_room);
                 break;
-            case 5:
+            case Constants.SHOW_DIALOG_DELETE_ALERT:
                 if (basedeviceToDelete != null) {
                     showDialogAfterDelete(baseOnlyDeleteAccessories, basedeviceToDelete);
                 }
@@ -1017,11 +1017,11 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
             LogUtil.i("2222list=" + alerts.toString());
             PopupWindowUtil.showPopupWindowForChangeRoom(context, alerts, confirmId, view -> {
                 PopupWindowUtil.dismissPopupWindow();
-                SharePreferenceStore.getInstance(context).setShowDialogType(-1);
+                SharePreferenceStore.getInstance(context).setShowDialogType(Constants.SHOW_DIALOG_NONE);
             });
         } else {
             LogUtil.e("getAlert == null");
-            SharePreferenceStore.getInstance(context).setShowDialogType(-1);
+            SharePreferenceStore.getInstance(context).setShowDialogType(Constants.SHOW_DIALOG_NONE);
         }
     }
 
@@ -1041,7 +1041,7 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
                 onBatteryUpdateListener.onBatteryUpdate();
                 LogUtil.i("更新UI");
             }
-            SharePreferenceStore.getInstance(BaseActivity.this).setShowDialogType(-1);
+            SharePreferenceStore.getInstance(BaseActivity.this).setShowDialogType(Constants.SHOW_DIALOG_NONE);
             PopupWindowUtil.dismissPopupWindow();
         });
     }

@@ -14,6 +14,7 @@ import com.zenvovan.mttxrpo.db.SharePreferenceStore;
 import com.zenvovan.mttxrpo.model.Alert;
 import com.zenvovan.mttxrpo.ui.BaseEditActivity;
 import com.zenvovan.mttxrpo.ui.MainActivity;
+import com.zenvovan.mttxrpo.util.Constants;
 import com.zenvovan.mttxrpo.util.DefaultUtil;
 import com.zenvovan.mttxrpo.util.HtmlUtil;
 import com.zenvovan.mttxrpo.util.LogUtil;
@@ -76,13 +77,13 @@ public class EditAlertActivity extends BaseEditActivity {
         // Close undoes the edits and resets the dialog type to -1.
         View.OnClickListener headerLeftLis = v -> {
             unSaveData();
-            SharePreferenceStore.getInstance(EditAlertActivity.this).setShowDialogType(-1);
+            SharePreferenceStore.getInstance(EditAlertActivity.this).setShowDialogType(Constants.SHOW_DIALOG_NONE);
         };
         // Dialog type 2 marks an edited alert and 1 a newly added one. It is stored before
         // MainActivity starts.
         View.OnClickListener headerRightLis = v -> {
             if (isModify) {
-                SharePreferenceStore.getInstance(EditAlertActivity.this).setShowDialogType(2);
+                SharePreferenceStore.getInstance(EditAlertActivity.this).setShowDialogType(Constants.SHOW_DIALOG_EDIT_ALERT);
                 LogUtil.e("~~~~~~~~~~~~~~~`SHOW_DIALOG_EDIT_ALERT");
             } else {
                 LogUtil.i("111111," + alert);
@@ -100,7 +101,7 @@ public class EditAlertActivity extends BaseEditActivity {
                     }
                     mDbAlertDao.insert(alert2);
                 }
-                SharePreferenceStore.getInstance(EditAlertActivity.this).setShowDialogType(1);
+                SharePreferenceStore.getInstance(EditAlertActivity.this).setShowDialogType(Constants.SHOW_DIALOG_ADD_ALERT);
                 LogUtil.e("~~~~~~~~~~~~~~~`SHOW_DIALOG_ADD_ALERT");
             }
             // The id is saved only when the row has one.

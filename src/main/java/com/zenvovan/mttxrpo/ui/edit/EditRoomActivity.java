@@ -17,6 +17,7 @@ import com.zenvovan.mttxrpo.listener.OnRoomSelectListener;
 import com.zenvovan.mttxrpo.model.Alert;
 import com.zenvovan.mttxrpo.model.Room;
 import com.zenvovan.mttxrpo.ui.BaseEditActivity;
+import com.zenvovan.mttxrpo.util.Constants;
 import com.zenvovan.mttxrpo.util.DefaultUtil;
 import com.zenvovan.mttxrpo.util.GridItemDecoration;
 import com.zenvovan.mttxrpo.util.LogUtil;
@@ -216,7 +217,7 @@ public class EditRoomActivity extends BaseEditActivity implements OnRoomSelectLi
             mDbAlertDao.updateRoomBySerial(record);
 
             // These preference values are written only when a room was actually saved.
-            SharePreferenceStore.getInstance(this).setShowDialogType(3);
+            SharePreferenceStore.getInstance(this).setShowDialogType(Constants.SHOW_DIALOG_CHANGE_ROOM);
             SharePreferenceStore.getInstance(this).setSerialNum(record.getSerial());
             LogUtil.i("showAlertDialog=" + record.toString());
         }else {

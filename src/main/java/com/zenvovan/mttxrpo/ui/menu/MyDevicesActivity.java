@@ -16,6 +16,7 @@ import com.zenvovan.mttxrpo.db.SharePreferenceStore;
 import com.zenvovan.mttxrpo.listener.OnBatteryUpdateListener;
 import com.zenvovan.mttxrpo.model.Alert;
 import com.zenvovan.mttxrpo.ui.BaseBackgroundActivity;
+import com.zenvovan.mttxrpo.util.Constants;
 import com.zenvovan.mttxrpo.util.LogUtil;
 import com.zenvovan.mttxrpo.util.PopupWindowUtil;
 
@@ -282,7 +283,7 @@ public class MyDevicesActivity extends BaseBackgroundActivity implements OnBatte
                     baseOnlyDeleteAccessories = onlyDeleteAccessories;
                     basedeviceToDelete = deviceToDelete;
 
-                    SharePreferenceStore.getInstance(this).setShowDialogType(5);
+                    SharePreferenceStore.getInstance(this).setShowDialogType(Constants.SHOW_DIALOG_DELETE_ALERT);
                     MyDevicesActivity.this.finish();
                 }, true);
     }

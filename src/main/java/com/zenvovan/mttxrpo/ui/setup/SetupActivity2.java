@@ -136,7 +136,7 @@ public class SetupActivity2 extends BaseEditActivity implements OnConnectStateLi
                     if (isFinishing()) {
                         break;
                     }
-                    SharePreferenceStore.getInstance(SetupActivity2.this).setShowDialogType(4);
+                    SharePreferenceStore.getInstance(SetupActivity2.this).setShowDialogType(Constants.SHOW_DIALOG_FIRST_ENTER);
                     Intent intent = new Intent(SetupActivity2.this, MainActivity.class);
                     intent.putExtra("INTENT_FROM_SETUPACTIVITY", true);
                     LogUtil.e("INTENT_FROM_SETUPACTIVITY=true");
