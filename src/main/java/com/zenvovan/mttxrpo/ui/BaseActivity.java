@@ -396,10 +396,10 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
             // Dispatches on the object number of the decoded frame; object numbers without a case
             // here are ignored.
             switch (commandReceive.getObjectNumber()) {
-                case 7:
+                case Constants.OBJECT_NUMBER_ANCS_CONFIG:
                     getDeviceInfo();
                     break;
-                case 6:
+                case Constants.OBJECT_NUMBER_BIND:
                     // The device's sender address is stored as our receiver address and the
                     // device's receiver address as our sender address, so outgoing frames are
                     // addressed back to the device.
@@ -408,7 +408,7 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
 
                     baseHandler.sendEmptyMessage(Constants.MSG_BIND_SUCCESS);
                     break;
-                case 10: // record detail
+                case Constants.OBJECT_NUMBER_RECORT_DETAIL: // record detail
                     // Runs on a worker thread, so the battery and firmware listeners reached from
                     // here are called off the main thread.
                     new Thread(new Runnable() {
@@ -416,7 +416,7 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
                         public void run() {
                             // Requests the next record until the index reaches recordTotal, then
                             // finishes the sync with the firmware version and a battery refresh.
-                            int recordNum = manageAlert(commandReceive.getData(), 10) + 1;
+                            int recordNum = manageAlert(commandReceive.getData(), Constants.OBJECT_NUMBER_RECORT_DETAIL) + 1;
                             if (recordNum < recordTotal) {
                                 getDetailInfo(recordNum);
                                 LogUtil.i("gethistory,recordNum=" + recordNum + ",,recordTotal=" + recordTotal);
@@ -431,7 +431,7 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
                         }
                     }).start();
                     break;
-                case 5: // total log record
+                case Constants.OBJECT_NUMBER_DEVICE_INFO: // total log record
                     byte[] data = commandReceive.getData();
                     if (data.length < 5) {
                         LogUtil.e("total log record too short, length=" + data.length);
@@ -469,7 +469,7 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
                         }
                     }
                     break;
-                case 4: // device lack of power
+                case Constants.OBJECT_NUMBER_TIMESTAMP: // device lack of power
                     command = new CommandSend(this);
                     // A low-power frame is answered with a notification config command before the
                     // payload is passed on as hex in message 949.
@@ -480,14 +480,14 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
                     msg.obj = ProtocolUtil.bytesToHex(commandReceive.getData());
                     baseHandler.sendMessage(msg);
                     break;
-                case 11: // 868 alert
+                case Constants.OBJECT_NUMBER_868_ALERT: // 868 alert
                     LogUtil.i("~~~~~~~~~~~~~~~OBJECT_NUMBER_868_ALERT");
                     // The live alert is decoded on a worker thread because manageAlert reads and
                     // writes the database.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            manageAlert(commandReceive.getData(), 11);
+                            manageAlert(commandReceive.getData(), Constants.OBJECT_NUMBER_868_ALERT);
                         }
                     }).start();
                     break;
@@ -557,7 +557,7 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
         // Object 11 is a live alert. An unknown serial and channel pair builds a new Alert and
         // posts 88 (939 for channel 5). A known pair updates its battery, adds history, posts 99
         // and notifies the alert listener.
-        if (objectNumber == 11) { // 实时报警
+        if (objectNumber == Constants.OBJECT_NUMBER_868_ALERT) { // 实时报警
             Alert alertFromDao = dbAlertDao.searchBySerialNumAndChannel(serialNumberStr, channel);
             if (alertFromDao == null) { // 新的
                 LogUtil.i("alertFromDao == null)");
@@ -640,7 +640,7 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
                     LogUtil.e("onAlertComesListener==null");
                 }
             }
-        } else if (objectNumber == 10) { // 历史报警，只更新历史表
+        } else if (objectNumber == Constants.OBJECT_NUMBER_RECORT_DETAIL) { // 历史报警，只更新历史表
             baseHandler.sendEmptyMessage(Constants.MSG_WRITE_FROM_RECORD);
             addHistoryToDB(tx_type, channel, alertCode, time, timeResult, serialNumberStr);
         }

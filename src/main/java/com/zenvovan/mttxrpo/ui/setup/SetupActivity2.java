@@ -499,7 +499,7 @@ private void initMiddleView() {
             int objectNum=commandReceive.getObjectNumber();
             LogUtil.i("manageData解析结果：objectNum="+objectNum);
 
-            if(objectNum==6){
+            if(objectNum==Constants.OBJECT_NUMBER_BIND){
                 byte[] dataBytes = commandReceive.getData();
                 if (dataBytes != null && dataBytes.length > 0) {
 
