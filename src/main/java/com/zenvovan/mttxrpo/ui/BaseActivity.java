@@ -893,11 +893,11 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
     }
 
     private void addPhoneHistoryRecord() {
-        addPhoneAndMessageHistoryRecord(188, getString(R.string.phone_call), 0);
+        addPhoneAndMessageHistoryRecord(Constants.DEV_PHONE, getString(R.string.phone_call), 0);
     }
 
     private void addMessageHistoryRecord() {
-        addPhoneAndMessageHistoryRecord(199, getString(R.string.message), 0);
+        addPhoneAndMessageHistoryRecord(Constants.DEV_MESSAGE, getString(R.string.message), 0);
     }
 
 
@@ -966,10 +966,10 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
         if (showDialogType == Constants.SHOW_DIALOG_FIRST_ENTER) {
             List<Alert> alerts = new ArrayList<>();
             DbAlertDao dbAlertDao = new DbAlertDao(this);
-            Alert searchByTXtype = dbAlertDao.searchByTXtype(199);
-            Alert searchByTXtype1 = dbAlertDao.searchByTXtype(188);
-            alerts.add(searchByTXtype);
-            alerts.add(searchByTXtype1);
+            Alert messageAlert = dbAlertDao.searchByTXtype(Constants.DEV_MESSAGE);
+            Alert phoneAlert = dbAlertDao.searchByTXtype(Constants.DEV_PHONE);
+            alerts.add(messageAlert);
+            alerts.add(phoneAlert);
             PopupWindowUtil.showPopupWindowForChangeRoom(context, alerts, R.string.add_alert_confirm, view -> {
                 PopupWindowUtil.dismissPopupWindow();
                 SharePreferenceStore.getInstance(context).setShowDialogType(Constants.SHOW_DIALOG_NONE);

@@ -592,7 +592,7 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
             alert.setId(null);
             // The phone-call default uses tx_type 188 with serial "00". The message default below
             // uses 199 with serial "01".
-            alert.setTx_type(188);
+            alert.setTx_type(Constants.DEV_PHONE);
             alert.setSerial("00");
             alert.setAlertCode(0);
             alert.setTime("");
@@ -609,7 +609,7 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
 
             Alert alert2 = new Alert();
             alert2.setId(null);
-            alert2.setTx_type(199);
+            alert2.setTx_type(Constants.DEV_MESSAGE);
             alert2.setSerial("01");
             alert2.setAlertCode(0);
             alert2.setTime("");

@@ -245,13 +245,13 @@ public class MyAlertActivity extends BaseBackgroundActivity {
         // the message index. Both are row positions in the freshly loaded list.
         for (int i = 0; i < listActiveAlerts.size(); i++) {
             Alert alert = listActiveAlerts.get(i);
-            if (alert.getTx_type() == 0xbc) {
+            if (alert.getTx_type() == Constants.DEV_PHONE) {
                 int phoneIndex1 = i;
                 LogUtil.e("phoneIndex1=" + phoneIndex1);
                 recycleViewActiveAlerts.setPhoneCallIndex(phoneIndex1);
             }
 
-            if (alert.getTx_type() == 0xc7) {
+            if (alert.getTx_type() == Constants.DEV_MESSAGE) {
                 int messageIndex1 = i;
                 LogUtil.e("messageIndex1=" + messageIndex1);
                 recycleViewActiveAlerts.setMessageIndex(messageIndex1);
@@ -260,13 +260,13 @@ public class MyAlertActivity extends BaseBackgroundActivity {
         }
         for (int i = 0; i < listInactiveAlerts.size(); i++) {
             Alert alert = listInactiveAlerts.get(i);
-            if (alert.getTx_type() == 0xbc) {
+            if (alert.getTx_type() == Constants.DEV_PHONE) {
                 int phoneIndex2 = i;
                 LogUtil.e("phoneIndex2=" + phoneIndex2);
                 recycleViewInactiveAlerts.setPhoneCallIndex(phoneIndex2);
             }
 
-            if (alert.getTx_type() == 0xc7) {
+            if (alert.getTx_type() == Constants.DEV_MESSAGE) {
                 int messageIndex2 = i;
                 LogUtil.e("messageIndex2=" + messageIndex2);
                 recycleViewInactiveAlerts.setMessageIndex(messageIndex2);

@@ -231,8 +231,8 @@ public class MyDevicesActivity extends BaseBackgroundActivity implements OnBatte
                 v -> {
                     PopupWindowUtil.dismissPopupWindow();
                     List<Alert> alertList = mDbAlertDao.searchAlertForDelete(serialNum);
-                    Alert messageAlert = mDbAlertDao.searchByTXtype(0xc7);
-                    Alert phoneAlert = mDbAlertDao.searchByTXtype(0xbc);
+                    Alert messageAlert = mDbAlertDao.searchByTXtype(Constants.DEV_MESSAGE);
+                    Alert phoneAlert = mDbAlertDao.searchByTXtype(Constants.DEV_PHONE);
                     // The two alerts looked up by tx type are appended after the serial's own
                     // alerts.
                     alertList.add(phoneAlert);
