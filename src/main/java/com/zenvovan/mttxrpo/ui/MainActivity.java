@@ -1127,7 +1127,7 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
 
         layout_item_change_phone.setOnClickListener(view -> {
             Intent intent = new Intent(MainActivity.this, HelpWebViewActivity.class);
-            intent.putExtra("INTENT_WEBVIEW",111);
+            intent.putExtra(Constants.INTENT_WEBVIEW,Constants.INTENT_CHANGE_MOBILE);
             startActivity(intent);
             drawerLayout.closeDrawer(left_layout);
         });

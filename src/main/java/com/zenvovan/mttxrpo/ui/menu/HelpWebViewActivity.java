@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.zenvovan.mttxrpo.R;
 import com.zenvovan.mttxrpo.ui.BaseActivity;
+import com.zenvovan.mttxrpo.util.Constants;
 import com.zenvovan.mttxrpo.util.StatusSetting;
 
 import java.util.Locale;
@@ -46,26 +47,26 @@ public class HelpWebViewActivity extends BaseActivity {
 		if (intent != null) {
 			// A missing extra falls back to 111, the fixed English change-phone page. Any value
 			// not listed leaves url empty.
-			type = intent.getIntExtra("INTENT_WEBVIEW", 111);
+			type = intent.getIntExtra(Constants.INTENT_WEBVIEW, Constants.INTENT_CHANGE_MOBILE);
 			String languageStr = getLanguageStr();
 			switch (type) {
-				case 111:
+				case Constants.INTENT_CHANGE_MOBILE:
 					title = (String) getText(R.string.using_transceiver_changing);
 					url = "https://vendor.example/en/be1432-help-section/en/change-mobile-phone/";
 					break;
-				case 311:
+				case Constants.WEBVIEW_SIGNAL_PATTERN:
 					title = (String) getText(R.string.using_transceiver_changing);
 					url = getChangeSignalPatternUrl(languageStr);
 					break;
-				case 312:
+				case Constants.WEBVIEW_CHANGE_RADIO_KEY:
 					title = (String) getText(R.string.using_transceiver_key);
 					url = getChangeRadioKeyUrl(languageStr);
 					break;
-				case 313:
+				case Constants.WEBVIEW_TROUBLESHOOTING:
 					title = (String) getText(R.string.using_transceiver_troubleshooting);
 					url = getTroubleShootingUrl(languageStr);
 					break;
-				case 314:
+				case Constants.WEBVIEW_POLICY:
 					title = (String) getText(R.string.using_transceiver_troubleshooting);
 					// The policy link ignores languageStr: it is German only for "de" and English
 					// for every other language.

@@ -24,6 +24,7 @@ import com.zenvovan.mttxrpo.db.SharePreferenceStore;
 import com.zenvovan.mttxrpo.ui.BaseEditActivity;
 import com.zenvovan.mttxrpo.ui.MainActivity;
 import com.zenvovan.mttxrpo.ui.menu.HelpWebViewActivity;
+import com.zenvovan.mttxrpo.util.Constants;
 import com.zenvovan.mttxrpo.util.LogUtil;
 import com.zenvovan.mttxrpo.util.StatusSetting;
 
@@ -205,7 +206,7 @@ public class FirstActivity extends BaseEditActivity {
         public void onClick(View view) {
             Intent intent = new Intent(FirstActivity.this, HelpWebViewActivity.class);
             // The extra key must match the one HelpWebViewActivity reads.
-            intent.putExtra("INTENT_WEBVIEW", 314);
+            intent.putExtra(Constants.INTENT_WEBVIEW, Constants.WEBVIEW_POLICY);
             startActivity(intent);
         }
     }
