@@ -18,6 +18,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.zenvovan.mttxrpo.R;
 import com.zenvovan.mttxrpo.db.SharePreferenceStore;
+import com.zenvovan.mttxrpo.util.Constants;
 import com.zenvovan.mttxrpo.util.LogUtil;
 import com.zenvovan.mttxrpo.util.ScrollUtilForMain;
 import com.zenvovan.mttxrpo.util.StatusSetting;
@@ -123,7 +124,7 @@ public class BaseBackgroundActivity extends BaseActivity implements AppBarLayout
         // The black header is 44dp tall plus the status bar, and it takes the status bar height as
         // top padding so its content clears the translucent status bar. At density 3.0 with a 72px
         // status bar: 132 + 72 = 204px.
-        int mHeight = StatusSetting.dp2px(this, 44.0F);
+        int mHeight = StatusSetting.dp2px(this, Constants.HEADER_HEIGHT);
         LogUtil.i("44,height=" + mHeight);
         toolbar_top_layoutParams.height = (mHeight + height);
         layout_header_black_level2.setLayoutParams(toolbar_top_layoutParams);

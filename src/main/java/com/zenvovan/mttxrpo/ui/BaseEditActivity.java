@@ -23,6 +23,7 @@ import com.zenvovan.mttxrpo.R;
 import com.zenvovan.mttxrpo.ui.adddevice.DeviceStepBaseActivity;
 import com.zenvovan.mttxrpo.ui.adddevice.device.DeviceModel;
 import com.zenvovan.mttxrpo.ui.edit.EditAlertActivity;
+import com.zenvovan.mttxrpo.util.Constants;
 import com.zenvovan.mttxrpo.util.DefaultUtil;
 import com.zenvovan.mttxrpo.util.LogUtil;
 import com.zenvovan.mttxrpo.util.ScrollUtilForMain;
@@ -296,7 +297,7 @@ public class BaseEditActivity extends BaseActivity  implements AppBarLayout.OnOf
         Toolbar.LayoutParams toolbar_top_layoutParams = (Toolbar.LayoutParams) layout_header_black_level3.getLayoutParams();
         // The header height is 44dp plus the status bar, with the status bar height as top
         // padding. At density 3.0 with a 72px status bar: 132 + 72 = 204px.
-        int mHeight = StatusSetting.dp2px(this, 44.0F);
+        int mHeight = StatusSetting.dp2px(this, Constants.HEADER_HEIGHT);
         LogUtil.i("44,height=" + mHeight);
         toolbar_top_layoutParams.height = (mHeight + height);
         layout_header_black_level3.setLayoutParams(toolbar_top_layoutParams);

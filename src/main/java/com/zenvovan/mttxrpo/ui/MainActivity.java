@@ -1365,7 +1365,7 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
         layout_menu.setPadding(0, padding, 0, paddingBottom);
         layout_header_white.setPadding(0, padding, 0, paddingBottom);
 
-        int height = StatusSetting.dp2px(this,44);
+        int height = StatusSetting.dp2px(this,Constants.HEADER_HEIGHT);
         LogUtil.i("44,height="+height);
         Toolbar.LayoutParams params = (Toolbar.LayoutParams)layout_header_black.getLayoutParams();
         // Example: 44 dp at density 3 is 132 px. Adding a 72 px status bar gives a 204 px black

@@ -26,6 +26,7 @@ import com.zenvovan.mttxrpo.ui.BaseEditActivity;
 import com.zenvovan.mttxrpo.ui.MainActivity;
 import com.zenvovan.mttxrpo.ui.adddevice.device.DeviceModel;
 import com.zenvovan.mttxrpo.ui.adddevice.device.Doorbell;
+import com.zenvovan.mttxrpo.util.Constants;
 import com.zenvovan.mttxrpo.util.HtmlUtil;
 import com.zenvovan.mttxrpo.util.LogUtil;
 
@@ -232,7 +233,7 @@ public class DeviceStepBaseActivity extends BaseEditActivity {
                 index ++ ;
                 initData();
                 if (index == deviceModel.getBottomTextList(this).size() -2){
-                    notworkingHandler.sendEmptyMessageDelayed(SHOW_NOT_WORKING_BUTTON , 20000L);
+                    notworkingHandler.sendEmptyMessageDelayed(SHOW_NOT_WORKING_BUTTON , Constants.DELAY_SHOWING_NOTWORKING);
                 }
             }
         };
@@ -402,7 +403,7 @@ public class DeviceStepBaseActivity extends BaseEditActivity {
                 @Override
                 public void onClick(View view) {
                     index = deviceModel.getTopTitleList(DeviceStepBaseActivity.this).size() -2 ;
-                    notworkingHandler.sendEmptyMessageDelayed(SHOW_NOT_WORKING_BUTTON , 20000L);
+                    notworkingHandler.sendEmptyMessageDelayed(SHOW_NOT_WORKING_BUTTON , Constants.DELAY_SHOWING_NOTWORKING);
                     initData();
                 }
             });
@@ -412,7 +413,7 @@ public class DeviceStepBaseActivity extends BaseEditActivity {
                 @Override
                 public void onClick(View view) {
                     index = deviceModel.getTopTitleList(DeviceStepBaseActivity.this).size() -2 ;
-                    notworkingHandler.sendEmptyMessageDelayed(SHOW_NOT_WORKING_BUTTON , 20000L);
+                    notworkingHandler.sendEmptyMessageDelayed(SHOW_NOT_WORKING_BUTTON , Constants.DELAY_SHOWING_NOTWORKING);
                     initData();
                 }
             });

@@ -299,7 +299,7 @@ public class SetupActivity2 extends BaseEditActivity implements OnConnectStateLi
                 } else {
                     LogUtil.i("bleService==null");
                 }
-                setupActivityHandler.sendEmptyMessageDelayed(Constants.TO_NOTWORKING, 20000L);
+                setupActivityHandler.sendEmptyMessageDelayed(Constants.TO_NOTWORKING, Constants.DELAY_SHOWING_NOTWORKING);
                 setupActivityHandler.sendEmptyMessageDelayed(Constants.TO_STILL_NOTWORKING, 40000L);
                 setupActivityHandler.sendEmptyMessageDelayed(Constants.SHOW_HELP_DIALOG, 60000L);
             }
