@@ -199,10 +199,10 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
                     alert = (Alert) msg.obj;
                 }
                 if (msg.what == Constants.MSG_NEW_ALERT_COMES) {
-                    boolean isOtaSuccess = false;
+                    boolean matchesTarget = false;
                     String deviceType = "";
                     int iconId = 0;
-                    int otaAccessory = 0;
+                    int targetAccessory = 0;
                     int targetChannel = 0;
                     String title = "";
                     String content = "";
@@ -210,21 +210,21 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
                     if (activity.contains("DeviceStepBaseActivity")) {
                         int targetTxType = SharePreferenceStore.getInstance(BaseActivity.this).getCurrentAddTXTYPE();
                         targetChannel = SharePreferenceStore.getInstance(BaseActivity.this).getCurrentChannel();
-                        otaAccessory = SharePreferenceStore.getInstance(BaseActivity.this).getCurrentAccessoryType();
+                        targetAccessory = SharePreferenceStore.getInstance(BaseActivity.this).getCurrentAccessoryType();
                         // A nonzero target channel means an accessory is being added, so the texts
                         // come from the chosen accessory. Accessory values 0 and 5 get no icon and
                         // leave iconId at 0.
                         if (targetChannel != 0) {
-                            if (otaAccessory == 3) {
+                            if (targetAccessory == 3) {
                                 deviceType = getString(R.string.telephone);
                                 content = getString(R.string.landline_phone);
                             } else {
                                 // R.array.DEV_ACCESSORY is indexed by the accessory value, so it
                                 // needs an entry at every value that can reach here.
-                                deviceType = getResources().getStringArray(R.array.DEV_ACCESSORY)[otaAccessory];
+                                deviceType = getResources().getStringArray(R.array.DEV_ACCESSORY)[targetAccessory];
                                 content = deviceType;
                             }
-                            switch (otaAccessory) {
+                            switch (targetAccessory) {
                                 case 1:
                                     iconId = R.drawable.additional_doorbell;
                                     break;
@@ -244,19 +244,19 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
                             title = String.format(getString(R.string.found), deviceType);
                             content = String.format(getResources().getString(R.string.has_found), content.toLowerCase());
                         }
-                        LogUtil.i("targetChannel=" + targetChannel + ",,targetTxType=" + targetTxType + ",,targetAccessory=" + otaAccessory + ",,alert.getTx_type()=" + alert.getTx_type());
+                        LogUtil.i("targetChannel=" + targetChannel + ",,targetTxType=" + targetTxType + ",,targetAccessory=" + targetAccessory + ",,alert.getTx_type()=" + alert.getTx_type());
                         // Match rules against the target channel chosen in the add flow. Target 0
                         // needs the same tx type on channel 0 or 1. Target 2 accepts channel 2 or
                         // 3. Target 1 needs channel 1 with tx type 17 or 1. Target 3 needs channel
                         // 3. Any other combination stays false.
                         if (targetChannel == 0) {
-                            isOtaSuccess = alert.getTx_type() == targetTxType && (alert.getChannel() == 1 || alert.getChannel() == 0);
+                            matchesTarget = alert.getTx_type() == targetTxType && (alert.getChannel() == 1 || alert.getChannel() == 0);
                         } else if (targetChannel == 2) {
-                            isOtaSuccess = alert.getChannel() == 2 || alert.getChannel() == 3;
+                            matchesTarget = alert.getChannel() == 2 || alert.getChannel() == 3;
                         } else if (targetChannel == 1 && alert.getChannel() == 1) {
-                            isOtaSuccess = alert.getTx_type() == 17 || alert.getTx_type() == 1;
+                            matchesTarget = alert.getTx_type() == 17 || alert.getTx_type() == 1;
                         } else if (targetChannel == 3) {
-                            isOtaSuccess = alert.getChannel() == 3;
+                            matchesTarget = alert.getChannel() == 3;
                         }
                     }
 
@@ -265,7 +265,7 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
                     // is shown only when it matches the target and the flow has reached its final
                     // step.
                     if (!activity.contains("DeviceStepBaseActivity")
-                            || ((isOtaSuccess == true && isAddFinalStep == true))) {
+                            || ((matchesTarget == true && isAddFinalStep == true))) {
                         String defaultTitle = defaultUtil.getDefaultTitle(BaseActivity.this, alert);
                         String defaultContent = defaultUtil.getDefaultContent(BaseActivity.this, alert);
                         int defaultImage = defaultUtil.getDefaultImage(BaseActivity.this, alert.getTx_type(), alert.getChannel());
