@@ -905,9 +905,9 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
      * Tx type 188 marks phone rows and 199 marks message rows. They carry no serial, channel 0 and
      * alert code 0, and are stamped with the current time.
      */
-    private void addPhoneAndMessageHistoryRecord(int TX_TYPE, String alertName, int channel) { // 一个函数同时处理电话和消息
+    private void addPhoneAndMessageHistoryRecord(int txType, String alertName, int channel) { // 一个函数同时处理电话和消息
         AlertHistory alertHistory = new AlertHistory();
-        alertHistory.setTx_type(TX_TYPE);
+        alertHistory.setTx_type(txType);
         alertHistory.setAlertCode(0);
         alertHistory.setAlertName(alertName);
         alertHistory.setSerial("");

@@ -335,8 +335,8 @@ public class DeviceStepBaseActivity extends BaseEditActivity {
     private boolean initMiddleView(){
         layout_middle_view_recycleview.removeAllViews();
         // getMidViewList needs an entry for every index, or get throws IndexOutOfBoundsException.
-        View recyclerView = deviceModel.getMidViewList(this).get(index);
-        if((recyclerView instanceof RecyclerView)||(recyclerView instanceof LinearLayout)){
+        View midView = deviceModel.getMidViewList(this).get(index);
+        if((midView instanceof RecyclerView)||(midView instanceof LinearLayout)){
             LogUtil.e("instanceof RecyclerView");
             // Step 0's view stays in this invisible container, which still takes up its space.
             layout_middle_view.setVisibility(View.INVISIBLE);

@@ -164,8 +164,8 @@ public class EditAlertActivity extends BaseEditActivity {
         alert = mDbAlertDao.searchBySerialNumAndChannel(tx_serialnum, channel, accessoryType);
         if (null != alert) {
             LogUtil.e("数据库拿出来不为空，alert=" + alert.toString());
-            String mailName = defaultUtil.getMultiLanguageAlertName(EditAlertActivity.this, alert);
-            tv_device_name.setText(mailName);
+            String alertName = defaultUtil.getMultiLanguageAlertName(EditAlertActivity.this, alert);
+            tv_device_name.setText(alertName);
 
             int iconID = defaultUtil.getIcon(this, alert.getIconId());
             defaultUtil.getIcon(this, alert.getIconId());

@@ -71,9 +71,9 @@ public class EditAlertNameActivity extends BaseEditActivity {
                 setHeaderTitle(getString(R.string.add_alert_name));
                 tv_add_small_title.setText(R.string.alert_name);
                 Alert alert = mDbAlertDao.searchBySerialNumAndChannel(serialNum, channel, accessoryType);
-                String mailName = defaultUtil.getMultiLanguageAlertName(EditAlertNameActivity.this, alert);
+                String alertName = defaultUtil.getMultiLanguageAlertName(EditAlertNameActivity.this, alert);
 
-                et_alertName.setText(mailName);
+                et_alertName.setText(alertName);
             } else if (EDIT_TYPE.equals("INTENT_EDIT_TYPE_DEVICE")) {
                 setHeaderTitle(getString(R.string.add_device_name));
                 tv_add_small_title.setText(R.string.device_name);

@@ -82,11 +82,11 @@ public class EditSelectAlertActivity extends BaseEditActivity implements OnIconS
         int width = outMetrics.widthPixels;
 
         // Spare width left after margins and 4 icons, split across both sides of each column
-        int aa = (width - StatusSetting.dp2px(this, 42 * 2) - StatusSetting.dp2px(this, 40) * 4) / 4 / 2;
-        LogUtil.i("aa=" + aa);
+        int iconSpacing = (width - StatusSetting.dp2px(this, 42 * 2) - StatusSetting.dp2px(this, 40) * 4) / 4 / 2;
+        LogUtil.i("iconSpacing=" + iconSpacing);
         // Example: at 1080 px wide and 3 px per dp, (1080 − 252 − 480) / 4 / 2 = 43 px. The value
         // goes negative on screens narrower than 84 dp of margins plus 160 dp of icons.
-        recycleViewIcon.addItemDecoration(new MyGridSpacingItemDecoration(this, 4, aa));
+        recycleViewIcon.addItemDecoration(new MyGridSpacingItemDecoration(this, 4, iconSpacing));
 
         View.OnClickListener leftListener = v -> {
             finish();

@@ -42,7 +42,7 @@ public class AboutActivity extends BaseEditActivity {
 	}
 	private void initData(){
 		String firmwareVersion = SharePreferenceStore.getInstance(this).getDeviceFirmwareVersion();
-		String mac = SharePreferenceStore.getInstance(this).getConnectedSerialNum();
+		String serialNum = SharePreferenceStore.getInstance(this).getConnectedSerialNum();
 		tv_app_version.setText("14");
 		// With no stored firmware version the field keeps whatever text the layout gives it.
 		if(firmwareVersion!=null) {

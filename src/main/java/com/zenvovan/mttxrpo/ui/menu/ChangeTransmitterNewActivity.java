@@ -102,8 +102,8 @@ public class ChangeTransmitterNewActivity extends BaseEditActivity {
             new Thread(() -> {
                 // The serial number must be read before clearAllData, which would otherwise remove
                 // the key used for the delete.
-                String mac = SharePreferenceStore.getInstance(ChangeTransmitterNewActivity.this).getConnectedSerialNum();
-                dbAlertDao.deleteBySerialNum(mac);
+                String serialNum = SharePreferenceStore.getInstance(ChangeTransmitterNewActivity.this).getConnectedSerialNum();
+                dbAlertDao.deleteBySerialNum(serialNum);
 
                 SharePreferenceStore.getInstance(ChangeTransmitterNewActivity.this).clearAllData();
                 // Both consent flags are written again after clearAllData so the user is not asked

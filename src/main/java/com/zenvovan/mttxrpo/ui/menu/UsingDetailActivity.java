@@ -19,7 +19,7 @@ import com.zenvovan.mttxrpo.util.HtmlUtil;
 public class UsingDetailActivity extends BaseEditActivity {
 
     private LinearLayout layout_detail;
-    private int getIndex;
+    private int topicIndex;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,19 +39,19 @@ public class UsingDetailActivity extends BaseEditActivity {
         Intent intent = getIntent();
         // Defaults to 0, the first topic, when the extra is missing. The key must match the
         // sender's key exactly.
-        getIndex = intent.getIntExtra("INTENT_TO_USING_APP_DETIAL", 0);
+        topicIndex = intent.getIntExtra("INTENT_TO_USING_APP_DETIAL", 0);
         LayoutInflater mLayoutInflater = getLayoutInflater();
         View layoutView = null;
 
         DefaultUtil defaultUtil = new DefaultUtil();
         // The index reads the title list directly. A value outside that list's range throws here,
         // before anything is inflated.
-        setHeaderTitle(defaultUtil.getUsingAppTtitleList(this).get(getIndex));
+        setHeaderTitle(defaultUtil.getUsingAppTtitleList(this).get(topicIndex));
 
         // Case numbers follow positions in getUsingAppTtitleList, so reordering that list means
         // reordering these cases. An index without a case leaves layoutView null when it is added
         // below.
-        switch (getIndex) {
+        switch (topicIndex) {
             case 0:
                 // With a null root the inflated root's XML layout_* attributes are dropped.
                 // addView then applies layout_detail's default params.

@@ -508,15 +508,15 @@ private void initMiddleView() {
                     // lookup and for the stored connected serial, so both must use the same
                     // conversion.
                     byte[] serialNumBytes=ProtocolUtil.TwoBytes2BigEnd(ProtocolUtil.subBytes(dataBytes,0,2));
-                    String seialNum=ProtocolUtil.toHexString(serialNumBytes);
-                    LogUtil.i("seialNum="+seialNum);
-                    Alert alert=mDbAlertDao.searchDevice(seialNum);
+                    String serialNum=ProtocolUtil.toHexString(serialNumBytes);
+                    LogUtil.i("serialNum="+serialNum);
+                    Alert alert=mDbAlertDao.searchDevice(serialNum);
                     // A row is inserted only when no alert with this serial exists, so a repeated
                     // notification for the same transmitter adds no second row.
                     if (alert==null) {
                         alert=new Alert();
                         alert.setTx_type(17);
-                        alert.setSerial(seialNum);
+                        alert.setSerial(serialNum);
                         alert.setBattery(0);
                         alert.setChannel(-1);
                         mDbAlertDao.insert(alert);
@@ -528,7 +528,7 @@ private void initMiddleView() {
                     // macHolder is filled by onConnected; if this packet is handled before
                     // onConnected has run, the empty initial value is stored.
                     SharePreferenceStore.getInstance(SetupActivity2.this).setMACAddress(macHolder);
-                    SharePreferenceStore.getInstance(SetupActivity2.this).setConnectedSerialNum(seialNum);
+                    SharePreferenceStore.getInstance(SetupActivity2.this).setConnectedSerialNum(serialNum);
                     setupActivityHandler.sendEmptyMessage(Constants.NEXT_STEP_SUCCESS);
                 }
                 else {
