@@ -219,15 +219,15 @@ public class EditAlertActivity extends BaseEditActivity {
     }
 
     private void initView() {
-        tv_item_title = (TextView) findViewById(R.id.tv_item_title);
-        tv_note = (TextView) findViewById(R.id.tv_note);
-        layout_edit_alert = (LinearLayout) findViewById(R.id.layout_edit_alert);
-        layout_edit_room = (LinearLayout) findViewById(R.id.layout_edit_room);
-        imageView_device_icon = (ImageView) findViewById(R.id.imageView_device_icon);
-        tv_device_name = (TextView) findViewById(R.id.tv_device_name);
-        tv_room = (TextView) findViewById(R.id.tv_room);
-        imageView_arrow = (ImageView) findViewById(R.id.imageView_arrow);
-        tv_fixed = (TextView) findViewById(R.id.tv_fixed);
+        tv_item_title = findViewById(R.id.tv_item_title);
+        tv_note = findViewById(R.id.tv_note);
+        layout_edit_alert = findViewById(R.id.layout_edit_alert);
+        layout_edit_room = findViewById(R.id.layout_edit_room);
+        imageView_device_icon = findViewById(R.id.imageView_device_icon);
+        tv_device_name = findViewById(R.id.tv_device_name);
+        tv_room = findViewById(R.id.tv_room);
+        imageView_arrow = findViewById(R.id.imageView_arrow);
+        tv_fixed = findViewById(R.id.tv_fixed);
 
         // Branch order matters. Tx_type 17 or 1 with accessory type other than 1, 2 or 4 edits the
         // room as free text of type DEVICE. Otherwise tx_type 2 (except channel 2), tx_type 13 or

@@ -139,9 +139,9 @@ public class EditAlertNameActivity extends BaseEditActivity {
     }
 
     private void initView() {
-        et_alertName = (EditText) findViewById(R.id.et_alertName);
-        btn_close = (Button) findViewById(R.id.btn_close);
-        tv_add_small_title = (TextView) findViewById(R.id.tv_add_small_title);
+        et_alertName = findViewById(R.id.et_alertName);
+        btn_close = findViewById(R.id.btn_close);
+        tv_add_small_title = findViewById(R.id.tv_add_small_title);
         // Despite its name, this button saves.
         btn_close.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -52,11 +52,11 @@ public class AboutActivity extends BaseEditActivity {
 
 	}
 	private void initView(){
-		layout_detail = (LinearLayout) findViewById(R.id.layout_detail);
-		tv_company_info = (TextView) findViewById(R.id.tv_company_info);
+		layout_detail = findViewById(R.id.layout_detail);
+		tv_company_info = findViewById(R.id.tv_company_info);
 		tv_company_info.setText(HtmlUtil.setHtmlText(this,R.string.company_info));
-        tv_app_version = (TextView) findViewById(R.id.tv_app_version);
-		tv_firmwareVersion = (TextView) findViewById(R.id.tv_firmware_version);
-		tv_device_model = (TextView) findViewById(R.id.tv_device_model);
+        tv_app_version = findViewById(R.id.tv_app_version);
+		tv_firmwareVersion = findViewById(R.id.tv_firmware_version);
+		tv_device_model = findViewById(R.id.tv_device_model);
 	}
 }

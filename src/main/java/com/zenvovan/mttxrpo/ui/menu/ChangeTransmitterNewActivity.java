@@ -129,7 +129,7 @@ public class ChangeTransmitterNewActivity extends BaseEditActivity {
         btn_add_now = findViewById(R.id.btn_add_now);
         layout_bottom_text =  findViewById(R.id.layout_bottom_text);
         layout_add_device_question =    findViewById(R.id.layout_add_device_question);
-        layout_middle_view_recycleview  = (LinearLayout) findViewById(R.id.layout_middle_view_recycleview);
+        layout_middle_view_recycleview  = findViewById(R.id.layout_middle_view_recycleview);
         tv_get_started.setText(HtmlUtil.setHtmlText(this,R.string.replace_note));
         // The three lists are parallel: entry i of each forms one help row, so they must keep the
         // same length (two rows here).

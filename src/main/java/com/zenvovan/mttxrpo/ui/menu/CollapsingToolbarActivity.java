@@ -23,12 +23,12 @@ public class CollapsingToolbarActivity extends AppCompatActivity implements AppB
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.layout);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
-        layout_header_white = (LinearLayout) findViewById(R.id.layout_header_white);
-        appbarLayout = (AppBarLayout) findViewById(R.id.appbarLayout);
+        layout_header_white = findViewById(R.id.layout_header_white);
+        appbarLayout = findViewById(R.id.appbarLayout);
         View headerView = getLayoutInflater().inflate(R.layout.header_top_main,toolbar);
-        layout_header_black = (LinearLayout) headerView.findViewById(R.id.layout_header_black);
+        layout_header_black = headerView.findViewById(R.id.layout_header_black);
         appbarLayout.addOnOffsetChangedListener(this);
         scrollUtilForMain = new ScrollUtilForMain();
         // The toolbar stays shown: it holds the black header that fades in as the bar collapses.

@@ -146,10 +146,10 @@ public class HelpWebViewActivity extends BaseActivity {
 	}
 
 	private void initView(){
-		tv_help_title = (TextView) findViewById(R.id.tv_help_title);
-		webview = (WebView) findViewById(R.id.webview);
-		layout_back = (LinearLayout) findViewById(R.id.layout_back);
-		layout_webview = (LinearLayout) findViewById(R.id.layout_webview);
+		tv_help_title = findViewById(R.id.tv_help_title);
+		webview = findViewById(R.id.webview);
+		layout_back = findViewById(R.id.layout_back);
+		layout_webview = findViewById(R.id.layout_webview);
 		layout_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

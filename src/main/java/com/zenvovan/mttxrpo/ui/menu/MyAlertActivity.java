@@ -283,12 +283,12 @@ public class MyAlertActivity extends BaseBackgroundActivity {
 
 
     private void initView() {
-        recycleViewActiveAlerts = (SlideRecyclerView) findViewById(R.id.recycleView_active_alerts);
-        recycleViewInactiveAlerts = (SlideRecyclerView) findViewById(R.id.recycleView_inactive_alerts);
-        tv_active = (TextView) this.findViewById(R.id.tv_active);
-        tv_inactive = (TextView) this.findViewById(R.id.tv_inactive);
-        tv_no_active = (TextView) this.findViewById(R.id.tv_no_active);
-        tv_no_inactive = (TextView) this.findViewById(R.id.tv_no_inactive);
+        recycleViewActiveAlerts = findViewById(R.id.recycleView_active_alerts);
+        recycleViewInactiveAlerts = findViewById(R.id.recycleView_inactive_alerts);
+        tv_active = this.findViewById(R.id.tv_active);
+        tv_inactive = this.findViewById(R.id.tv_inactive);
+        tv_no_active = this.findViewById(R.id.tv_no_active);
+        tv_no_inactive = this.findViewById(R.id.tv_no_inactive);
 
         initHeaderListener(v -> {
             MyAlertActivity.this.finish();

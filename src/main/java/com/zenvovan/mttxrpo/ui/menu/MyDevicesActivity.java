@@ -195,18 +195,18 @@ public class MyDevicesActivity extends BaseBackgroundActivity implements OnBatte
 
 
     private void initView() {
-        recycleView_receiver = (RecyclerView) findViewById(R.id.recycle_receiver_devices);
+        recycleView_receiver = findViewById(R.id.recycle_receiver_devices);
 
-        recycleView_transmitter = (RecyclerView) findViewById(R.id.recycle_transmitter_devices);
+        recycleView_transmitter = findViewById(R.id.recycle_transmitter_devices);
 
-        recycle_accessories = (RecyclerView) findViewById(R.id.recycle_accessories);
+        recycle_accessories = findViewById(R.id.recycle_accessories);
 
-        tv_receivers = (TextView) findViewById(R.id.tv_receivers);
+        tv_receivers = findViewById(R.id.tv_receivers);
 
-        tv_transmitters = (TextView) findViewById(R.id.tv_transmitters);
+        tv_transmitters = findViewById(R.id.tv_transmitters);
 
-        tv_no_receiver = (TextView) findViewById(R.id.tv_no_receiver);
-        tv_no_transmitter = (TextView) findViewById(R.id.tv_no_transmitter);
+        tv_no_receiver = findViewById(R.id.tv_no_receiver);
+        tv_no_transmitter = findViewById(R.id.tv_no_transmitter);
         tv_no_accessories = findViewById(R.id.tv_no_accessories);
 
         initHeaderListener(v -> MyDevicesActivity.this.finish());

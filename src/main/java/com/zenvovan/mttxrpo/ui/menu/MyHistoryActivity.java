@@ -42,7 +42,7 @@ public class MyHistoryActivity extends BaseBackgroundActivity {
 
         initHeaderListener(v -> MyHistoryActivity.this.finish());
 
-        recycleViewHistory = (RecyclerView) this.findViewById(R.id.recycleViewHistory);
+        recycleViewHistory = this.findViewById(R.id.recycleViewHistory);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         recycleViewHistory.setLayoutManager(manager);
 

@@ -52,7 +52,7 @@ public class NoticeActivity extends BaseBackgroundActivity {
     }
 
     private void initView() {
-        recycleView_notice = (RecyclerView) findViewById(R.id.recycleView_notice);
+        recycleView_notice = findViewById(R.id.recycleView_notice);
 
         NoticeAdapter adapter = new NoticeAdapter(this, titleList, remarkList);
         LinearLayoutManager manager = new LinearLayoutManager(this);

@@ -27,7 +27,7 @@ public class NoticeDetailActivity extends BaseEditActivity {
 
         initHeaderLeftBtnImage(R.drawable.ic_back_grey, backListener);
         setHeaderRightBtnGone();
-        layout_detail = (LinearLayout) findViewById(R.id.layout_detail);
+        layout_detail = findViewById(R.id.layout_detail);
         Intent intent = getIntent();
         // These keys, spelling included, must match the caller's putExtra keys. A missing int
         // extra gives 0.

@@ -48,8 +48,8 @@ public class UsingAppActivity extends BaseBackgroundActivity {
     }
 
     private void initView() {
-        recycleView_using_category = (RecyclerView) findViewById(R.id.recycleView_using_category);
-        recycleView_using_transceiver = (RecyclerView) findViewById(R.id.recycleView_using_transceiver);
+        recycleView_using_category = findViewById(R.id.recycleView_using_category);
+        recycleView_using_transceiver = findViewById(R.id.recycleView_using_transceiver);
 
         // Title, detail and picture lists go to one adapter together, so keep their order in step
         // in DefaultUtil.

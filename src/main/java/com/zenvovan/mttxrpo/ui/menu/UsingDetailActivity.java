@@ -33,7 +33,7 @@ public class UsingDetailActivity extends BaseEditActivity {
         setBottomGone();
         initHeaderLeftBtnImage(R.drawable.ic_back_grey, backListener);
 
-        layout_detail = (LinearLayout) findViewById(R.id.layout_detail);
+        layout_detail = findViewById(R.id.layout_detail);
 
 
         Intent intent = getIntent();
@@ -60,10 +60,10 @@ public class UsingDetailActivity extends BaseEditActivity {
             case 1:
                 layoutView = mLayoutInflater.inflate(R.layout.activity_using_connect, null);
 
-                TextView connect_transceiver_2 = (TextView) layoutView.findViewById(R.id.connect_transceiver_2);
-                TextView connect_transceiver_3 = (TextView) layoutView.findViewById(R.id.connect_transceiver_3);
-                TextView connect_transceiver_4 = (TextView) layoutView.findViewById(R.id.connect_transceiver_4);
-                TextView connect_transceiver_5 = (TextView) layoutView.findViewById(R.id.connect_transceiver_5);
+                TextView connect_transceiver_2 = layoutView.findViewById(R.id.connect_transceiver_2);
+                TextView connect_transceiver_3 = layoutView.findViewById(R.id.connect_transceiver_3);
+                TextView connect_transceiver_4 = layoutView.findViewById(R.id.connect_transceiver_4);
+                TextView connect_transceiver_5 = layoutView.findViewById(R.id.connect_transceiver_5);
 
                 connect_transceiver_2.setText(HtmlUtil.setHtmlText(this, R.string.connect_transceiver_2));
                 connect_transceiver_3.setText(HtmlUtil.setHtmlText(this, R.string.connect_transceiver_3));
@@ -73,19 +73,19 @@ public class UsingDetailActivity extends BaseEditActivity {
             case 2:
                 layoutView = mLayoutInflater.inflate(R.layout.activity_using_explore, null);
 
-                TextView explore_06 = (TextView) layoutView.findViewById(R.id.explore_06);
+                TextView explore_06 = layoutView.findViewById(R.id.explore_06);
                 explore_06.setText(HtmlUtil.setHtmlText(this, R.string.explore_06));
                 break;
             case 3:
                 layoutView = mLayoutInflater.inflate(R.layout.activity_using_manage, null);
-                TextView manage_05 = (TextView) layoutView.findViewById(R.id.manage_05);
+                TextView manage_05 = layoutView.findViewById(R.id.manage_05);
                 manage_05.setText(HtmlUtil.setHtmlText(this, R.string.manage_05));
                 break;
             case 4:
                 layoutView = mLayoutInflater.inflate(R.layout.activity_using_control, null);
 
-                TextView control_02 = (TextView) layoutView.findViewById(R.id.control_02);
-                TextView control_03 = (TextView) layoutView.findViewById(R.id.control_03);
+                TextView control_02 = layoutView.findViewById(R.id.control_02);
+                TextView control_03 = layoutView.findViewById(R.id.control_03);
 
                 control_02.setText(HtmlUtil.setHtmlText(this, R.string.control_02));
                 control_03.setText(HtmlUtil.setHtmlText(this, R.string.control_03));
@@ -93,7 +93,7 @@ public class UsingDetailActivity extends BaseEditActivity {
             case 5:
                 layoutView = mLayoutInflater.inflate(R.layout.activity_using_history, null);
 
-                TextView viewhistory_02 = (TextView) layoutView.findViewById(R.id.view_history_02);
+                TextView viewhistory_02 = layoutView.findViewById(R.id.view_history_02);
                 viewhistory_02.setText(HtmlUtil.setHtmlText(this, R.string.view_history_02));
                 break;
         }

@@ -52,10 +52,10 @@ public class FirstActivity extends BaseEditActivity {
 
         int flags = getResources().getConfiguration().screenLayout;
 
-        tv_hello = (TextView) findViewById(R.id.tv_hello);
-        checkbox = (CheckBox) findViewById(R.id.checkbox);
-        tv_link = (TextView) findViewById(R.id.tv_link);
-        layout_checkbox = (LinearLayout) findViewById(R.id.layout_checkbox);
+        tv_hello = findViewById(R.id.tv_hello);
+        checkbox = findViewById(R.id.checkbox);
+        tv_link = findViewById(R.id.tv_link);
+        layout_checkbox = findViewById(R.id.layout_checkbox);
 
         //已同意隐私协议
         if (isAgree()) {

@@ -271,15 +271,15 @@ public class SetupActivity2 extends BaseEditActivity implements OnConnectStateLi
     }
 
     private void initView() {
-        layout_top = (LinearLayout) findViewById(R.id.layout_top);
-        layout_middle_view = (LinearLayout) findViewById(R.id.layout_middle_view);
-        tv_get_started = (TextView) findViewById(R.id.tv_get_started);
-        tv_install = (TextView) findViewById(R.id.tv_install);
-        layout_loading = (LinearLayout) findViewById(R.id.layout_loading);
-        layout_loading_below_recycleview = (LinearLayout) findViewById(R.id.layout_loading2);
-        layout_bottom_text = (LinearLayout) findViewById(R.id.layout_bottom_text);
-        btn_circle = (LinearLayout) findViewById(R.id.btn_circle);
-        layout_middle_view_recycleview = (RelativeLayout) findViewById(R.id.layout_middle_view_recycleview);
+        layout_top = findViewById(R.id.layout_top);
+        layout_middle_view = findViewById(R.id.layout_middle_view);
+        tv_get_started = findViewById(R.id.tv_get_started);
+        tv_install = findViewById(R.id.tv_install);
+        layout_loading = findViewById(R.id.layout_loading);
+        layout_loading_below_recycleview = findViewById(R.id.layout_loading2);
+        layout_bottom_text = findViewById(R.id.layout_bottom_text);
+        btn_circle = findViewById(R.id.btn_circle);
+        layout_middle_view_recycleview = findViewById(R.id.layout_middle_view_recycleview);
 
         leftListener = (View v) -> back();
 
@@ -373,7 +373,7 @@ private void initMiddleView() {
         btn_circle.setVisibility(View.VISIBLE);
         btn_circle.removeAllViews();
         btn_circle.addView(root);
-        test= (Button) root.findViewById(R.id.setup_vibio_found_button);
+        test= root.findViewById(R.id.setup_vibio_found_button);
         // The test button sends the test command and logs when the service is not bound.
         test.setOnClickListener(view -> {
             byte[] testByte=commandSend.test();

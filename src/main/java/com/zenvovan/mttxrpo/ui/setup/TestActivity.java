@@ -39,14 +39,14 @@ public class TestActivity extends BaseActivity {
         // whichever instance is current.
         command = new CommandSend(this);
 
-        btn_connect = (Button) findViewById(R.id.btn_connect);
-        btn_timestamp = (Button) findViewById(R.id.btn_timestamp);
-        btn_getdeviceinfo = (Button) findViewById(R.id.btn_getdeviceinfo);
-        btn_bind = (Button) findViewById(R.id.btn_bind);
-        btn_config = (Button) findViewById(R.id.btn_config);
-        btn_send_notification = (Button) findViewById(R.id.btn_send_notification);
-        btn_OTA = (Button) findViewById(R.id.btn_OTA);
-        btn_TEST = (Button) findViewById(R.id.btn_TEST);
+        btn_connect = findViewById(R.id.btn_connect);
+        btn_timestamp = findViewById(R.id.btn_timestamp);
+        btn_getdeviceinfo = findViewById(R.id.btn_getdeviceinfo);
+        btn_bind = findViewById(R.id.btn_bind);
+        btn_config = findViewById(R.id.btn_config);
+        btn_send_notification = findViewById(R.id.btn_send_notification);
+        btn_OTA = findViewById(R.id.btn_OTA);
+        btn_TEST = findViewById(R.id.btn_TEST);
 
         btn_TEST.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -108,9 +108,9 @@ public class WelcomeActivity extends BaseEditActivity {
      * 初始化图片轮播及指示点
      */
     private void initViewpage() {
-        viewpage = (ViewPager) findViewById(R.id.viewPager);
-        ll_dot = (LinearLayout) findViewById(R.id.ll_dot);
-        dot_red = (ImageView) findViewById(R.id.dot_red);
+        viewpage = findViewById(R.id.viewPager);
+        ll_dot = findViewById(R.id.ll_dot);
+        dot_red = findViewById(R.id.dot_red);
         ImageAdapter3 adapter = new ImageAdapter3();
         viewpage.setAdapter(adapter);
         // Opens on index 1, not 0. The listener gets the pager, the dot row and the red dot

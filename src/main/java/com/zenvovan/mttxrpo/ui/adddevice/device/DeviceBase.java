@@ -69,7 +69,7 @@ public class DeviceBase {
         // applied.
         View view = mLayoutInflater.inflate(R.layout.middle_recycleview, null);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.extraRecycleView);
+        RecyclerView recyclerView = view.findViewById(R.id.extraRecycleView);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 

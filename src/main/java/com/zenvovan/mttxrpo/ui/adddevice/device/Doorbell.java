@@ -37,8 +37,8 @@ public class Doorbell extends DeviceBase implements DeviceModel {
         View view = mLayoutInflater.inflate(R.layout.select_transmitter, null, false);
 
 
-        LinearLayout layout_select_door_transmitter = (LinearLayout) view.findViewById(R.id.layout_select_door_transmitter);
-        LinearLayout layout_select_mobile_phone = (LinearLayout) view.findViewById(R.id.layout_select_mobile_phone);
+        LinearLayout layout_select_door_transmitter = view.findViewById(R.id.layout_select_door_transmitter);
+        LinearLayout layout_select_mobile_phone = view.findViewById(R.id.layout_select_mobile_phone);
 
         layout_select_door_transmitter.setOnClickListener(v -> {
             chooseDoorTransmitter=true;
