@@ -313,7 +313,7 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
                         if (alert.getTx_type() == 5) {
                             content = String.format(getString(R.string.co_battery), defaultUtil.getMultiLanguageRoomName(BaseActivity.this, alert.getRoom()).toLowerCase());
                         } else if (alert.getTx_type() == 4) {
-                            content = String.format(getString(R.string.smoke_battery), defaultUtil.getMultiLanguageRoomName(BaseActivity.this, alert.getRoom()).toLowerCase().toLowerCase());
+                            content = String.format(getString(R.string.smoke_battery), defaultUtil.getMultiLanguageRoomName(BaseActivity.this, alert.getRoom()).toLowerCase());
                         }
                     } else {
                         title = defaultUtil.getTitleByIcon(BaseActivity.this, alert);
@@ -444,7 +444,6 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
                     // and is handled like zero records.
                     recordTotal = data[3];
                     byte batteryLevel = data[4];
-                    byte measuredBatteryLevel = data[4];
                     LogUtil.e("gethistory,recordTotal=" + recordTotal + ",,battery=" + batteryLevel);
                     String connectedSerialNum = SharePreferenceStore.getInstance(this).getConnectedSerialNum();
                     LogUtil.e("cannot_________serialNum=" + connectedSerialNum);

@@ -583,8 +583,7 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
         // This empties the list object the current adapter and drag callback still reference.
         // initRecycleView must run afterwards to hand them the new list.
         alertList.clear();
-        List<Alert> list = dbAlertDao.searchAllDataByOrder();
-        alertList = list;
+        alertList = dbAlertDao.searchAllDataByOrder();
         // The database may return null or an empty list. In both cases the two default phone
         // alerts are built, inserted and shown, and the default room list is saved.
         if(alertList==null||alertList.size()==0){
@@ -1071,8 +1070,7 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
-        int height = outMetrics.heightPixels;
-        return height;
+        return outMetrics.heightPixels;
     }
 
     private void initMenu() {

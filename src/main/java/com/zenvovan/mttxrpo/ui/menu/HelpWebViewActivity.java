@@ -90,8 +90,7 @@ public class HelpWebViewActivity extends BaseActivity {
 
 
 	private String getPolicyLink() {
-		String policyUrl = getLanguage().equals("de") ? "https://vendor.example/de/legal/datenschutzrichtlinie/" : "https://vendor.example/en/legal/privacy-policy/";
-		return policyUrl;
+		return getLanguage().equals("de") ? "https://vendor.example/de/legal/datenschutzrichtlinie/" : "https://vendor.example/en/legal/privacy-policy/";
 	}
 
 

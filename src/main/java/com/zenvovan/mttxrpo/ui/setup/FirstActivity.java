@@ -180,8 +180,7 @@ public class FirstActivity extends BaseEditActivity {
         } else {
             locale = configuration.locale;
         }
-        String language = locale.getLanguage();
-        return language;
+        return locale.getLanguage();
     }
 
     private boolean hasMacAddress() {

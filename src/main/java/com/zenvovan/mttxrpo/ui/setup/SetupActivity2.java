@@ -929,8 +929,7 @@ private void initMiddleView() {
      * True only if this permission is currently granted to the app.
      */
     private boolean checkSinglePermission(String per){
-        boolean hasPermission = checkSelfPermission(per) == PackageManager.PERMISSION_GRANTED;
-        return hasPermission;
+        return checkSelfPermission(per) == PackageManager.PERMISSION_GRANTED;
     }
 
 }
