@@ -515,7 +515,7 @@ private void initMiddleView() {
                     // notification for the same transmitter adds no second row.
                     if (alert==null) {
                         alert=new Alert();
-                        alert.setTx_type(17);
+                        alert.setTx_type(Constants.TX_TYPE.DEV_TYPE_MTTX);
                         alert.setSerial(serialNum);
                         alert.setBattery(0);
                         alert.setChannel(-1);

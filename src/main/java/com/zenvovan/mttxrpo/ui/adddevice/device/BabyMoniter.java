@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.zenvovan.mttxrpo.R;
+import com.zenvovan.mttxrpo.util.Constants;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -86,7 +87,7 @@ public class BabyMoniter extends DeviceBase implements DeviceModel {
 
     @Override
     public int getTxType(Context context) {
-        return 3;
+        return Constants.TX_TYPE.DEV_TYPE_BABYCRY;
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.zenvovan.mttxrpo.R;
+import com.zenvovan.mttxrpo.util.Constants;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -93,7 +94,7 @@ public class COAlarm extends DeviceBase implements DeviceModel {
 
     @Override
     public int getTxType(Context context) {
-        return 5;
+        return Constants.TX_TYPE.DEV_TYPE_VMA;
     }
 
     @Override

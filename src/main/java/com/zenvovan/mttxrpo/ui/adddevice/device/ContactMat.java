@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.zenvovan.mttxrpo.R;
+import com.zenvovan.mttxrpo.util.Constants;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,7 +72,7 @@ public class ContactMat extends DeviceBase implements DeviceModel {
 
     @Override
     public int getAccessoryType(Context context) {
-        return 4;
+        return Constants.ACCESSORY_TYPE.DEV_ACCESSORY_TYPE_CONTACT_MAT;
     }
 
     @Override

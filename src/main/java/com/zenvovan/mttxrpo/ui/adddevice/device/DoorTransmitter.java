@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.zenvovan.mttxrpo.R;
+import com.zenvovan.mttxrpo.util.Constants;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -97,7 +98,7 @@ public class DoorTransmitter extends DeviceBase implements DeviceModel {
 
     @Override
     public int getTxType(Context context) {
-        return 2;
+        return Constants.TX_TYPE.DEV_TYPE_DOORBELL;
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.zenvovan.mttxrpo.R;
+import com.zenvovan.mttxrpo.util.Constants;
 import com.zenvovan.mttxrpo.util.LogUtil;
 
 import java.util.ArrayList;
@@ -171,7 +172,7 @@ public class Doorbell extends DeviceBase implements DeviceModel {
 
     @Override
     public int getAccessoryType(Context context) {
-        return 1;
+        return Constants.ACCESSORY_TYPE.DEV_ACCESSORY_TYPE_DOORBELL;
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.zenvovan.mttxrpo.R;
+import com.zenvovan.mttxrpo.util.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +74,7 @@ public class LandlinePhone extends DeviceBase implements DeviceModel {
 
     @Override
     public int getAccessoryType(Context context) {
-        return 3;
+        return Constants.ACCESSORY_TYPE.DEV_ACCESSORY_TYPE_LANDLINE_PHONE;
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.zenvovan.mttxrpo.R;
+import com.zenvovan.mttxrpo.util.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +70,7 @@ public class MagneticSwitch extends DeviceBase implements DeviceModel {
 
     @Override
     public int getAccessoryType(Context context) {
-        return 2;
+        return Constants.ACCESSORY_TYPE.DEV_ACCESSORY_TYPE_MAGNETIC_SWITCH;
     }
 
     @Override

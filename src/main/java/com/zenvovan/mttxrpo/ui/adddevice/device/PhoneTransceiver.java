@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.zenvovan.mttxrpo.R;
+import com.zenvovan.mttxrpo.util.Constants;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -94,6 +95,6 @@ public class PhoneTransceiver extends DeviceBase implements DeviceModel {
 
     @Override
     public int getTxType(Context context) {
-        return 17;
+        return Constants.TX_TYPE.DEV_TYPE_MTTX;
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.zenvovan.mttxrpo.R;
+import com.zenvovan.mttxrpo.util.Constants;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -91,6 +92,6 @@ public class PushbuttonTransmitter extends DeviceBase implements DeviceModel {
 
     @Override
     public int getTxType(Context context) {
-        return 13;
+        return Constants.TX_TYPE.DEV_TYPE_BUTTON;
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.zenvovan.mttxrpo.R;
+import com.zenvovan.mttxrpo.util.Constants;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -100,6 +101,6 @@ public class SmokeAlarm extends DeviceBase implements DeviceModel {
 
     @Override
     public int getTxType(Context context) {
-        return 4;
+        return Constants.TX_TYPE.DEV_TYPE_SMOKE_ALARM;
     }
 }
