@@ -42,6 +42,7 @@ import com.zenvovan.mttxrpo.protocol.CommandSend;
 import com.zenvovan.mttxrpo.protocol.ProtocolUtil;
 import com.zenvovan.mttxrpo.ui.edit.EditAlertActivity;
 import com.zenvovan.mttxrpo.util.AlertDialogUtil;
+import com.zenvovan.mttxrpo.util.Constants;
 import com.zenvovan.mttxrpo.util.DefaultUtil;
 import com.zenvovan.mttxrpo.util.LogUtil;
 import com.zenvovan.mttxrpo.util.PermissionUtil;
@@ -158,8 +159,8 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
     protected void onDestroy() {
         super.onDestroy();
         if (baseHandler != null) {
-            baseHandler.removeMessages(88);
-            baseHandler.removeMessages(99);
+            baseHandler.removeMessages(Constants.MSG_NEW_ALERT_COMES);
+            baseHandler.removeMessages(Constants.MSG_ALERT_COMES);
         }
     }
 
@@ -197,11 +198,11 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
                 if (msg.obj instanceof Alert) {
                     alert = (Alert) msg.obj;
                 }
-                if (msg.what == 88) {
-                    boolean isOtaSuccess = false;
+                if (msg.what == Constants.MSG_NEW_ALERT_COMES) {
+                    boolean matchesTarget = false;
                     String deviceType = "";
                     int iconId = 0;
-                    int otaAccessory = 0;
+                    int targetAccessory = 0;
                     int targetChannel = 0;
                     String title = "";
                     String content = "";
@@ -209,21 +210,21 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
                     if (activity.contains("DeviceStepBaseActivity")) {
                         int targetTxType = SharePreferenceStore.getInstance(BaseActivity.this).getCurrentAddTXTYPE();
                         targetChannel = SharePreferenceStore.getInstance(BaseActivity.this).getCurrentChannel();
-                        otaAccessory = SharePreferenceStore.getInstance(BaseActivity.this).getCurrentAccessoryType();
+                        targetAccessory = SharePreferenceStore.getInstance(BaseActivity.this).getCurrentAccessoryType();
                         // A nonzero target channel means an accessory is being added, so the texts
                         // come from the chosen accessory. Accessory values 0 and 5 get no icon and
                         // leave iconId at 0.
                         if (targetChannel != 0) {
-                            if (otaAccessory == 3) {
+                            if (targetAccessory == 3) {
                                 deviceType = getString(R.string.telephone);
                                 content = getString(R.string.landline_phone);
                             } else {
                                 // R.array.DEV_ACCESSORY is indexed by the accessory value, so it
                                 // needs an entry at every value that can reach here.
-                                deviceType = getResources().getStringArray(R.array.DEV_ACCESSORY)[otaAccessory];
+                                deviceType = getResources().getStringArray(R.array.DEV_ACCESSORY)[targetAccessory];
                                 content = deviceType;
                             }
-                            switch (otaAccessory) {
+                            switch (targetAccessory) {
                                 case 1:
                                     iconId = R.drawable.additional_doorbell;
                                     break;
@@ -243,19 +244,19 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
                             title = String.format(getString(R.string.found), deviceType);
                             content = String.format(getResources().getString(R.string.has_found), content.toLowerCase());
                         }
-                        LogUtil.i("targetChannel=" + targetChannel + ",,targetTxType=" + targetTxType + ",,targetAccessory=" + otaAccessory + ",,alert.getTx_type()=" + alert.getTx_type());
+                        LogUtil.i("targetChannel=" + targetChannel + ",,targetTxType=" + targetTxType + ",,targetAccessory=" + targetAccessory + ",,alert.getTx_type()=" + alert.getTx_type());
                         // Match rules against the target channel chosen in the add flow. Target 0
                         // needs the same tx type on channel 0 or 1. Target 2 accepts channel 2 or
                         // 3. Target 1 needs channel 1 with tx type 17 or 1. Target 3 needs channel
                         // 3. Any other combination stays false.
                         if (targetChannel == 0) {
-                            isOtaSuccess = alert.getTx_type() == targetTxType && (alert.getChannel() == 1 || alert.getChannel() == 0);
+                            matchesTarget = alert.getTx_type() == targetTxType && (alert.getChannel() == 1 || alert.getChannel() == 0);
                         } else if (targetChannel == 2) {
-                            isOtaSuccess = alert.getChannel() == 2 || alert.getChannel() == 3;
+                            matchesTarget = alert.getChannel() == 2 || alert.getChannel() == 3;
                         } else if (targetChannel == 1 && alert.getChannel() == 1) {
-                            isOtaSuccess = alert.getTx_type() == 17 || alert.getTx_type() == 1;
+                            matchesTarget = alert.getTx_type() == 17 || alert.getTx_type() == 1;
                         } else if (targetChannel == 3) {
-                            isOtaSuccess = alert.getChannel() == 3;
+                            matchesTarget = alert.getChannel() == 3;
                         }
                     }
 
@@ -264,7 +265,7 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
                     // is shown only when it matches the target and the flow has reached its final
                     // step.
                     if (!activity.contains("DeviceStepBaseActivity")
-                            || ((isOtaSuccess == true && isAddFinalStep == true))) {
+                            || ((matchesTarget == true && isAddFinalStep == true))) {
                         String defaultTitle = defaultUtil.getDefaultTitle(BaseActivity.this, alert);
                         String defaultContent = defaultUtil.getDefaultContent(BaseActivity.this, alert);
                         int defaultImage = defaultUtil.getDefaultImage(BaseActivity.this, alert.getTx_type(), alert.getChannel());
@@ -300,7 +301,7 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
                             showNotification(alert, title, content, MainActivity.class, true); // 通知栏显示
                         }
                     }
-                } else if (msg.what == 99) {
+                } else if (msg.what == Constants.MSG_ALERT_COMES) {
                     boolean isSmokeAlert = false;
                     String title;
                     String content = "";
@@ -312,7 +313,7 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
                         if (alert.getTx_type() == 5) {
                             content = String.format(getString(R.string.co_battery), defaultUtil.getMultiLanguageRoomName(BaseActivity.this, alert.getRoom()).toLowerCase());
                         } else if (alert.getTx_type() == 4) {
-                            content = String.format(getString(R.string.smoke_battery), defaultUtil.getMultiLanguageRoomName(BaseActivity.this, alert.getRoom()).toLowerCase().toLowerCase());
+                            content = String.format(getString(R.string.smoke_battery), defaultUtil.getMultiLanguageRoomName(BaseActivity.this, alert.getRoom()).toLowerCase());
                         }
                     } else {
                         title = defaultUtil.getTitleByIcon(BaseActivity.this, alert);
@@ -355,13 +356,13 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
                     } else {
                         LogUtil.i("无法 。。。。。更新电量11");
                     }
-                } else if (msg.what == 935) {
+                } else if (msg.what == Constants.MSG_BIND_SUCCESS) {
                     String activity = getRunningActivityName();
                     if (activity.contains("SetupActivity")) {
                     }
-                } else if (msg.what == 939) {
+                } else if (msg.what == Constants.MSG_LOW_BATTERY) {
                     showNotification(alert, getString(R.string.low_battery), getString(R.string.transceiver_battery_low), MainActivity.class);
-                } else if (msg.what == 949) {
+                } else if (msg.what == Constants.MSG_WRITE_TIME) {
                 }
             }
         }
@@ -395,19 +396,19 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
             // Dispatches on the object number of the decoded frame; object numbers without a case
             // here are ignored.
             switch (commandReceive.getObjectNumber()) {
-                case 7:
+                case Constants.OBJECT_NUMBER_ANCS_CONFIG:
                     getDeviceInfo();
                     break;
-                case 6:
+                case Constants.OBJECT_NUMBER_BIND:
                     // The device's sender address is stored as our receiver address and the
                     // device's receiver address as our sender address, so outgoing frames are
                     // addressed back to the device.
                     SharePreferenceStore.getInstance(this).setReceiverAddress(commandReceive.getSenderAddressStr());
                     SharePreferenceStore.getInstance(this).setSenderAddress(commandReceive.getReceiverAddressStr());
 
-                    baseHandler.sendEmptyMessage(935);
+                    baseHandler.sendEmptyMessage(Constants.MSG_BIND_SUCCESS);
                     break;
-                case 10: // record detail
+                case Constants.OBJECT_NUMBER_RECORT_DETAIL: // record detail
                     // Runs on a worker thread, so the battery and firmware listeners reached from
                     // here are called off the main thread.
                     new Thread(new Runnable() {
@@ -415,7 +416,7 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
                         public void run() {
                             // Requests the next record until the index reaches recordTotal, then
                             // finishes the sync with the firmware version and a battery refresh.
-                            int recordNum = manageAlert(commandReceive.getData(), 10) + 1;
+                            int recordNum = manageAlert(commandReceive.getData(), Constants.OBJECT_NUMBER_RECORT_DETAIL) + 1;
                             if (recordNum < recordTotal) {
                                 getDetailInfo(recordNum);
                                 LogUtil.i("gethistory,recordNum=" + recordNum + ",,recordTotal=" + recordTotal);
@@ -430,7 +431,7 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
                         }
                     }).start();
                     break;
-                case 5: // total log record
+                case Constants.OBJECT_NUMBER_DEVICE_INFO: // total log record
                     byte[] data = commandReceive.getData();
                     if (data.length < 5) {
                         LogUtil.e("total log record too short, length=" + data.length);
@@ -443,7 +444,6 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
                     // and is handled like zero records.
                     recordTotal = data[3];
                     byte batteryLevel = data[4];
-                    byte measuredBatteryLevel = data[4];
                     LogUtil.e("gethistory,recordTotal=" + recordTotal + ",,battery=" + batteryLevel);
                     String connectedSerialNum = SharePreferenceStore.getInstance(this).getConnectedSerialNum();
                     LogUtil.e("cannot_________serialNum=" + connectedSerialNum);
@@ -468,25 +468,25 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
                         }
                     }
                     break;
-                case 4: // device lack of power
+                case Constants.OBJECT_NUMBER_TIMESTAMP: // device lack of power
                     command = new CommandSend(this);
                     // A low-power frame is answered with a notification config command before the
                     // payload is passed on as hex in message 949.
                     byte[] data00 = command.notificationConfig(true, true);
                     bluetoothService.write(data00);
                     Message msg = new Message();
-                    msg.what = 949;
+                    msg.what = Constants.MSG_WRITE_TIME;
                     msg.obj = ProtocolUtil.bytesToHex(commandReceive.getData());
                     baseHandler.sendMessage(msg);
                     break;
-                case 11: // 868 alert
+                case Constants.OBJECT_NUMBER_868_ALERT: // 868 alert
                     LogUtil.i("~~~~~~~~~~~~~~~OBJECT_NUMBER_868_ALERT");
                     // The live alert is decoded on a worker thread because manageAlert reads and
                     // writes the database.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            manageAlert(commandReceive.getData(), 11);
+                            manageAlert(commandReceive.getData(), Constants.OBJECT_NUMBER_868_ALERT);
                         }
                     }).start();
                     break;
@@ -556,7 +556,7 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
         // Object 11 is a live alert. An unknown serial and channel pair builds a new Alert and
         // posts 88 (939 for channel 5). A known pair updates its battery, adds history, posts 99
         // and notifies the alert listener.
-        if (objectNumber == 11) { // 实时报警
+        if (objectNumber == Constants.OBJECT_NUMBER_868_ALERT) { // 实时报警
             Alert alertFromDao = dbAlertDao.searchBySerialNumAndChannel(serialNumberStr, channel);
             if (alertFromDao == null) { // 新的
                 LogUtil.i("alertFromDao == null)");
@@ -617,9 +617,9 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
                 msg.obj = alert;
                 if (channel == 5) { // local battery alert
                     alert.setIconId("battery_alert");
-                    msg.what = 939;
+                    msg.what = Constants.MSG_LOW_BATTERY;
                 } else {
-                    msg.what = 88;
+                    msg.what = Constants.MSG_NEW_ALERT_COMES;
                 }
                 baseHandler.sendMessage(msg);
             } else {
@@ -630,7 +630,7 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
                 }
                 addHistoryToDB(tx_type, channel, alertCode, time, timeResult, serialNumberStr);
                 Message msg = new Message();
-                msg.what = 99;
+                msg.what = Constants.MSG_ALERT_COMES;
                 msg.obj = alert;
                 baseHandler.sendMessage(msg);
                 if (onAlertComesListener != null) {
@@ -639,8 +639,8 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
                     LogUtil.e("onAlertComesListener==null");
                 }
             }
-        } else if (objectNumber == 10) { // 历史报警，只更新历史表
-            baseHandler.sendEmptyMessage(948);
+        } else if (objectNumber == Constants.OBJECT_NUMBER_RECORT_DETAIL) { // 历史报警，只更新历史表
+            baseHandler.sendEmptyMessage(Constants.MSG_WRITE_FROM_RECORD);
             addHistoryToDB(tx_type, channel, alertCode, time, timeResult, serialNumberStr);
         }
         return recordNumber;
@@ -892,11 +892,11 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
     }
 
     private void addPhoneHistoryRecord() {
-        addPhoneAndMessageHistoryRecord(188, getString(R.string.phone_call), 0);
+        addPhoneAndMessageHistoryRecord(Constants.DEV_PHONE, getString(R.string.phone_call), 0);
     }
 
     private void addMessageHistoryRecord() {
-        addPhoneAndMessageHistoryRecord(199, getString(R.string.message), 0);
+        addPhoneAndMessageHistoryRecord(Constants.DEV_MESSAGE, getString(R.string.message), 0);
     }
 
 
@@ -904,9 +904,9 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
      * Tx type 188 marks phone rows and 199 marks message rows. They carry no serial, channel 0 and
      * alert code 0, and are stamped with the current time.
      */
-    private void addPhoneAndMessageHistoryRecord(int TX_TYPE, String alertName, int channel) { // 一个函数同时处理电话和消息
+    private void addPhoneAndMessageHistoryRecord(int txType, String alertName, int channel) { // 一个函数同时处理电话和消息
         AlertHistory alertHistory = new AlertHistory();
-        alertHistory.setTx_type(TX_TYPE);
+        alertHistory.setTx_type(txType);
         alertHistory.setAlertCode(0);
         alertHistory.setAlertName(alertName);
         alertHistory.setSerial("");
@@ -962,16 +962,16 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
      */
     public void showFirstAddDialog(Context context) {
         int showDialogType = SharePreferenceStore.getInstance(context).getShowDialogType();
-        if (showDialogType == 4) {
+        if (showDialogType == Constants.SHOW_DIALOG_FIRST_ENTER) {
             List<Alert> alerts = new ArrayList<>();
             DbAlertDao dbAlertDao = new DbAlertDao(this);
-            Alert searchByTXtype = dbAlertDao.searchByTXtype(199);
-            Alert searchByTXtype1 = dbAlertDao.searchByTXtype(188);
-            alerts.add(searchByTXtype);
-            alerts.add(searchByTXtype1);
+            Alert messageAlert = dbAlertDao.searchByTXtype(Constants.DEV_MESSAGE);
+            Alert phoneAlert = dbAlertDao.searchByTXtype(Constants.DEV_PHONE);
+            alerts.add(messageAlert);
+            alerts.add(phoneAlert);
             PopupWindowUtil.showPopupWindowForChangeRoom(context, alerts, R.string.add_alert_confirm, view -> {
                 PopupWindowUtil.dismissPopupWindow();
-                SharePreferenceStore.getInstance(context).setShowDialogType(-1);
+                SharePreferenceStore.getInstance(context).setShowDialogType(Constants.SHOW_DIALOG_NONE);
             });
         }
     }
@@ -984,21 +984,21 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
     public void showConfirmDialog(Context context) {
         int showDialogType = SharePreferenceStore.getInstance(context).getShowDialogType();
         switch (showDialogType) {
-            case 1:
+            case Constants.SHOW_DIALOG_ADD_ALERT:
                 showDialogAfterEdit(context, R.string.add_alert_confirm);
                 break;
-            case 3:
+            case Constants.SHOW_DIALOG_CHANGE_ROOM:
                 String serialNum = SharePreferenceStore.getInstance(context).getSerialNum();
                 LogUtil.i("SHOW_DIALOG_CHANGE_ROOM,serialNum1=" + serialNum);
                 PopupWindowUtil.showPopupWindowForChangeRoom(context, dbAlertDao.searchAlertBySerialNum(serialNum), R.string.save_change_room, view -> {
                     PopupWindowUtil.dismissPopupWindow();
-                    SharePreferenceStore.getInstance(context).setShowDialogType(-1);
+                    SharePreferenceStore.getInstance(context).setShowDialogType(Constants.SHOW_DIALOG_NONE);
                 });
                 break;
-            case 2:
+            case Constants.SHOW_DIALOG_EDIT_ALERT:
                 showDialogAfterEdit(context, R.string.save_change_room);
                 break;
-            case 5:
+            case Constants.SHOW_DIALOG_DELETE_ALERT:
                 if (basedeviceToDelete != null) {
                     showDialogAfterDelete(baseOnlyDeleteAccessories, basedeviceToDelete);
                 }
@@ -1016,11 +1016,11 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
             LogUtil.i("2222list=" + alerts.toString());
             PopupWindowUtil.showPopupWindowForChangeRoom(context, alerts, confirmId, view -> {
                 PopupWindowUtil.dismissPopupWindow();
-                SharePreferenceStore.getInstance(context).setShowDialogType(-1);
+                SharePreferenceStore.getInstance(context).setShowDialogType(Constants.SHOW_DIALOG_NONE);
             });
         } else {
             LogUtil.e("getAlert == null");
-            SharePreferenceStore.getInstance(context).setShowDialogType(-1);
+            SharePreferenceStore.getInstance(context).setShowDialogType(Constants.SHOW_DIALOG_NONE);
         }
     }
 
@@ -1040,7 +1040,7 @@ public class BaseActivity extends AppCompatActivity implements OnDataAvailableLi
                 onBatteryUpdateListener.onBatteryUpdate();
                 LogUtil.i("更新UI");
             }
-            SharePreferenceStore.getInstance(BaseActivity.this).setShowDialogType(-1);
+            SharePreferenceStore.getInstance(BaseActivity.this).setShowDialogType(Constants.SHOW_DIALOG_NONE);
             PopupWindowUtil.dismissPopupWindow();
         });
     }

@@ -58,6 +58,7 @@ import com.zenvovan.mttxrpo.ui.menu.MyDevicesActivity;
 import com.zenvovan.mttxrpo.ui.menu.MyHistoryActivity;
 import com.zenvovan.mttxrpo.ui.menu.NoticeActivity;
 import com.zenvovan.mttxrpo.ui.menu.UsingAppActivity;
+import com.zenvovan.mttxrpo.util.Constants;
 import com.zenvovan.mttxrpo.util.DefaultUtil;
 import com.zenvovan.mttxrpo.util.GetIntentFilter;
 import com.zenvovan.mttxrpo.util.LoadingDialog;
@@ -165,7 +166,7 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
             {
                 public void handleMessage(Message msg)
                     {
-                        if(msg.what== 55)
+                        if(msg.what== Constants.SHOW_OTA_DIALOG)
                             {
                                 // The link can drop between checkOTA posting 55 and this message
                                 // running. The update dialog is therefore shown only if the
@@ -180,25 +181,25 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
                                         LogUtil.i("bleService？？？？");
                                     }
                             }
-                        else if(msg.what==66)
+                        else if(msg.what==Constants.SHOW_CONNECT)
                             {
                                 LogUtil.i("connected_glyph");
                                 setIconConnectedStatus();
                             }
-                        else if(msg.what==77)
+                        else if(msg.what==Constants.SHOW_DISCONNECT)
                             {
                                 setIconDisConnectedStatus();
                             }
-                        else if(msg.what==767)
+                        else if(msg.what==Constants.SHOW_MODIFY_CONFIRM_DIALOG)
                             {
                                 LogUtil.i("msg.what == Constants.SHOW_MODIFY_CONFIRM_DIALOG");
                                 showConfirmDialog(MainActivity.this);
                             }
-                        else if(msg.what ==762){
+                        else if(msg.what ==Constants.SHOW_FIST_ADD_DIALOG){
                             LogUtil.i("msg.what == Constants.SHOW_FIST_ADD_DIALOG");
                             showFirstAddDialog(MainActivity.this);
                         }
-                        else if(msg.what ==763){
+                        else if(msg.what ==Constants.UPDATE_BATTERY){
                             // onBatteryUpdate replaces alertList with a new object. The adapter
                             // and the drag callback still hold the old list, so both must be
                             // handed the new reference here.
@@ -206,7 +207,7 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
                             myItemTouchHelperCallBack.updateList(alertList);
                         }
 
-                        else if(msg.what ==739){
+                        else if(msg.what ==Constants.REQUES_PERMISSION){
                             requestPermissions(MainActivity.this);
                         }
                     }
@@ -330,7 +331,7 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
                 LogUtil.i("~~~~~~~~~~ACTION_GATT_CONNECTED");
 
                 Message msg = new Message();
-                msg.what = 66;
+                msg.what = Constants.SHOW_CONNECT;
                 mainHandler.sendMessage(msg);
                 // hasSyncTime stays true for 4 s after each write, so connect events that follow a
                 // recent sync send no second timestamp.
@@ -365,7 +366,7 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
                 // The disconnected icons are posted in every case, including when a reconnect has
                 // just been started.
                 Message msg2 = new Message();
-                msg2.what= 77;
+                msg2.what= Constants.SHOW_DISCONNECT;
                 mainHandler.sendMessage(msg2);
             } else{
                 final String data =  intent.getStringExtra("BLUETOOTH_VALUE");
@@ -427,7 +428,7 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
         // room list on an empty database.
         defaultUtil = new DefaultUtil();
         // The permission chain starts 2 s after creation, not at once.
-        mainHandler.sendEmptyMessageDelayed(739, 2000);
+        mainHandler.sendEmptyMessageDelayed(Constants.REQUES_PERMISSION, 2000);
 
         initRecycleViewData();          //获取数据
         initRecycleView();              //显示数据
@@ -462,13 +463,13 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
         if(SharePreferenceStore.getInstance(this).getPressNotification()){
             if(showNewAlertDialog){
                 Message msg = new Message();
-                msg.what= 88;
+                msg.what= Constants.MSG_NEW_ALERT_COMES;
                 baseHandler.sendMessage(msg);
                 showNewAlertDialog = false;
             }
             if(showAlertDialog){
                 Message msg2 = new Message();
-                msg2.what = 99;
+                msg2.what = Constants.MSG_ALERT_COMES;
                 baseHandler.sendMessage(msg2);
                 showAlertDialog = false;
             }
@@ -504,7 +505,7 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
         initRecycleViewData();
         initRecycleView();
         if(mainHandler!=null){
-            mainHandler.sendEmptyMessageDelayed(767, 600);
+            mainHandler.sendEmptyMessageDelayed(Constants.SHOW_MODIFY_CONFIRM_DIALOG, 600);
         }
 
         if (bluetoothService != null && bluetoothService.isConnected()) {
@@ -542,7 +543,7 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
                 }else{
                     LogUtil.i("~~~~~~~~~~~~~ 检查权限");
                     if(mainHandler!=null){
-                        mainHandler.sendEmptyMessageDelayed(762, 600);
+                        mainHandler.sendEmptyMessageDelayed(Constants.SHOW_FIST_ADD_DIALOG, 600);
                     }
                 }
             }
@@ -582,8 +583,7 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
         // This empties the list object the current adapter and drag callback still reference.
         // initRecycleView must run afterwards to hand them the new list.
         alertList.clear();
-        List<Alert> list = dbAlertDao.searchAllDataByOrder();
-        alertList = list;
+        alertList = dbAlertDao.searchAllDataByOrder();
         // The database may return null or an empty list. In both cases the two default phone
         // alerts are built, inserted and shown, and the default room list is saved.
         if(alertList==null||alertList.size()==0){
@@ -591,7 +591,7 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
             alert.setId(null);
             // The phone-call default uses tx_type 188 with serial "00". The message default below
             // uses 199 with serial "01".
-            alert.setTx_type(188);
+            alert.setTx_type(Constants.DEV_PHONE);
             alert.setSerial("00");
             alert.setAlertCode(0);
             alert.setTime("");
@@ -608,7 +608,7 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
 
             Alert alert2 = new Alert();
             alert2.setId(null);
-            alert2.setTx_type(199);
+            alert2.setTx_type(Constants.DEV_MESSAGE);
             alert2.setSerial("01");
             alert2.setAlertCode(0);
             alert2.setTime("");
@@ -1070,8 +1070,7 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
-        int height = outMetrics.heightPixels;
-        return height;
+        return outMetrics.heightPixels;
     }
 
     private void initMenu() {
@@ -1126,7 +1125,7 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
 
         layout_item_change_phone.setOnClickListener(view -> {
             Intent intent = new Intent(MainActivity.this, HelpWebViewActivity.class);
-            intent.putExtra("INTENT_WEBVIEW",111);
+            intent.putExtra(Constants.INTENT_WEBVIEW,Constants.INTENT_CHANGE_MOBILE);
             startActivity(intent);
             drawerLayout.closeDrawer(left_layout);
         });
@@ -1201,7 +1200,7 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
         LogUtil.i("requestCode=" + requestCode);
 
         switch (requestCode) {
-            case 111:
+            case Constants.REQUEST_READ_PHONE_STATE:
                 LogUtil.i("REQUEST_READ_PHONE_STATE");
                 // An empty result array counts as a denial.
                 if ((grantResults.length > 0)
@@ -1229,7 +1228,7 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
                     }
                 break;
 
-            case 22:
+            case Constants.REQUEST_RECEIVED_SMS_PERMISSION:
                 if (grantResults.length > 0
                     && grantResults[0]
                        == PackageManager.PERMISSION_GRANTED)
@@ -1250,7 +1249,7 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
                         }
                     }
                 break;
-            case 89:
+            case Constants.REQUEST_READ_STORAGE:
                 if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                     LogUtil.i("Read storage");
                     requestPermissions(this);
@@ -1278,7 +1277,7 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         Uri uri = Uri.fromParts("package", getPackageName(), null);
         intent.setData(uri);
-        startActivityForResult(intent, 567);
+        startActivityForResult(intent, Constants.REQUEST_PERMISSION_SETTING);
     }
 
     @Override
@@ -1334,7 +1333,7 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
 
             if(needOTA){
                 Message msg = new Message();
-                msg.what = 55;
+                msg.what = Constants.SHOW_OTA_DIALOG;
                 mainHandler.sendMessage(msg);
             }
         }
@@ -1347,7 +1346,7 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
         // callback, which still hold the previous list.
         alertList = dbAlertDao.searchAllDataByOrder();
         LogUtil.e("setOnBatteryUpdateListener，alertList.toString()="+alertList.toString());
-        mainHandler.sendEmptyMessageDelayed(763, 0);
+        mainHandler.sendEmptyMessageDelayed(Constants.UPDATE_BATTERY, 0);
     }
 
     /**
@@ -1364,7 +1363,7 @@ public class MainActivity extends BaseActivity implements OnGetFirmwareVersionLi
         layout_menu.setPadding(0, padding, 0, paddingBottom);
         layout_header_white.setPadding(0, padding, 0, paddingBottom);
 
-        int height = StatusSetting.dp2px(this,44);
+        int height = StatusSetting.dp2px(this,Constants.HEADER_HEIGHT);
         LogUtil.i("44,height="+height);
         Toolbar.LayoutParams params = (Toolbar.LayoutParams)layout_header_black.getLayoutParams();
         // Example: 44 dp at density 3 is 132 px. Adding a 72 px status bar gives a 204 px black

@@ -14,6 +14,7 @@ import com.zenvovan.mttxrpo.db.SharePreferenceStore;
 import com.zenvovan.mttxrpo.model.Alert;
 import com.zenvovan.mttxrpo.ui.BaseEditActivity;
 import com.zenvovan.mttxrpo.ui.MainActivity;
+import com.zenvovan.mttxrpo.util.Constants;
 import com.zenvovan.mttxrpo.util.DefaultUtil;
 import com.zenvovan.mttxrpo.util.HtmlUtil;
 import com.zenvovan.mttxrpo.util.LogUtil;
@@ -76,13 +77,13 @@ public class EditAlertActivity extends BaseEditActivity {
         // Close undoes the edits and resets the dialog type to -1.
         View.OnClickListener headerLeftLis = v -> {
             unSaveData();
-            SharePreferenceStore.getInstance(EditAlertActivity.this).setShowDialogType(-1);
+            SharePreferenceStore.getInstance(EditAlertActivity.this).setShowDialogType(Constants.SHOW_DIALOG_NONE);
         };
         // Dialog type 2 marks an edited alert and 1 a newly added one. It is stored before
         // MainActivity starts.
         View.OnClickListener headerRightLis = v -> {
             if (isModify) {
-                SharePreferenceStore.getInstance(EditAlertActivity.this).setShowDialogType(2);
+                SharePreferenceStore.getInstance(EditAlertActivity.this).setShowDialogType(Constants.SHOW_DIALOG_EDIT_ALERT);
                 LogUtil.e("~~~~~~~~~~~~~~~`SHOW_DIALOG_EDIT_ALERT");
             } else {
                 LogUtil.i("111111," + alert);
@@ -100,7 +101,7 @@ public class EditAlertActivity extends BaseEditActivity {
                     }
                     mDbAlertDao.insert(alert2);
                 }
-                SharePreferenceStore.getInstance(EditAlertActivity.this).setShowDialogType(1);
+                SharePreferenceStore.getInstance(EditAlertActivity.this).setShowDialogType(Constants.SHOW_DIALOG_ADD_ALERT);
                 LogUtil.e("~~~~~~~~~~~~~~~`SHOW_DIALOG_ADD_ALERT");
             }
             // The id is saved only when the row has one.
@@ -163,8 +164,8 @@ public class EditAlertActivity extends BaseEditActivity {
         alert = mDbAlertDao.searchBySerialNumAndChannel(tx_serialnum, channel, accessoryType);
         if (null != alert) {
             LogUtil.e("数据库拿出来不为空，alert=" + alert.toString());
-            String mailName = defaultUtil.getMultiLanguageAlertName(EditAlertActivity.this, alert);
-            tv_device_name.setText(mailName);
+            String alertName = defaultUtil.getMultiLanguageAlertName(EditAlertActivity.this, alert);
+            tv_device_name.setText(alertName);
 
             int iconID = defaultUtil.getIcon(this, alert.getIconId());
             defaultUtil.getIcon(this, alert.getIconId());
@@ -218,15 +219,15 @@ public class EditAlertActivity extends BaseEditActivity {
     }
 
     private void initView() {
-        tv_item_title = (TextView) findViewById(R.id.tv_item_title);
-        tv_note = (TextView) findViewById(R.id.tv_note);
-        layout_edit_alert = (LinearLayout) findViewById(R.id.layout_edit_alert);
-        layout_edit_room = (LinearLayout) findViewById(R.id.layout_edit_room);
-        imageView_device_icon = (ImageView) findViewById(R.id.imageView_device_icon);
-        tv_device_name = (TextView) findViewById(R.id.tv_device_name);
-        tv_room = (TextView) findViewById(R.id.tv_room);
-        imageView_arrow = (ImageView) findViewById(R.id.imageView_arrow);
-        tv_fixed = (TextView) findViewById(R.id.tv_fixed);
+        tv_item_title = findViewById(R.id.tv_item_title);
+        tv_note = findViewById(R.id.tv_note);
+        layout_edit_alert = findViewById(R.id.layout_edit_alert);
+        layout_edit_room = findViewById(R.id.layout_edit_room);
+        imageView_device_icon = findViewById(R.id.imageView_device_icon);
+        tv_device_name = findViewById(R.id.tv_device_name);
+        tv_room = findViewById(R.id.tv_room);
+        imageView_arrow = findViewById(R.id.imageView_arrow);
+        tv_fixed = findViewById(R.id.tv_fixed);
 
         // Branch order matters. Tx_type 17 or 1 with accessory type other than 1, 2 or 4 edits the
         // room as free text of type DEVICE. Otherwise tx_type 2 (except channel 2), tx_type 13 or

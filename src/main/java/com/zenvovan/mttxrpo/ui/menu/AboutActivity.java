@@ -42,7 +42,7 @@ public class AboutActivity extends BaseEditActivity {
 	}
 	private void initData(){
 		String firmwareVersion = SharePreferenceStore.getInstance(this).getDeviceFirmwareVersion();
-		String mac = SharePreferenceStore.getInstance(this).getConnectedSerialNum();
+		String serialNum = SharePreferenceStore.getInstance(this).getConnectedSerialNum();
 		tv_app_version.setText("14");
 		// With no stored firmware version the field keeps whatever text the layout gives it.
 		if(firmwareVersion!=null) {
@@ -52,11 +52,11 @@ public class AboutActivity extends BaseEditActivity {
 
 	}
 	private void initView(){
-		layout_detail = (LinearLayout) findViewById(R.id.layout_detail);
-		tv_company_info = (TextView) findViewById(R.id.tv_company_info);
+		layout_detail = findViewById(R.id.layout_detail);
+		tv_company_info = findViewById(R.id.tv_company_info);
 		tv_company_info.setText(HtmlUtil.setHtmlText(this,R.string.company_info));
-        tv_app_version = (TextView) findViewById(R.id.tv_app_version);
-		tv_firmwareVersion = (TextView) findViewById(R.id.tv_firmware_version);
-		tv_device_model = (TextView) findViewById(R.id.tv_device_model);
+        tv_app_version = findViewById(R.id.tv_app_version);
+		tv_firmwareVersion = findViewById(R.id.tv_firmware_version);
+		tv_device_model = findViewById(R.id.tv_device_model);
 	}
 }

@@ -14,6 +14,7 @@ import com.zenvovan.mttxrpo.adapter.MyAlertAdapter;
 import com.zenvovan.mttxrpo.db.DbAlertDao;
 import com.zenvovan.mttxrpo.model.Alert;
 import com.zenvovan.mttxrpo.ui.BaseBackgroundActivity;
+import com.zenvovan.mttxrpo.util.Constants;
 import com.zenvovan.mttxrpo.util.DefaultUtil;
 import com.zenvovan.mttxrpo.util.GridItemDecoration;
 import com.zenvovan.mttxrpo.util.LogUtil;
@@ -44,7 +45,7 @@ public class MyAlertActivity extends BaseBackgroundActivity {
     private Handler myAlertHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 769) {
+            if (msg.what == Constants.SHOW_CONFIRM_DIALOG) {
                 showConfirmDialog(MyAlertActivity.this);
             }
         }
@@ -244,13 +245,13 @@ public class MyAlertActivity extends BaseBackgroundActivity {
         // the message index. Both are row positions in the freshly loaded list.
         for (int i = 0; i < listActiveAlerts.size(); i++) {
             Alert alert = listActiveAlerts.get(i);
-            if (alert.getTx_type() == 0xbc) {
+            if (alert.getTx_type() == Constants.DEV_PHONE) {
                 int phoneIndex1 = i;
                 LogUtil.e("phoneIndex1=" + phoneIndex1);
                 recycleViewActiveAlerts.setPhoneCallIndex(phoneIndex1);
             }
 
-            if (alert.getTx_type() == 0xc7) {
+            if (alert.getTx_type() == Constants.DEV_MESSAGE) {
                 int messageIndex1 = i;
                 LogUtil.e("messageIndex1=" + messageIndex1);
                 recycleViewActiveAlerts.setMessageIndex(messageIndex1);
@@ -259,13 +260,13 @@ public class MyAlertActivity extends BaseBackgroundActivity {
         }
         for (int i = 0; i < listInactiveAlerts.size(); i++) {
             Alert alert = listInactiveAlerts.get(i);
-            if (alert.getTx_type() == 0xbc) {
+            if (alert.getTx_type() == Constants.DEV_PHONE) {
                 int phoneIndex2 = i;
                 LogUtil.e("phoneIndex2=" + phoneIndex2);
                 recycleViewInactiveAlerts.setPhoneCallIndex(phoneIndex2);
             }
 
-            if (alert.getTx_type() == 0xc7) {
+            if (alert.getTx_type() == Constants.DEV_MESSAGE) {
                 int messageIndex2 = i;
                 LogUtil.e("messageIndex2=" + messageIndex2);
                 recycleViewInactiveAlerts.setMessageIndex(messageIndex2);
@@ -282,12 +283,12 @@ public class MyAlertActivity extends BaseBackgroundActivity {
 
 
     private void initView() {
-        recycleViewActiveAlerts = (SlideRecyclerView) findViewById(R.id.recycleView_active_alerts);
-        recycleViewInactiveAlerts = (SlideRecyclerView) findViewById(R.id.recycleView_inactive_alerts);
-        tv_active = (TextView) this.findViewById(R.id.tv_active);
-        tv_inactive = (TextView) this.findViewById(R.id.tv_inactive);
-        tv_no_active = (TextView) this.findViewById(R.id.tv_no_active);
-        tv_no_inactive = (TextView) this.findViewById(R.id.tv_no_inactive);
+        recycleViewActiveAlerts = findViewById(R.id.recycleView_active_alerts);
+        recycleViewInactiveAlerts = findViewById(R.id.recycleView_inactive_alerts);
+        tv_active = this.findViewById(R.id.tv_active);
+        tv_inactive = this.findViewById(R.id.tv_inactive);
+        tv_no_active = this.findViewById(R.id.tv_no_active);
+        tv_no_inactive = this.findViewById(R.id.tv_no_inactive);
 
         initHeaderListener(v -> {
             MyAlertActivity.this.finish();

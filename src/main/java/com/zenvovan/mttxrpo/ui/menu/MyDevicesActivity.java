@@ -16,6 +16,7 @@ import com.zenvovan.mttxrpo.db.SharePreferenceStore;
 import com.zenvovan.mttxrpo.listener.OnBatteryUpdateListener;
 import com.zenvovan.mttxrpo.model.Alert;
 import com.zenvovan.mttxrpo.ui.BaseBackgroundActivity;
+import com.zenvovan.mttxrpo.util.Constants;
 import com.zenvovan.mttxrpo.util.LogUtil;
 import com.zenvovan.mttxrpo.util.PopupWindowUtil;
 
@@ -194,18 +195,18 @@ public class MyDevicesActivity extends BaseBackgroundActivity implements OnBatte
 
 
     private void initView() {
-        recycleView_receiver = (RecyclerView) findViewById(R.id.recycle_receiver_devices);
+        recycleView_receiver = findViewById(R.id.recycle_receiver_devices);
 
-        recycleView_transmitter = (RecyclerView) findViewById(R.id.recycle_transmitter_devices);
+        recycleView_transmitter = findViewById(R.id.recycle_transmitter_devices);
 
-        recycle_accessories = (RecyclerView) findViewById(R.id.recycle_accessories);
+        recycle_accessories = findViewById(R.id.recycle_accessories);
 
-        tv_receivers = (TextView) findViewById(R.id.tv_receivers);
+        tv_receivers = findViewById(R.id.tv_receivers);
 
-        tv_transmitters = (TextView) findViewById(R.id.tv_transmitters);
+        tv_transmitters = findViewById(R.id.tv_transmitters);
 
-        tv_no_receiver = (TextView) findViewById(R.id.tv_no_receiver);
-        tv_no_transmitter = (TextView) findViewById(R.id.tv_no_transmitter);
+        tv_no_receiver = findViewById(R.id.tv_no_receiver);
+        tv_no_transmitter = findViewById(R.id.tv_no_transmitter);
         tv_no_accessories = findViewById(R.id.tv_no_accessories);
 
         initHeaderListener(v -> MyDevicesActivity.this.finish());
@@ -230,8 +231,8 @@ public class MyDevicesActivity extends BaseBackgroundActivity implements OnBatte
                 v -> {
                     PopupWindowUtil.dismissPopupWindow();
                     List<Alert> alertList = mDbAlertDao.searchAlertForDelete(serialNum);
-                    Alert messageAlert = mDbAlertDao.searchByTXtype(0xc7);
-                    Alert phoneAlert = mDbAlertDao.searchByTXtype(0xbc);
+                    Alert messageAlert = mDbAlertDao.searchByTXtype(Constants.DEV_MESSAGE);
+                    Alert phoneAlert = mDbAlertDao.searchByTXtype(Constants.DEV_PHONE);
                     // The two alerts looked up by tx type are appended after the serial's own
                     // alerts.
                     alertList.add(phoneAlert);
@@ -282,7 +283,7 @@ public class MyDevicesActivity extends BaseBackgroundActivity implements OnBatte
                     baseOnlyDeleteAccessories = onlyDeleteAccessories;
                     basedeviceToDelete = deviceToDelete;
 
-                    SharePreferenceStore.getInstance(this).setShowDialogType(5);
+                    SharePreferenceStore.getInstance(this).setShowDialogType(Constants.SHOW_DIALOG_DELETE_ALERT);
                     MyDevicesActivity.this.finish();
                 }, true);
     }

@@ -24,6 +24,7 @@ import com.zenvovan.mttxrpo.db.SharePreferenceStore;
 import com.zenvovan.mttxrpo.ui.BaseEditActivity;
 import com.zenvovan.mttxrpo.ui.MainActivity;
 import com.zenvovan.mttxrpo.ui.menu.HelpWebViewActivity;
+import com.zenvovan.mttxrpo.util.Constants;
 import com.zenvovan.mttxrpo.util.LogUtil;
 import com.zenvovan.mttxrpo.util.StatusSetting;
 
@@ -51,10 +52,10 @@ public class FirstActivity extends BaseEditActivity {
 
         int flags = getResources().getConfiguration().screenLayout;
 
-        tv_hello = (TextView) findViewById(R.id.tv_hello);
-        checkbox = (CheckBox) findViewById(R.id.checkbox);
-        tv_link = (TextView) findViewById(R.id.tv_link);
-        layout_checkbox = (LinearLayout) findViewById(R.id.layout_checkbox);
+        tv_hello = findViewById(R.id.tv_hello);
+        checkbox = findViewById(R.id.checkbox);
+        tv_link = findViewById(R.id.tv_link);
+        layout_checkbox = findViewById(R.id.layout_checkbox);
 
         //已同意隐私协议
         if (isAgree()) {
@@ -179,8 +180,7 @@ public class FirstActivity extends BaseEditActivity {
         } else {
             locale = configuration.locale;
         }
-        String language = locale.getLanguage();
-        return language;
+        return locale.getLanguage();
     }
 
     private boolean hasMacAddress() {
@@ -205,7 +205,7 @@ public class FirstActivity extends BaseEditActivity {
         public void onClick(View view) {
             Intent intent = new Intent(FirstActivity.this, HelpWebViewActivity.class);
             // The extra key must match the one HelpWebViewActivity reads.
-            intent.putExtra("INTENT_WEBVIEW", 314);
+            intent.putExtra(Constants.INTENT_WEBVIEW, Constants.WEBVIEW_POLICY);
             startActivity(intent);
         }
     }

@@ -40,6 +40,7 @@ import com.zenvovan.mttxrpo.protocol.ProtocolUtil;
 import com.zenvovan.mttxrpo.ui.BaseEditActivity;
 import com.zenvovan.mttxrpo.ui.MainActivity;
 import com.zenvovan.mttxrpo.ui.adddevice.device.DeviceModel;
+import com.zenvovan.mttxrpo.util.Constants;
 import com.zenvovan.mttxrpo.util.GetIntentFilter;
 import com.zenvovan.mttxrpo.util.HtmlUtil;
 import com.zenvovan.mttxrpo.util.LogUtil;
@@ -119,23 +120,23 @@ public class SetupActivity2 extends BaseEditActivity implements OnConnectStateLi
                 case 4:
                     PopupWindowUtil.dismissPopupWindow();
                     break;
-                case 844:
+                case Constants.TO_NOTWORKING:
                     LogUtil.i("Constants.TO_NOTWORKING");
                     index = PAGE_NOT_WORKING;
                     initData();
                     break;
-                case 855:
+                case Constants.TO_STILL_NOTWORKING:
                     index = PAGE_STILL_NOT_WORKING;
                     initData();
                     break;
                 // Reached only from manageData after the transmitter data is saved. It sets dialog
                 // type 4, opens MainActivity with the setup flag and closes this screen; a second
                 // bind reply (Done tapped twice) finds the screen closing and opens nothing.
-                case 8111:
+                case Constants.NEXT_STEP_SUCCESS:
                     if (isFinishing()) {
                         break;
                     }
-                    SharePreferenceStore.getInstance(SetupActivity2.this).setShowDialogType(4);
+                    SharePreferenceStore.getInstance(SetupActivity2.this).setShowDialogType(Constants.SHOW_DIALOG_FIRST_ENTER);
                     Intent intent = new Intent(SetupActivity2.this, MainActivity.class);
                     intent.putExtra("INTENT_FROM_SETUPACTIVITY", true);
                     LogUtil.e("INTENT_FROM_SETUPACTIVITY=true");
@@ -145,7 +146,7 @@ public class SetupActivity2 extends BaseEditActivity implements OnConnectStateLi
                 // Shows the help dialog only if the service still reports no connection after 60
                 // s. Any exception from the popup is caught and logged so the handler keeps
                 // running.
-                case 7111:
+                case Constants.SHOW_HELP_DIALOG:
                     if (!bleServiceInSetupActivity.isConnected()) {
                         try {
                             showHelpDialog();
@@ -270,15 +271,15 @@ public class SetupActivity2 extends BaseEditActivity implements OnConnectStateLi
     }
 
     private void initView() {
-        layout_top = (LinearLayout) findViewById(R.id.layout_top);
-        layout_middle_view = (LinearLayout) findViewById(R.id.layout_middle_view);
-        tv_get_started = (TextView) findViewById(R.id.tv_get_started);
-        tv_install = (TextView) findViewById(R.id.tv_install);
-        layout_loading = (LinearLayout) findViewById(R.id.layout_loading);
-        layout_loading_below_recycleview = (LinearLayout) findViewById(R.id.layout_loading2);
-        layout_bottom_text = (LinearLayout) findViewById(R.id.layout_bottom_text);
-        btn_circle = (LinearLayout) findViewById(R.id.btn_circle);
-        layout_middle_view_recycleview = (RelativeLayout) findViewById(R.id.layout_middle_view_recycleview);
+        layout_top = findViewById(R.id.layout_top);
+        layout_middle_view = findViewById(R.id.layout_middle_view);
+        tv_get_started = findViewById(R.id.tv_get_started);
+        tv_install = findViewById(R.id.tv_install);
+        layout_loading = findViewById(R.id.layout_loading);
+        layout_loading_below_recycleview = findViewById(R.id.layout_loading2);
+        layout_bottom_text = findViewById(R.id.layout_bottom_text);
+        btn_circle = findViewById(R.id.btn_circle);
+        layout_middle_view_recycleview = findViewById(R.id.layout_middle_view_recycleview);
 
         leftListener = (View v) -> back();
 
@@ -298,9 +299,9 @@ public class SetupActivity2 extends BaseEditActivity implements OnConnectStateLi
                 } else {
                     LogUtil.i("bleService==null");
                 }
-                setupActivityHandler.sendEmptyMessageDelayed(844, 20000L);
-                setupActivityHandler.sendEmptyMessageDelayed(855, 40000L);
-                setupActivityHandler.sendEmptyMessageDelayed(7111, 60000L);
+                setupActivityHandler.sendEmptyMessageDelayed(Constants.TO_NOTWORKING, Constants.DELAY_SHOWING_NOTWORKING);
+                setupActivityHandler.sendEmptyMessageDelayed(Constants.TO_STILL_NOTWORKING, 40000L);
+                setupActivityHandler.sendEmptyMessageDelayed(Constants.SHOW_HELP_DIALOG, 60000L);
             }
             else if(index==PAGE_TEST){
                 byte[] bytes=commandSend.bind();
@@ -372,7 +373,7 @@ private void initMiddleView() {
         btn_circle.setVisibility(View.VISIBLE);
         btn_circle.removeAllViews();
         btn_circle.addView(root);
-        test= (Button) root.findViewById(R.id.setup_vibio_found_button);
+        test= root.findViewById(R.id.setup_vibio_found_button);
         // The test button sends the test command and logs when the service is not bound.
         test.setOnClickListener(view -> {
             byte[] testByte=commandSend.test();
@@ -498,7 +499,7 @@ private void initMiddleView() {
             int objectNum=commandReceive.getObjectNumber();
             LogUtil.i("manageData解析结果：objectNum="+objectNum);
 
-            if(objectNum==6){
+            if(objectNum==Constants.OBJECT_NUMBER_BIND){
                 byte[] dataBytes = commandReceive.getData();
                 if (dataBytes != null && dataBytes.length > 0) {
 
@@ -507,15 +508,15 @@ private void initMiddleView() {
                     // lookup and for the stored connected serial, so both must use the same
                     // conversion.
                     byte[] serialNumBytes=ProtocolUtil.TwoBytes2BigEnd(ProtocolUtil.subBytes(dataBytes,0,2));
-                    String seialNum=ProtocolUtil.toHexString(serialNumBytes);
-                    LogUtil.i("seialNum="+seialNum);
-                    Alert alert=mDbAlertDao.searchDevice(seialNum);
+                    String serialNum=ProtocolUtil.toHexString(serialNumBytes);
+                    LogUtil.i("serialNum="+serialNum);
+                    Alert alert=mDbAlertDao.searchDevice(serialNum);
                     // A row is inserted only when no alert with this serial exists, so a repeated
                     // notification for the same transmitter adds no second row.
                     if (alert==null) {
                         alert=new Alert();
-                        alert.setTx_type(17);
-                        alert.setSerial(seialNum);
+                        alert.setTx_type(Constants.TX_TYPE.DEV_TYPE_MTTX);
+                        alert.setSerial(serialNum);
                         alert.setBattery(0);
                         alert.setChannel(-1);
                         mDbAlertDao.insert(alert);
@@ -527,8 +528,8 @@ private void initMiddleView() {
                     // macHolder is filled by onConnected; if this packet is handled before
                     // onConnected has run, the empty initial value is stored.
                     SharePreferenceStore.getInstance(SetupActivity2.this).setMACAddress(macHolder);
-                    SharePreferenceStore.getInstance(SetupActivity2.this).setConnectedSerialNum(seialNum);
-                    setupActivityHandler.sendEmptyMessage(8111);
+                    SharePreferenceStore.getInstance(SetupActivity2.this).setConnectedSerialNum(serialNum);
+                    setupActivityHandler.sendEmptyMessage(Constants.NEXT_STEP_SUCCESS);
                 }
                 else {
                     LogUtil.e("dataBytes.length = 0");
@@ -554,9 +555,9 @@ private void initMiddleView() {
     private void clearHandler() {
         if (setupActivityHandler != null) {
             setupActivityHandler.removeMessages(4);
-            setupActivityHandler.removeMessages(7111);
-            setupActivityHandler.removeMessages(844);
-            setupActivityHandler.removeMessages(855);
+            setupActivityHandler.removeMessages(Constants.SHOW_HELP_DIALOG);
+            setupActivityHandler.removeMessages(Constants.TO_NOTWORKING);
+            setupActivityHandler.removeMessages(Constants.TO_STILL_NOTWORKING);
         }
     }
     /**
@@ -765,7 +766,7 @@ private void initMiddleView() {
             LogUtil.i("requestCode=" + requestCode + ",,grantResults[0]=" + grantResults[0]);
         }
         switch (requestCode) {
-            case 99: {
+            case Constants.PERMISSION_REQUEST_COARSE_LOCATION: {
 
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     LogUtil.e("Coarse location permission granted");
@@ -800,7 +801,7 @@ private void initMiddleView() {
                         Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         Uri uri = Uri.fromParts("package", getPackageName(), null);
                         intent.setData(uri);
-                        startActivityForResult(intent, 567);
+                        startActivityForResult(intent, Constants.REQUEST_PERMISSION_SETTING);
 
                     }
                 }
@@ -810,7 +811,7 @@ private void initMiddleView() {
             // backgroundDenyCount is read in two places: below 2 in requestPermissions allows
             // asking again, below 1 in requestBluetoothPermissions allows the actual background
             // request.
-            case 992: {
+            case Constants.PERMISSION_ACCESS_BACKGROUND_LOCATION: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     LogUtil.e("PERMISSION_ACCESS_BACKGROUND_LOCATION,,, granted");
                     isBackgroundLocationServiceEnabled = PERMISSION_ALLOWED;
@@ -823,7 +824,7 @@ private void initMiddleView() {
                 break;
             }
             // Once scan and connect are granted, the user is asked to turn Bluetooth on.
-            case 799: {
+            case Constants.PERMISSION_REQUEST_SCAN: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     LogUtil.e("PERMISSION_ACCESS_BACKGROUND_LOCATION,,, granted");
                     PermissionUtil.requestEnableBluetooth(SetupActivity2.this);
@@ -876,19 +877,19 @@ private void initMiddleView() {
                     // 只要有一个为false，则说明有权限没开启
                     if (!checkSinglePermission(Manifest.permission.BLUETOOTH_SCAN) || !checkSinglePermission(Manifest.permission.BLUETOOTH_CONNECT)) {
                         requestPermissions(new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT},
-                                799);
+                                Constants.PERMISSION_REQUEST_SCAN);
                     }
                 } else if (Build.VERSION.SDK_INT > 29) {
                     if (!(checkSinglePermission(Manifest.permission.ACCESS_FINE_LOCATION) && checkSinglePermission(Manifest.permission.ACCESS_COARSE_LOCATION))) {
                         requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
-                                99);
+                                Constants.PERMISSION_REQUEST_COARSE_LOCATION);
                     } else {
                         if (!checkSinglePermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
                             if (backgroundDenyCount < 1) {
                                 LogUtil.i("跳出去 ");
                                 PopupWindowUtil.dismissPopupWindow();
                                 requestPermissions(new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION},
-                                        992);
+                                        Constants.PERMISSION_ACCESS_BACKGROUND_LOCATION);
                             } else {
                                 LogUtil.i("不跳了 ");
                             }
@@ -905,12 +906,12 @@ private void initMiddleView() {
                     requestPermissions(new String[]{
                                     Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                                     Manifest.permission.ACCESS_BACKGROUND_LOCATION},
-                            99);
+                            Constants.PERMISSION_REQUEST_COARSE_LOCATION);
                 } else {//android <= P
                     isBackgroundLocationServiceEnabled = PERMISSION_ALLOWED;
                     if (!(checkSinglePermission(Manifest.permission.ACCESS_FINE_LOCATION) && checkSinglePermission(Manifest.permission.ACCESS_COARSE_LOCATION))) {
                         requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
-                                99);
+                                Constants.PERMISSION_REQUEST_COARSE_LOCATION);
                     }
                 }
             } else {
@@ -928,8 +929,7 @@ private void initMiddleView() {
      * True only if this permission is currently granted to the app.
      */
     private boolean checkSinglePermission(String per){
-        boolean hasPermission = checkSelfPermission(per) == PackageManager.PERMISSION_GRANTED;
-        return hasPermission;
+        return checkSelfPermission(per) == PackageManager.PERMISSION_GRANTED;
     }
 
 }

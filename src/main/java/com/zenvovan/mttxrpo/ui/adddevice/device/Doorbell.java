@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.zenvovan.mttxrpo.R;
+import com.zenvovan.mttxrpo.util.Constants;
 import com.zenvovan.mttxrpo.util.LogUtil;
 
 import java.util.ArrayList;
@@ -37,8 +38,8 @@ public class Doorbell extends DeviceBase implements DeviceModel {
         View view = mLayoutInflater.inflate(R.layout.select_transmitter, null, false);
 
 
-        LinearLayout layout_select_door_transmitter = (LinearLayout) view.findViewById(R.id.layout_select_door_transmitter);
-        LinearLayout layout_select_mobile_phone = (LinearLayout) view.findViewById(R.id.layout_select_mobile_phone);
+        LinearLayout layout_select_door_transmitter = view.findViewById(R.id.layout_select_door_transmitter);
+        LinearLayout layout_select_mobile_phone = view.findViewById(R.id.layout_select_mobile_phone);
 
         layout_select_door_transmitter.setOnClickListener(v -> {
             chooseDoorTransmitter=true;
@@ -171,7 +172,7 @@ public class Doorbell extends DeviceBase implements DeviceModel {
 
     @Override
     public int getAccessoryType(Context context) {
-        return 1;
+        return Constants.ACCESSORY_TYPE.DEV_ACCESSORY_TYPE_DOORBELL;
     }
 
     @Override
