@@ -52,8 +52,6 @@ public class CommandSend extends CommandSendBase {
         long time = Calendar.getInstance().getTimeInMillis() / 1000;
         byte[] timebyte1 = ProtocolUtil.int2Bytes((int) time);
         LogUtil.i("发送时间timebyte1=" + ProtocolUtil.bytesToHex(timebyte1));
-        long timess= Calendar.getInstance().getTimeInMillis();
-        ProtocolUtil.format(timess);
         return timebyte1;
     }
     public byte[] getDeviceInfo() {

@@ -20,10 +20,8 @@ public class CommandSendBase {
     }
 
     private byte[] addCRC(byte[] temp) {
-        new crc();
         byte[] crcBytes = new byte[1];
-        byte temp3 = (crc.CRC8_DIANA(temp));
-        crcBytes[0] = temp3;
+        crcBytes[0] = crc.CRC8_DIANA(temp);
         byte[] bytes = ProtocolUtil.byteMerger(crcBytes, temp);
         return bytes;
     }
@@ -39,14 +37,12 @@ public class CommandSendBase {
         String string2bytes1 = buffer.toString();
         byte[] t2 = ProtocolUtil.string2bytes(string2bytes1);
         byte[] t3 = ProtocolUtil.bytes2BigEnd(t2);
-        String head = ProtocolUtil.toHexString(t3);
         byte[] head1 = new byte[1];
         // The source device type goes as one byte ahead of those three.
         head1[0] = (byte) sourceDeviceType;
 
         byte[] temp1 = ProtocolUtil.byteMerger(head1, t3);
         byte[] mcp = ProtocolUtil.byteMerger(temp1, data);
-        String mcps = ProtocolUtil.toHexString(mcp);
         return mcp;
     }
 
@@ -61,7 +57,6 @@ public class CommandSendBase {
         String t1 = buffer.toString();
         byte[] t2 = ProtocolUtil.string2bytes(t1);
         byte[] t3 = ProtocolUtil.bytes2BigEnd(t2);
-        String s = ProtocolUtil.toHexString(t3);
         return t3;
     }
 
@@ -75,7 +70,6 @@ public class CommandSendBase {
         buffer.append(receiverAddressStr);
         String t1 = buffer.toString();
         byte[] t2 = ProtocolUtil.hexStr2bytes(t1);
-        String t3 = ProtocolUtil.toHexString(t2);
         return t2;
     }
 

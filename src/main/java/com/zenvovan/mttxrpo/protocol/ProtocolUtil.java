@@ -36,7 +36,6 @@ public class ProtocolUtil {
         //3个字节存放全局性描述信息,如iD等信息
         byte[] byFragement = subBytes(origin, 1, 3);
         byFragement = bytes2BigEnd(byFragement);
-        String hexStr = bytesToHex(byFragement);
         String binStr = conver2HexStr(byFragement);
         //1 协议标识码
         int protocolIdentifier = Integer.parseInt(binStr.substring(12, binStr.length()), 2);
@@ -153,10 +152,8 @@ public class ProtocolUtil {
     }
 
     private static void dealWithCRC(byte[] origin, CommandReceive commandReceive) {
-        byte by_first = origin[0];
-        crc crcCountor = new crc();
         byte byFormateData[] = subBytes(origin, 1, origin.length - 1);
-        byte by_crc8_result = crcCountor.CRC8_DIANA(byFormateData);
+        byte by_crc8_result = crc.CRC8_DIANA(byFormateData);
         int by_crc8_result_ = by_crc8_result & 0xFF;
         LogUtil.i("crcResult11=" + by_crc8_result);
         String crcResult = Integer.toHexString(by_crc8_result_);

@@ -67,7 +67,7 @@ public class crc {
     public static void main(String[] args) {
         byte[] bytes = new byte[]{0x01, 0x00, 0x24, 0x00, 0x00, 0x00, 0x00, 0x00, (byte) 0x80, 0x01, 0x01, 0x02, 0x00, (byte) 0xAA};
 
-        byte a = (byte) CRC8_DIANA(bytes);
+        byte a = CRC8_DIANA(bytes);
         System.out.println("hello world! " + Integer.toHexString(a & 0xFF));
     }
 }
