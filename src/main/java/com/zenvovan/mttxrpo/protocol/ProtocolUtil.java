@@ -36,7 +36,7 @@ public class ProtocolUtil {
         //3个字节存放全局性描述信息,如iD等信息
         byte[] byFragement = subBytes(origin, 1, 3);
         byFragement = bytes2BigEnd(byFragement);
-        String binStr = conver2HexStr(byFragement);
+        String binStr = bytesToBinStr(byFragement);
         //1 协议标识码
         int protocolIdentifier = Integer.parseInt(binStr.substring(12, binStr.length()), 2);
         commandReceive.setPackageNumber(protocolIdentifier);
@@ -81,14 +81,14 @@ public class ProtocolUtil {
             byte[] deventDetail = subBytes(origin, 11, origin.length - 11);
             byte[] uiEvent_head = subBytes(deventDetail, 0, 3);
             uiEvent_head = bytes2BigEnd(uiEvent_head);
-            String hexStr_deventDetail_head = conver2HexStr(uiEvent_head);
-            int dataLenghInt = Integer.parseInt(hexStr_deventDetail_head.substring(17, 24), 2);
+            String binStr_deventDetail_head = bytesToBinStr(uiEvent_head);
+            int dataLenghInt = Integer.parseInt(binStr_deventDetail_head.substring(17, 24), 2);
             commandReceive.setDataLength(dataLenghInt);
-            int dataTypeInt = Integer.parseInt(hexStr_deventDetail_head.substring(16, 17), 2);
+            int dataTypeInt = Integer.parseInt(binStr_deventDetail_head.substring(16, 17), 2);
             commandReceive.setDataType(dataTypeInt);
-            int commandNumberInt = Integer.parseInt(hexStr_deventDetail_head.substring(12, 16), 2);
+            int commandNumberInt = Integer.parseInt(binStr_deventDetail_head.substring(12, 16), 2);
             commandReceive.setCommandNumber(commandNumberInt);
-            int objectNumberInt = Integer.parseInt(hexStr_deventDetail_head.substring(0, 12), 2);
+            int objectNumberInt = Integer.parseInt(binStr_deventDetail_head.substring(0, 12), 2);
             commandReceive.setObjectNumber(objectNumberInt);
             LogUtil.e("dataLength=" + dataLenghInt + ",,dataType=" + dataTypeInt + ",commandNumber=" + commandNumberInt + ",,objectNumber=" + objectNumberInt);
             //去掉3个字节的头部,只剩数据内容
@@ -456,7 +456,7 @@ public class ProtocolUtil {
         return md5str.toString();
     }
 
-    public static String conver2HexStr(byte[] bytes) {
+    public static String bytesToBinStr(byte[] bytes) {
 
         StringBuffer binary = new StringBuffer();
         for (int i = 0; i < bytes.length; i++) {
