@@ -7,6 +7,7 @@ import com.zenvovan.bluetooth.BLEService;
 import com.zenvovan.mttxrpo.db.DbAlertDao;
 import com.zenvovan.mttxrpo.db.SharePreferenceStore;
 import com.zenvovan.mttxrpo.model.Alert;
+import com.zenvovan.mttxrpo.util.Constants;
 import com.zenvovan.mttxrpo.util.LogUtil;
 
 import java.util.Calendar;
@@ -44,7 +45,7 @@ public class CommandSend extends CommandSendBase {
     }
     public byte[] sendTimeStamp() {
         LogUtil.e("----CommandSend,sendTimeStamp()----4");
-        return getAllbytes(getTimestampBytes(), 0, 2, 4,senderAddressStr,receiverAddressStr);
+        return getAllbytes(getTimestampBytes(), 0, 2, Constants.OBJECT_NUMBER_TIMESTAMP,senderAddressStr,receiverAddressStr);
     }
 
     private byte[] getTimestampBytes() {
@@ -59,13 +60,13 @@ public class CommandSend extends CommandSendBase {
         LogUtil.e("----CommandSend,getDeviceInfo()----5");
         byte[] tag_ids = new byte[1];
         tag_ids[0] = 0;
-        return getAllbytes(tag_ids, 0, 0, 5,senderAddressStr,receiverAddressStr);
+        return getAllbytes(tag_ids, 0, 0, Constants.OBJECT_NUMBER_DEVICE_INFO,senderAddressStr,receiverAddressStr);
     }
     public byte[] getAlertHistory(int n) {
         //0xAH：Alert History を取得する（スマートフォンから受信母体へ）
         LogUtil.e("----CommandSend,getAlertHistory()---10,index="+n);
         // Only the low 8 bits of n are sent, so 300 goes out as 44.
-        return getAllbytes(new byte[]{(byte) n}, 0, 0, 10,senderAddressStr,receiverAddressStr);
+        return getAllbytes(new byte[]{(byte) n}, 0, 0, Constants.OBJECT_NUMBER_RECORT_DETAIL,senderAddressStr,receiverAddressStr);
     }
     public byte[] test() {
         LogUtil.e("----CommandSend,test---12");
@@ -76,7 +77,7 @@ public class CommandSend extends CommandSendBase {
         LogUtil.e("----CommandSend,bind");
         // Always addressed to 000080, even when another receiver address is saved. The payload is
         // this phone's own sender address.
-        return getAllbytes(ProtocolUtil.hexStr2bytes(senderAddressStr), 0, 2, 6,senderAddressStr,"000080");
+        return getAllbytes(ProtocolUtil.hexStr2bytes(senderAddressStr), 0, 2, Constants.OBJECT_NUMBER_BIND,senderAddressStr,"000080");
     }
     public void sendPhoneCommandOff(DbAlertDao dbAlertdao, BLEService bluetoothService) {
         sendPhoneCommand(dbAlertdao,bluetoothService, 0);
@@ -91,7 +92,7 @@ public class CommandSend extends CommandSendBase {
     public void sendPhoneCommand(DbAlertDao dbAlertdao, BLEService bluetoothService, int i) {
         LogUtil.e("----CommandSend,sendPhoneCommand");
         //着信 n:1=鳴動開始、0=鳴動終了（アプリから受信母体へ）
-        Alert alert = dbAlertdao.searchByTXtype(188);
+        Alert alert = dbAlertdao.searchByTXtype(Constants.DEV_PHONE);
         if (alert != null && alert.getIsActive()) {
             byte[] notification = notification(true, i);
             if (bluetoothService != null) {
@@ -104,7 +105,7 @@ public class CommandSend extends CommandSendBase {
     public void sendMessageCommand(DbAlertDao dbAlertdao, BLEService bluetoothService) {
         LogUtil.e("----CommandSend,sendMessageCommand");
         //メッセージ（アプリから受信母体へ）
-        Alert alert = dbAlertdao.searchByTXtype(199);
+        Alert alert = dbAlertdao.searchByTXtype(Constants.DEV_MESSAGE);
         // Unlike the phone command, a null bluetoothService is skipped here without a log entry.
         if (alert != null && alert.getIsActive() && bluetoothService != null) {
             byte[] notification = notification(false,1);
@@ -126,7 +127,7 @@ public class CommandSend extends CommandSendBase {
         // The payload is two bytes: the indicator (1 for phone, 2 for message), then n cast to a
         // byte.
         bytes[1] = (byte) n;
-        return getAllbytes(bytes, 0, 1, 8,senderAddressStr,receiverAddressStr);
+        return getAllbytes(bytes, 0, 1, Constants.OBJECT_NUMBER_ANCS_COMES,senderAddressStr,receiverAddressStr);
     }
 
     //通知機能の設定（アプリから受信母体へ）
@@ -145,6 +146,6 @@ public class CommandSend extends CommandSendBase {
             bytes[1] = 0;
         }
         LogUtil.e("----CommandSend,notificationConfig---7,senderAddressStr="+senderAddressStr+",,receiverAddressStr="+receiverAddressStr);
-        return getAllbytes(bytes, 0, 1, 7,senderAddressStr,receiverAddressStr);
+        return getAllbytes(bytes, 0, 1, Constants.OBJECT_NUMBER_ANCS_CONFIG,senderAddressStr,receiverAddressStr);
     }
 }
