@@ -32,16 +32,16 @@ public class DbAlertDao {
         alertDao = daoSession.getAlertDao();
     }
 
-    public void insertOrReplace(Alert list) {
-        alertDao.insertOrReplace(list);
+    public void insertOrReplace(Alert alert) {
+        alertDao.insertOrReplace(alert);
     }
 
     /**
      * This calls insertOrReplace too, so a row whose key already exists is overwritten instead of
      * failing. It returns the row id.
      */
-    public long insert(Alert list) {
-        return alertDao.insertOrReplace(list);
+    public long insert(Alert alert) {
+        return alertDao.insertOrReplace(alert);
     }
 
     /**
@@ -120,11 +120,11 @@ public class DbAlertDao {
      */
     public List<Alert> searchAlertForDelete(String serialNum) {
 
-        QueryBuilder<Alert> userDaoQueryBuilder = alertDao.queryBuilder();
+        QueryBuilder<Alert> alertQueryBuilder = alertDao.queryBuilder();
 
-        QueryBuilder<Alert> userDaoQueryBuilder2 = alertDao.queryBuilder();
+        QueryBuilder<Alert> alertQueryBuilder1 = alertDao.queryBuilder();
 
-        return userDaoQueryBuilder.where(userDaoQueryBuilder2.and(AlertDao.Properties.Serial.eq(serialNum),AlertDao.Properties.Channel.notEq(-1))).build().list();
+        return alertQueryBuilder.where(alertQueryBuilder1.and(AlertDao.Properties.Serial.eq(serialNum),AlertDao.Properties.Channel.notEq(-1))).build().list();
 
     }
 
@@ -132,11 +132,11 @@ public class DbAlertDao {
      * Returns the same rows as searchAlertForDelete: every row of the serial except channel -1.
      */
     public List<Alert>  searchAlertBySerialNum(String serialNum) {
-        QueryBuilder<Alert> userDaoQueryBuilder = alertDao.queryBuilder();
+        QueryBuilder<Alert> alertQueryBuilder = alertDao.queryBuilder();
 
-        QueryBuilder<Alert> userDaoQueryBuilder2 = alertDao.queryBuilder();
+        QueryBuilder<Alert> alertQueryBuilder1 = alertDao.queryBuilder();
 
-        return userDaoQueryBuilder.where(userDaoQueryBuilder2.and(AlertDao.Properties.Serial.eq(serialNum),AlertDao.Properties.Channel.notEq(-1))).build().list();
+        return alertQueryBuilder.where(alertQueryBuilder1.and(AlertDao.Properties.Serial.eq(serialNum),AlertDao.Properties.Channel.notEq(-1))).build().list();
 
     }
 
@@ -146,11 +146,11 @@ public class DbAlertDao {
      * counts only when it is on channel 4.
      */
     public List<Alert> searchAccessories() {
-        QueryBuilder<Alert> userDaoQueryBuilder = alertDao.queryBuilder();
+        QueryBuilder<Alert> alertQueryBuilder = alertDao.queryBuilder();
 
-        QueryBuilder<Alert> userDaoQueryBuiler2 = alertDao.queryBuilder();
+        QueryBuilder<Alert> alertQueryBuilder1 = alertDao.queryBuilder();
         // 获取 2 3 通道、accessory_type == 3，以及 accessory_type == 7 and channel == 4
-        List<Alert> alertList = userDaoQueryBuilder.where(userDaoQueryBuiler2.or(AlertDao.Properties.Channel.eq(2), AlertDao.Properties.Channel.eq(3),
+        List<Alert> alertList = alertQueryBuilder.where(alertQueryBuilder1.or(AlertDao.Properties.Channel.eq(2), AlertDao.Properties.Channel.eq(3),
                 AlertDao.Properties.Accessory_type.eq(3),
                 alertDao.queryBuilder().and(AlertDao.Properties.Accessory_type.eq(7),AlertDao.Properties.Channel.eq(4)))).build().list();
         // The result is never null. It is empty when nothing is left after the type filter.
@@ -170,11 +170,11 @@ public class DbAlertDao {
      */
     public List<Alert> searchAccessoriesForDelete(String serialNum) {
 
-        QueryBuilder<Alert> userDaoQueryBuilder = alertDao.queryBuilder();
+        QueryBuilder<Alert> alertQueryBuilder = alertDao.queryBuilder();
 
-        QueryBuilder<Alert> userDaoQueryBuilder2 = alertDao.queryBuilder();
+        QueryBuilder<Alert> alertQueryBuilder1 = alertDao.queryBuilder();
 
-        return userDaoQueryBuilder.where(userDaoQueryBuilder2.and(AlertDao.Properties.Serial.eq(serialNum),AlertDao.Properties.Channel.eq(2))).build().list();
+        return alertQueryBuilder.where(alertQueryBuilder1.and(AlertDao.Properties.Serial.eq(serialNum),AlertDao.Properties.Channel.eq(2))).build().list();
     }
 
     /**
@@ -214,11 +214,11 @@ public class DbAlertDao {
      * 查询连接发射器
      */
     public Alert  searchDevice(String serialNum) {
-        QueryBuilder<Alert> userDaoQueryBuilder = alertDao.queryBuilder();
+        QueryBuilder<Alert> alertQueryBuilder = alertDao.queryBuilder();
 
-        QueryBuilder<Alert> userDaoQueryBuilder2 = alertDao.queryBuilder();
+        QueryBuilder<Alert> alertQueryBuilder1 = alertDao.queryBuilder();
 
-        List<Alert> alertList = userDaoQueryBuilder.where(userDaoQueryBuilder2.and(AlertDao.Properties.Serial.eq(serialNum),AlertDao.Properties.Channel.eq(-1))).build().list();
+        List<Alert> alertList = alertQueryBuilder.where(alertQueryBuilder1.and(AlertDao.Properties.Serial.eq(serialNum),AlertDao.Properties.Channel.eq(-1))).build().list();
 
         // Returns the first transmitter row for the serial, or null when there is none.
         if(alertList!=null&&alertList.size()!=0){
@@ -301,11 +301,11 @@ public class DbAlertDao {
      * 查询 连接的发射器
      */
     public List<Alert> searchTransmitterDevice() {
-        QueryBuilder<Alert> userDaoQueryBuilder = alertDao.queryBuilder();
-        QueryBuilder<Alert> userDaoQueryBuilder2 = alertDao.queryBuilder();
+        QueryBuilder<Alert> alertQueryBuilder = alertDao.queryBuilder();
+        QueryBuilder<Alert> alertQueryBuilder1 = alertDao.queryBuilder();
         // Transmitter rows only (channel -1), leaving out accessory type 7.
-        return userDaoQueryBuilder.where(
-                userDaoQueryBuilder2.and(
+        return alertQueryBuilder.where(
+                alertQueryBuilder1.and(
                         AlertDao.Properties.Channel.eq(-1),AlertDao.Properties.Accessory_type.notEq(7)
                 )
         ).orderAsc().build().list();
@@ -313,17 +313,17 @@ public class DbAlertDao {
 
     public List<Alert> searchAlertActive(boolean isActive) {
 
-        QueryBuilder<Alert> userDaoQueryBuilder = alertDao.queryBuilder();
+        QueryBuilder<Alert> alertQueryBuilder = alertDao.queryBuilder();
 
-        QueryBuilder<Alert> userDaoQueryBuilder2 = alertDao.queryBuilder();
+        QueryBuilder<Alert> alertQueryBuilder1 = alertDao.queryBuilder();
 
         // Channel rows with the requested active flag, in ascending Order.
-        return userDaoQueryBuilder.where(userDaoQueryBuilder2.and(AlertDao.Properties.Channel.notEq(-1), AlertDao.Properties.IsActive.eq(isActive))).orderAsc(AlertDao.Properties.Order).build().list();
+        return alertQueryBuilder.where(alertQueryBuilder1.and(AlertDao.Properties.Channel.notEq(-1), AlertDao.Properties.IsActive.eq(isActive))).orderAsc(AlertDao.Properties.Order).build().list();
     }
     public List<Alert> searchAlertBothStatus() {
-        QueryBuilder<Alert> userDaoQueryBuilder = alertDao.queryBuilder();
+        QueryBuilder<Alert> alertQueryBuilder = alertDao.queryBuilder();
 
-        return userDaoQueryBuilder.where(AlertDao.Properties.Channel.notEq(-1)).orderDesc().build().list();
+        return alertQueryBuilder.where(AlertDao.Properties.Channel.notEq(-1)).orderDesc().build().list();
     }
 
 
@@ -344,9 +344,9 @@ public class DbAlertDao {
         if(!update){
             return null;
         }
-        QueryBuilder<Alert> userDaoQueryBuilder = alertDao.queryBuilder();
+        QueryBuilder<Alert> alertQueryBuilder = alertDao.queryBuilder();
 
-        return userDaoQueryBuilder.where(AlertDao.Properties.Channel.notEq(-1)).orderAsc(AlertDao.Properties.Order).build().list();
+        return alertQueryBuilder.where(AlertDao.Properties.Channel.notEq(-1)).orderAsc(AlertDao.Properties.Order).build().list();
     }
 
     public List<Alert> searchAll() {
@@ -359,27 +359,27 @@ public class DbAlertDao {
      */
     public void deleteBySerialAndChannel(Alert alert){
         LogUtil.i("-----update,alert="+ alert.getRoom());
-        QueryBuilder<Alert> personinforQueryBuilder = alertDao.queryBuilder();
-        QueryBuilder<Alert> personinforQueryBuilder2 = alertDao.queryBuilder();
+        QueryBuilder<Alert> alertQueryBuilder = alertDao.queryBuilder();
+        QueryBuilder<Alert> alertQueryBuilder1 = alertDao.queryBuilder();
 
-        DeleteQuery<Alert> personinforDeleteQuery = personinforQueryBuilder.where(personinforQueryBuilder2.and(
+        DeleteQuery<Alert> alertDeleteQuery = alertQueryBuilder.where(alertQueryBuilder1.and(
                 AlertDao.Properties.Serial.eq(alert.getSerial()), AlertDao.Properties.Channel.eq(alert.getChannel()))).buildDelete();
 
 
-        personinforDeleteQuery.executeDeleteWithoutDetachingEntities();
+        alertDeleteQuery.executeDeleteWithoutDetachingEntities();
     }
 
     /**
      * Deletes every row of the serial, the channel -1 transmitter row included.
      */
     public void deleteBySerialNum(String serialNum) {
-        QueryBuilder<Alert> personinforQueryBuilder = alertDao.queryBuilder();
-        DeleteQuery<Alert> personinforDeleteQuery = personinforQueryBuilder.where(
+        QueryBuilder<Alert> alertQueryBuilder = alertDao.queryBuilder();
+        DeleteQuery<Alert> alertDeleteQuery = alertQueryBuilder.where(
                 AlertDao.Properties.Serial.eq(serialNum)
         ).buildDelete();
 
 
-        personinforDeleteQuery.executeDeleteWithoutDetachingEntities();
+        alertDeleteQuery.executeDeleteWithoutDetachingEntities();
     }
 
 
@@ -389,24 +389,24 @@ public class DbAlertDao {
      */
     public void deleteAccessories(Alert alert){
         LogUtil.i("-----update,alert="+ alert.getRoom());
-        QueryBuilder<Alert> personinforQueryBuilder = alertDao.queryBuilder();
-        QueryBuilder<Alert> personinforQueryBuilder2 = alertDao.queryBuilder();
+        QueryBuilder<Alert> alertQueryBuilder = alertDao.queryBuilder();
+        QueryBuilder<Alert> alertQueryBuilder1 = alertDao.queryBuilder();
 
-        DeleteQuery<Alert> personinforDeleteQuery = personinforQueryBuilder.where(personinforQueryBuilder2.and(
+        DeleteQuery<Alert> alertDeleteQuery = alertQueryBuilder.where(alertQueryBuilder1.and(
                 AlertDao.Properties.Serial.eq(alert.getSerial()), AlertDao.Properties.Channel.eq(alert.getChannel()),AlertDao.Properties.Accessory_type.eq(alert.getAccessory_type()))).buildDelete();
-        personinforDeleteQuery.executeDeleteWithoutDetachingEntities();
+        alertDeleteQuery.executeDeleteWithoutDetachingEntities();
     }
 
     /**
      * 删除连接的发射器
      */
     public void deleteConnectedDevice(String serialNum) {
-        QueryBuilder<Alert> personinforQueryBuilder = alertDao.queryBuilder();
-        QueryBuilder<Alert> personinforQueryBuilder2 = alertDao.queryBuilder();
+        QueryBuilder<Alert> alertQueryBuilder = alertDao.queryBuilder();
+        QueryBuilder<Alert> alertQueryBuilder1 = alertDao.queryBuilder();
 
-        DeleteQuery<Alert> personinforDeleteQuery = personinforQueryBuilder.where(personinforQueryBuilder2.and(
+        DeleteQuery<Alert> alertDeleteQuery = alertQueryBuilder.where(alertQueryBuilder1.and(
                 AlertDao.Properties.Serial.eq(serialNum), AlertDao.Properties.Channel.eq(-1))).buildDelete();
-        personinforDeleteQuery.executeDeleteWithoutDetachingEntities();
+        alertDeleteQuery.executeDeleteWithoutDetachingEntities();
 
     }
 

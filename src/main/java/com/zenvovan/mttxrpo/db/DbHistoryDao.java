@@ -32,8 +32,8 @@ public class DbHistoryDao {
         this.mContext = context;
     }
 
-    public void insertOrReplace(AlertHistory list) {
-        alertHistoryDao.insertOrReplace(list);
+    public void insertOrReplace(AlertHistory alertHistory) {
+        alertHistoryDao.insertOrReplace(alertHistory);
     }
 
     /**
@@ -84,12 +84,12 @@ public class DbHistoryDao {
      * Writes the given entry's values onto the history row with its serial. unique() throws if
      * more than one history row has this serial. Nothing happens when none does.
      */
-    public void update(AlertHistory ps){
+    public void update(AlertHistory alertHistory){
         QueryBuilder<AlertHistory> serialNumQueryBuilder = alertHistoryDao.queryBuilder();
-        AlertHistory unique = serialNumQueryBuilder.where(AlertHistoryDao.Properties.Serial.eq(ps.getSerial())).build().unique();
+        AlertHistory unique = serialNumQueryBuilder.where(AlertHistoryDao.Properties.Serial.eq(alertHistory.getSerial())).build().unique();
         if(unique !=null){
-            ps.setId(unique.getId());
-            alertHistoryDao.update(ps);
+            alertHistory.setId(unique.getId());
+            alertHistoryDao.update(alertHistory);
         }
 
     }
@@ -140,9 +140,9 @@ public class DbHistoryDao {
     }
 
     public void delete(String serialNum) {
-        QueryBuilder<AlertHistory> timeQueryBuilder = alertHistoryDao.queryBuilder();
+        QueryBuilder<AlertHistory> serialQueryBuilder = alertHistoryDao.queryBuilder();
         // Removes all history rows for the serial.
-        DeleteQuery<AlertHistory> personinforDeleteQuery = timeQueryBuilder.where(AlertHistoryDao.Properties.Serial.eq(serialNum)).buildDelete();
-        personinforDeleteQuery.executeDeleteWithoutDetachingEntities();
+        DeleteQuery<AlertHistory> deleteQuery = serialQueryBuilder.where(AlertHistoryDao.Properties.Serial.eq(serialNum)).buildDelete();
+        deleteQuery.executeDeleteWithoutDetachingEntities();
     }
 }

@@ -27,16 +27,16 @@ public class DbRoomDao {
         roomDao = daoSession.getRoomDao();
     }
 
-    public void insertOrReplace(Room list) {
-        roomDao.insertOrReplace(list);
+    public void insertOrReplace(Room room) {
+        roomDao.insertOrReplace(room);
     }
 
     /**
      * A plain insert, so it does not overwrite an existing row with the same key as
      * insertOrReplace does.
      */
-    public long insert(Room rooin) {
-        return roomDao.insert(rooin);
+    public long insert(Room room) {
+        return roomDao.insert(room);
     }
 
     public void deleteByName(String room) {
