@@ -96,10 +96,9 @@ public class DbHistoryDao {
     /**
      * 按序列号查询
      */
-    public AlertHistory searchById(String serialNum) {
+    public AlertHistory searchBySerial(String serialNum) {
 
-        // Despite the name, this looks up by serial. It throws when more than one row has the
-        // serial.
+        // It throws when more than one row has the serial.
         QueryBuilder<AlertHistory> serialNumQueryBuilder = alertHistoryDao.queryBuilder();
         return  serialNumQueryBuilder.where(AlertHistoryDao.Properties.Serial.eq(serialNum)).build().unique();
     }

@@ -65,9 +65,9 @@ public class DbHistoryDaoTest {
         AlertHistoryDao rows = MyApplication.getInstance().getDaoSession().getAlertHistoryDao();
         TestSupport.waitFor(() -> {
             rows.detachAll();
-            return dbHistoryDao.searchById("ffff").getAlertName() != null;
+            return dbHistoryDao.searchBySerial("ffff").getAlertName() != null;
         });
-        assertEquals(MyApplication.getInstance().getString(R.string.smoke), dbHistoryDao.searchById("ffff").getAlertName());
+        assertEquals(MyApplication.getInstance().getString(R.string.smoke), dbHistoryDao.searchBySerial("ffff").getAlertName());
     }
 
     @Test
@@ -80,7 +80,7 @@ public class DbHistoryDaoTest {
         changed.setRoom("Loft");
         dbHistoryDao.update(changed);
         MyApplication.getInstance().getDaoSession().getAlertHistoryDao().detachAll();
-        assertEquals("Loft", dbHistoryDao.searchById("ffff").getRoom());
+        assertEquals("Loft", dbHistoryDao.searchBySerial("ffff").getRoom());
     }
 
     @Test
