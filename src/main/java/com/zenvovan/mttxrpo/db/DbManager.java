@@ -53,15 +53,15 @@ public class DbManager {
         // given context.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // 获取数据库创建的上下文
-            DatabaseContext hlwlContext = new DatabaseContext(context);
+            DatabaseContext databaseContext = new DatabaseContext(context);
 
             // This must be assigned before the session is built. getWritableDatabase calls
             // getInstance while the helper is null, and mDbManager is not yet set during
             // construction, so it would construct again.
-            mDevOpenHelper = new DaoMaster.DevOpenHelper(hlwlContext, dbName);
+            mDevOpenHelper = new DaoMaster.DevOpenHelper(databaseContext, dbName);
 
             // 获取Session，用于创建表和操作数据
-            getDaoSession(hlwlContext, dbName, passwprd);
+            getDaoSession(databaseContext, dbName, passwprd);
         } else {
             mDevOpenHelper = new DaoMaster.DevOpenHelper(context, dbName);
             // 获取Session，用于创建表和操作数据
