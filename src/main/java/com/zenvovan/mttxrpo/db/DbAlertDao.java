@@ -6,6 +6,7 @@ import com.zenvovan.mttxrpo.MyApplication;
 import com.zenvovan.mttxrpo.model.Alert;
 import com.zenvovan.mttxrpo.model.AlertDao;
 import com.zenvovan.mttxrpo.model.DaoSession;
+import com.zenvovan.mttxrpo.util.Constants;
 import com.zenvovan.mttxrpo.util.LogUtil;
 
 import java.util.ArrayList;
@@ -151,15 +152,15 @@ public class DbAlertDao {
         QueryBuilder<Alert> alertQueryBuilder1 = alertDao.queryBuilder();
         // 获取 2 3 通道、accessory_type == 3，以及 accessory_type == 7 and channel == 4
         List<Alert> alertList = alertQueryBuilder.where(alertQueryBuilder1.or(AlertDao.Properties.Channel.eq(2), AlertDao.Properties.Channel.eq(3),
-                AlertDao.Properties.Accessory_type.eq(3),
-                alertDao.queryBuilder().and(AlertDao.Properties.Accessory_type.eq(7),AlertDao.Properties.Channel.eq(4)))).build().list();
+                AlertDao.Properties.Accessory_type.eq(Constants.ACCESSORY_TYPE.DEV_ACCESSORY_TYPE_LANDLINE_PHONE),
+                alertDao.queryBuilder().and(AlertDao.Properties.Accessory_type.eq(Constants.ACCESSORY_TYPE.DEV_ACCESSORY_TYPE_OTHER_MOBILE),AlertDao.Properties.Channel.eq(4)))).build().list();
         // The result is never null. It is empty when nothing is left after the type filter.
         List<Alert> alertList1 = new ArrayList<>();
         LogUtil.e("alertList11="+alertList.toString());
         for(int i=0;i<alertList.size();i++){
             Alert alert = alertList.get(i);
             // 排除电话(188)和短信(199)记录
-            if (alert.getTx_type() != 188 && alert.getTx_type() != 199){
+            if (alert.getTx_type() != Constants.DEV_PHONE && alert.getTx_type() != Constants.DEV_MESSAGE){
                 alertList1.add(alert);
             }
         }
@@ -306,7 +307,7 @@ public class DbAlertDao {
         // Transmitter rows only (channel -1), leaving out accessory type 7.
         return alertQueryBuilder.where(
                 alertQueryBuilder1.and(
-                        AlertDao.Properties.Channel.eq(-1),AlertDao.Properties.Accessory_type.notEq(7)
+                        AlertDao.Properties.Channel.eq(-1),AlertDao.Properties.Accessory_type.notEq(Constants.ACCESSORY_TYPE.DEV_ACCESSORY_TYPE_OTHER_MOBILE)
                 )
         ).orderAsc().build().list();
     }

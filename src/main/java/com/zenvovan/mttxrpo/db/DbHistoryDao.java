@@ -8,7 +8,7 @@ import com.zenvovan.mttxrpo.model.Alert;
 import com.zenvovan.mttxrpo.model.AlertHistory;
 import com.zenvovan.mttxrpo.model.AlertHistoryDao;
 import com.zenvovan.mttxrpo.model.DaoSession;
-import com.zenvovan.mttxrpo.util.DefaultUtil;
+import com.zenvovan.mttxrpo.util.Constants;
 import com.zenvovan.mttxrpo.util.LogUtil;
 
 import java.util.List;
@@ -57,14 +57,13 @@ public class DbHistoryDao {
                 if(device != null){
                     alertName =device.getAlertName();
                 }else {
-                    if (alertHistory.getTx_type() == 188) {
+                    if (alertHistory.getTx_type() == Constants.DEV_PHONE) {
                         // 电话
                         alertName = MyApplication.getInstance().getString(R.string.phone_call);
-                    }else if (alertHistory.getTx_type() == 199) {
+                    }else if (alertHistory.getTx_type() == Constants.DEV_MESSAGE) {
                         alertName = MyApplication.getInstance().getString(R.string.message);
                     } else {
                         LogUtil.e("-----------------------------------------------------------------------------------alert == null");
-                        new DefaultUtil();
                         // tx_type is used as an index into DEV_ALERT_EDIT_NAME. A value outside
                         // the array keeps the empty name.
                         String[] names = mContext.getResources().getStringArray(R.array.DEV_ALERT_EDIT_NAME);
