@@ -39,16 +39,16 @@ public class AlertDialogUtil {
      * @param accessoriesList  配件列表
      * @param later_listener   "later"按钮的监听
      * @param confirm_listener "now"按钮的监听
-     * @param laterClickLister 配件列表的删除监听
+     * @param deleteClickListener 配件列表的删除监听
      * @return 已显示的AlertDialog
      */
     public AlertDialog showNewAlertDialog(Context context, boolean isAddAccessory, String title,
                                           String description, int imageId, List<String> accessoriesList,
                                           View.OnClickListener later_listener,
-                                          View.OnClickListener confirm_listener,ChooseAccessoriesAdapter.OnDeleteDeviceClickLister laterClickLister) {
-        AlertDialog.Builder buile_builder = new AlertDialog.Builder(context);
-        buile_builder.setCancelable(true);
-        AlertDialog dialog = buile_builder.create();
+                                          View.OnClickListener confirm_listener,ChooseAccessoriesAdapter.OnDeleteDeviceClickLister deleteClickListener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setCancelable(true);
+        AlertDialog dialog = builder.create();
         // show() must run before window.setContentView below. AlertDialog installs its own layout
         // while it is first shown, and that would overwrite content set earlier.
         dialog.show();
@@ -57,25 +57,24 @@ public class AlertDialogUtil {
         // further down decide the size.
         View layout = inflater.inflate(R.layout.popup_alert_comes, null, false);
 
-        LinearLayout alert_comes = (LinearLayout) layout.findViewById(R.id.alert_comes);
-        TextView tv_title = (TextView) layout.findViewById(R.id.alert_title);
-        ImageView call_imageview = (ImageView) layout.findViewById(R.id.imageView_device);
-        TextView tv_description = (TextView) layout.findViewById(R.id.alert_description);
+        LinearLayout alert_comes = layout.findViewById(R.id.alert_comes);
+        TextView tv_title = layout.findViewById(R.id.alert_title);
+        ImageView call_imageview = layout.findViewById(R.id.imageView_device);
+        TextView tv_description = layout.findViewById(R.id.alert_description);
 
-        Button btn_never = (Button) layout.findViewById(R.id.btn_alert_never);
-        Button btn_later = (Button) layout.findViewById(R.id.btn_alert_later);
-        Button btn_now = (Button) layout.findViewById(R.id.btn_alert_now);
+        Button btn_never = layout.findViewById(R.id.btn_alert_never);
+        Button btn_later = layout.findViewById(R.id.btn_alert_later);
+        Button btn_now = layout.findViewById(R.id.btn_alert_now);
 
         //layout_accessory 用于布局配件里的RecyclerView
-        RelativeLayout layout_accessory = (RelativeLayout) layout.findViewById(R.id.layout_accessory);
-        RecyclerView recyclerview_accessory = (RecyclerView) layout.findViewById(R.id.recycleView_choose_accessoryType);
+        RelativeLayout layout_accessory = layout.findViewById(R.id.layout_accessory);
+        RecyclerView recyclerview_accessory = layout.findViewById(R.id.recycleView_choose_accessoryType);
         recyclerview_accessory.setLayoutManager(new LinearLayoutManager(context));
-        DefaultUtil view_accessory = new DefaultUtil();
         // The list is passed straight to the adapter and wired up even when isAddAccessory is
         // false. In that case the section is only hidden.
         ChooseAccessoriesAdapter mChooseAdapter = new ChooseAccessoriesAdapter(accessoriesList, context);
         recyclerview_accessory.setAdapter(mChooseAdapter);
-        mChooseAdapter.setOnDeleteClickListener(laterClickLister);
+        mChooseAdapter.setOnDeleteClickListener(deleteClickListener);
         GridItemDecoration gridItemDecoration = new GridItemDecoration(context, 1);
         gridItemDecoration.setDrawable(context.getDrawable(R.drawable.divider));
         recyclerview_accessory.addItemDecoration(gridItemDecoration);
@@ -124,9 +123,9 @@ public class AlertDialogUtil {
      */
     public AlertDialog showAlertDialog(Context context, String title,
                                        String description, int imageId,boolean isSmokeAlarm,View.OnClickListener confirm_listener) {
-        AlertDialog.Builder buile_builder = new AlertDialog.Builder(context);
-        buile_builder.setCancelable(true);
-        AlertDialog dialog = buile_builder.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setCancelable(true);
+        AlertDialog dialog = builder.create();
         // If show() throws, the stack trace is printed. The dialog is still filled and returned,
         // but it is not shown.
         try {
@@ -138,7 +137,7 @@ public class AlertDialogUtil {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.popup_alert, null, false);
 
-        LinearLayout frameLayout = (LinearLayout) layout.findViewById(R.id.framelayout_bg);
+        LinearLayout frameLayout = layout.findViewById(R.id.framelayout_bg);
         // The frame fills the dialog and is centred, so it covers the whole window set to
         // MATCH_PARENT below.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -149,12 +148,12 @@ public class AlertDialogUtil {
         // The stored background style picks the window backdrop below.
         int background = SharePreferenceStore.getInstance(context).getBackgroundStyle();
 
-        TextView repeat_alert_title = (TextView) layout.findViewById(R.id.repeat_alert_title);
-        TextView tv_description = (TextView) layout.findViewById(R.id.repeat_alert_description);
-        ImageView call_imageview = (ImageView) layout.findViewById(R.id.repeat_imageView_device);
+        TextView repeat_alert_title = layout.findViewById(R.id.repeat_alert_title);
+        TextView tv_description = layout.findViewById(R.id.repeat_alert_description);
+        ImageView call_imageview = layout.findViewById(R.id.repeat_imageView_device);
 
-        Button btn_ok = (Button) layout.findViewById(R.id.repeat_btn_ok);
-        Button btn_close = (Button) layout.findViewById(R.id.btn_close_dialog);
+        Button btn_ok = layout.findViewById(R.id.repeat_btn_ok);
+        Button btn_close = layout.findViewById(R.id.btn_close_dialog);
         // Both branches set a colour, so a reused layout never keeps the red from an earlier smoke
         // alarm.
         if (isSmokeAlarm){
