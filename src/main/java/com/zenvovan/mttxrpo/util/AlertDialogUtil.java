@@ -175,9 +175,9 @@ public class AlertDialogUtil {
         Window window = dialog.getWindow();
         // Only 11 and 22 select a blurred image. Any other stored value keeps the dialog's default
         // window background.
-        if(background == 11){
+        if(background == SharePreferenceStore.BACKGROUND_STYLE_DOG){
             window.setBackgroundDrawableResource(R.drawable.background_dog_blurred);
-        } else if(background == 22){
+        } else if(background == SharePreferenceStore.BACKGROUND_STYLE_BRANCH){
             window.setBackgroundDrawableResource(R.drawable.background_branch_blurred);
         }
         // The window is stretched to the full screen and centred before the content is set. That
