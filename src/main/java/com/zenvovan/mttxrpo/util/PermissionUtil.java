@@ -93,7 +93,7 @@ public class PermissionUtil {
         } else {
             context.startActivityForResult(
                     new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE),
-                    1);
+                    Constants.REQUEST_ENABLE_BT);
             return false;
         }
     }
@@ -141,18 +141,18 @@ public class PermissionUtil {
     public static void requestWriteExternalStorage(Context context) {
         ActivityCompat.requestPermissions((Activity) context,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                89);
+                Constants.REQUEST_READ_STORAGE);
     }
 
     public static void requestReadPhoneState(Context context) {
         ActivityCompat.requestPermissions((Activity) context,
                 new String[]{Manifest.permission.READ_PHONE_STATE},
-                111);
+                Constants.REQUEST_READ_PHONE_STATE);
     }
     public static void requestSmsPermission(Context context) {
         ActivityCompat.requestPermissions((Activity) context,
                 new String[]{Manifest.permission.RECEIVE_SMS},
-                22);
+                Constants.REQUEST_RECEIVED_SMS_PERMISSION);
     }
 
     public static boolean isGpsEnabled(Context context) {
