@@ -52,47 +52,47 @@ public class DefaultUtilBase {
     }
 
     /**
-     * channel indexes the DEV_ACCESSORY array, so it must be within that array's bounds or the
-     * lookup throws. The contact mat images set first are the result for channel 0 and for any
-     * channel not listed below.
+     * accessoryType indexes the DEV_ACCESSORY array, so it must be within that array's bounds or
+     * the lookup throws. The contact mat images set first are the result for accessory type 0 and
+     * for any accessory type not listed below.
      */
-    protected void getAccessoryInfo(Context context, int channel){
+    protected void getAccessoryInfo(Context context, int accessoryType){
         accessoryPic = R.drawable.contact_mat;
-        accessoryName = context.getResources().getStringArray(R.array.DEV_ACCESSORY)[channel];
+        accessoryName = context.getResources().getStringArray(R.array.DEV_ACCESSORY)[accessoryType];
         accessoryBackground = R.drawable.my_devices_contact_mat;
 
-        switch (channel){
-            case 1:
+        switch (accessoryType){
+            case Constants.ACCESSORY_TYPE.DEV_ACCESSORY_TYPE_DOORBELL:
                 accessoryPic = R.drawable.doorbell;
                 accessoryBackground = R.drawable.my_devices_wired_doorbell;
                 break;
 
-            case 2:
+            case Constants.ACCESSORY_TYPE.DEV_ACCESSORY_TYPE_MAGNETIC_SWITCH:
                 accessoryPic = R.drawable.magecnatic_switch;
                 accessoryBackground = R.drawable.my_devices_magnetic_switch;
                 break;
 
-            case 3:
+            case Constants.ACCESSORY_TYPE.DEV_ACCESSORY_TYPE_LANDLINE_PHONE:
                 accessoryPic = R.drawable.landline_phone;
                 accessoryBackground = R.drawable.my_devices_landline_phone;
                 break;
 
-            case 4:
+            case Constants.ACCESSORY_TYPE.DEV_ACCESSORY_TYPE_CONTACT_MAT:
                 accessoryPic =R.drawable.contact_mat;
                 accessoryBackground =R.drawable.my_devices_contact_mat;
                 break;
 
-            case 5:
+            case Constants.ACCESSORY_TYPE.DEV_ACCESSORY_TYPE_EXTERNAL_MICROPHONE:
                 accessoryPic = R.drawable.external_mic;
                 accessoryBackground = R.drawable.external_mic;
                 break;
 
-            case 6:
+            case Constants.ACCESSORY_TYPE.DEV_ACCESSORY_TYPE_INTERCOM:
                 accessoryPic = R.drawable.my_devices_intercom;
                 accessoryBackground = R.drawable.my_devices_intercom;
                 break;
 
-            case 7:
+            case Constants.ACCESSORY_TYPE.DEV_ACCESSORY_TYPE_OTHER_MOBILE:
                 accessoryPic = R.drawable.my_devices_mobile_phone;
                 accessoryBackground = R.drawable.my_devices_mobile_phone;
                 break;
@@ -372,7 +372,7 @@ public class DefaultUtilBase {
                 roomNameId = R.string.landline_phone;
                 // smallCode 2 and 3 mean unknown accessory, and 4 means mobile phone with its own
                 // room. Anything else is a landline named by DEV_ACCESSORY entry 3, the same
-                // channel getAccessoryInfo maps to the landline images.
+                // accessory type getAccessoryInfo maps to the landline images.
                 if(smallCode == 2 || smallCode == 3){
                     defaultTitle = context.getString(R.string.unknown_accessory);
                     defaultContent = context.getString(R.string.select_accessory);
