@@ -342,7 +342,7 @@ public class DefaultUtil extends DefaultUtilBase{
 
 	public boolean isSmokeAlarm(int txtype) {
 		// Types 4, 5 and 6 count as smoke alarms. Any other value returns false.
-		if(txtype == 4 || txtype == 5 || txtype == 6){
+		if(txtype == Constants.TX_TYPE.DEV_TYPE_SMOKE_ALARM || txtype == Constants.TX_TYPE.DEV_TYPE_VMA || txtype == Constants.TX_TYPE.DEV_TYPE_GAS_ALARM){
 			return true;
 		}
 		return false;

@@ -332,7 +332,7 @@ public class DefaultUtilBase {
         String found = context.getResources().getString(R.string.has_found);
         // Type 5 keeps the name's original case. Other types lower-case it so it reads
         // mid-sentence.
-        if(deviceType == 5){
+        if(deviceType == Constants.TX_TYPE.DEV_TYPE_VMA){
             defaultContent = String.format(found, channelName);
         }else{
             defaultContent = String.format(found, channelName.toLowerCase());
@@ -340,14 +340,14 @@ public class DefaultUtilBase {
         // deviceType must match one of these cases. Otherwise roomNameId stays 0 and the getString
         // at the end throws Resources.NotFoundException.
         switch(deviceType){
-            case 13:
+            case Constants.TX_TYPE.DEV_TYPE_BUTTON:
                 editName = context.getString(R.string.visitor);
                 defaultIcon = R.drawable.c_visitor_icon1;
                 defaultPic = R.drawable.be1420;
                 deviceModel = new PushbuttonTransmitter();
                 roomNameId = R.string.room_front_door;
                 break;
-            case 1:
+            case Constants.TX_TYPE.DEV_TYPE_TELEPHONE:
                 editName = context.getString(R.string.phone_call);
                 // smallCode 2, 3 and 4 mean the accessory cannot be identified yet, so the user is
                 // asked to select it. In those cases defaultIcon keeps its previous value.
@@ -367,7 +367,7 @@ public class DefaultUtilBase {
                 deviceModel = new LandlinePhone();
                 roomNameId = R.string.room_hallway;
                 break;
-            case 17:
+            case Constants.TX_TYPE.DEV_TYPE_MTTX:
                 editName = context.getString(R.string.phone_call);
                 roomNameId = R.string.landline_phone;
                 // smallCode 2 and 3 mean unknown accessory, and 4 means mobile phone with its own
@@ -393,7 +393,7 @@ public class DefaultUtilBase {
                 }
                 deviceModel = new PhoneTransceiver();
                 break;
-            case 4:
+            case Constants.TX_TYPE.DEV_TYPE_SMOKE_ALARM:
                 editName = context.getString(R.string.smoke);
                 defaultIcon = R.drawable.c_smoke_icon;
                 defaultPic = R.drawable.be1481;
@@ -402,8 +402,8 @@ public class DefaultUtilBase {
                 break;
             // Types 5 and 6 both become a CO alarm. They replace the generic title and content
             // with the CO detector name.
-            case 5:
-            case 6:
+            case Constants.TX_TYPE.DEV_TYPE_VMA:
+            case Constants.TX_TYPE.DEV_TYPE_GAS_ALARM:
                 editName = context.getString(R.string.carbon_monoxide);
                 defaultIcon = R.drawable.co_icon;
                 defaultPic = R.drawable.be1555;
@@ -413,7 +413,7 @@ public class DefaultUtilBase {
                 defaultContent = String.format(found, context.getString(R.string.co_detector));
                 roomNameId = R.string.room_bedroom;
                 break;
-            case 2:
+            case Constants.TX_TYPE.DEV_TYPE_DOORBELL:
                 editName = context.getString(R.string.visitor);
                 roomNameId = R.string.room_front_door;
                 // smallCode 2 is an intercom with an entrance room, and 3 is a wired doorbell. Any
@@ -443,7 +443,7 @@ public class DefaultUtilBase {
 
                 deviceModel = new DoorTransmitter();
                 break;
-            case 3:
+            case Constants.TX_TYPE.DEV_TYPE_BABYCRY:
                 // smallCode 2 is a contact mat. Anything else is a sound monitor.
                 if(smallCode == 2){
                     //contact mat
@@ -463,13 +463,13 @@ public class DefaultUtilBase {
                 deviceModel = new BabyMoniter();
                 break;
             // Types 18 and 19 set no defaultPic, so the picture from a previous call stays.
-            case 18:
+            case Constants.TX_TYPE.DEV_TYPE_Magnetic_Switch:
                 editName = context.getString(R.string.open_door);
                 defaultIcon = R.drawable.c_door_icon;
                 roomNameId = R.string.room_dining_room;
                 deviceModel = new MagneticSwitch();
                 break;
-            case 19:
+            case Constants.TX_TYPE.DEV_TYPE_Contact_Mat:
                 editName = context.getString(R.string.activity);
                 defaultIcon = R.drawable.c_wanderer_icon;
                 roomNameId = R.string.room_hallway;
