@@ -15,7 +15,6 @@ public class LogFileUtil {
      * Opens the file in append mode, so each call adds one line and earlier entries stay.
      */
     public void writeLogtoFile(Context context,String nickname, String text) {
-        String tempString = text;
         String fileUrl = context.getExternalFilesDir("").getAbsolutePath().toString()+"/"+fileName;
         File file = new File(fileUrl);
         // A failure here is only printed. The FileWriter below also creates the file when it can.
@@ -31,7 +30,7 @@ public class LogFileUtil {
             FileWriter fileWriter = new FileWriter(file, true);
             BufferedWriter writer = new BufferedWriter(fileWriter);
             // String.valueOf writes "null" for a null text instead of throwing.
-            writer.write(String.valueOf(tempString));
+            writer.write(String.valueOf(text));
             writer.newLine();
             writer.close();
             fileWriter.close();
