@@ -44,12 +44,12 @@ public class PopupWindowUtil {
         View popupWindowView = LayoutInflater.from(context).inflate(R.layout.popup_window, null);
         LinearLayout layoutDialog = popupWindowView.findViewById(R.id.layout_dialog);
         TextView tvTitle = popupWindowView.findViewById(R.id.dialog_title);
-        TextView context_dailog = popupWindowView.findViewById(R.id.tv_delete_cards);
+        TextView tvDetail = popupWindowView.findViewById(R.id.tv_delete_cards);
         Button btnConfirm = popupWindowView.findViewById(R.id.dialog_btn_confirm);
         Button btnCancels = popupWindowView.findViewById(R.id.dialog_btn_cancel);
 
         tvTitle.setText(title);
-        context_dailog.setText(detail);
+        tvDetail.setText(detail);
 
         if (isShowConfirm) {
             btnConfirm.setVisibility(View.VISIBLE);
@@ -110,11 +110,11 @@ public class PopupWindowUtil {
         View popupWindowView = LayoutInflater.from(context).inflate(R.layout.popup_window_note, null);
         LinearLayout layoutDialog = popupWindowView.findViewById(R.id.layout_dialog);
         TextView tvTitle = popupWindowView.findViewById(R.id.dialog_title);
-        TextView context_dailog = popupWindowView.findViewById(R.id.tv_delete_cards);
+        TextView tvDetail = popupWindowView.findViewById(R.id.tv_delete_cards);
         Button btnConfirm = popupWindowView.findViewById(R.id.dialog_btn_confirm);
 
         tvTitle.setText(title);
-        context_dailog.setText(detail);
+        tvDetail.setText(detail);
         btnConfirm.setText(btnConfrim);
         btnConfirm.setOnClickListener(onClickListenerConfirm);
 
@@ -232,16 +232,16 @@ public class PopupWindowUtil {
         View popupWindowView = LayoutInflater.from(context).inflate(R.layout.popup_window, null);
         LinearLayout layoutDialog = popupWindowView.findViewById(R.id.layout_dialog);
         TextView tvTitle = popupWindowView.findViewById(R.id.dialog_title);
-        TextView context_dailog = popupWindowView.findViewById(R.id.tv_delete_cards);
+        TextView tvDetail = popupWindowView.findViewById(R.id.tv_delete_cards);
         Button btnConfirm = popupWindowView.findViewById(R.id.dialog_btn_confirm);
         Button btnCancels = popupWindowView.findViewById(R.id.dialog_btn_cancel);
         LinearLayout line_vertical = popupWindowView.findViewById(R.id.line_vertical);
 
         tvTitle.setText(title);
         // The detail resource is passed through HtmlUtil rather than set as plain text.
-        context_dailog.setText(HtmlUtil.setHtmlText(context, detail));
+        tvDetail.setText(HtmlUtil.setHtmlText(context, detail));
 
-        context_dailog.setTextColor(ContextCompat.getColor(context, R.color.color_grey));
+        tvDetail.setTextColor(ContextCompat.getColor(context, R.color.color_grey));
 
 
         if (isShowConfirm) {
