@@ -155,11 +155,11 @@ public class SharePreferenceStore {
     /**
      * 保存是否同意位置信息协议
      *
-     * @param isAgreePolicy 是否同意位置信息协议
+     * @param isAgreeLocation 是否同意位置信息协议
      */
-    public void setAgreeLocation(boolean isAgreePolicy) {
-        LogUtil.i("-----------------SharedPreference,setAgreeLocation，agree=" + isAgreePolicy);
-        sharedPreferences.edit().putBoolean(AGREE_LOCATION, isAgreePolicy).apply();
+    public void setAgreeLocation(boolean isAgreeLocation) {
+        LogUtil.i("-----------------SharedPreference,setAgreeLocation，agree=" + isAgreeLocation);
+        sharedPreferences.edit().putBoolean(AGREE_LOCATION, isAgreeLocation).apply();
     }
 
     /**
