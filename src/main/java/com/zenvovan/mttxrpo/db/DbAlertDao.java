@@ -335,14 +335,14 @@ public class DbAlertDao {
     public List<Alert> searchAllDataByOrder() {
 
         String[] columns = alertDao.getAllColumns();
-        boolean update = false;
+        boolean hasIdColumn = false;
         for(int i =0; i<columns.length;i++){
             if(columns[i].equals("_id")){
-                update = true;
+                hasIdColumn = true;
 
             }
         }
-        if(!update){
+        if(!hasIdColumn){
             return null;
         }
         QueryBuilder<Alert> alertQueryBuilder = alertDao.queryBuilder();
