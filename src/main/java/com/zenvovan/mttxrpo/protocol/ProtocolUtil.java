@@ -440,7 +440,7 @@ public class ProtocolUtil {
     }
 
     public static String bytesToHex(byte[] bytes) {
-        StringBuffer md5str = new StringBuffer();
+        StringBuffer hexStr = new StringBuffer();
         int digital;
         for (int i = 0; i < bytes.length; i++) {
             digital = bytes[i];
@@ -449,11 +449,11 @@ public class ProtocolUtil {
                 digital += 256;
             }
             if (digital < 16) {
-                md5str.append("0");
+                hexStr.append("0");
             }
-            md5str.append(Integer.toHexString(digital));
+            hexStr.append(Integer.toHexString(digital));
         }
-        return md5str.toString();
+        return hexStr.toString();
     }
 
     public static String bytesToBinStr(byte[] bytes) {
