@@ -169,9 +169,9 @@ public class DefaultUtil extends DefaultUtilBase{
 		for (int i = 0; i < countryStr.length; i++) {
 			config.locale = new Locale(countryStr[i]);
 			Resources resources = context.createConfigurationContext(config).getResources();
-			String[] rooms = resources.getStringArray(R.array.TRANSLATE_ALERT_NAME);
-			for (int j = 0; j < rooms.length; j++) {
-				if (alertName.equals(rooms[j])) {
+			String[] alertNames = resources.getStringArray(R.array.TRANSLATE_ALERT_NAME);
+			for (int j = 0; j < alertNames.length; j++) {
+				if (alertName.equals(alertNames[j])) {
 					// 只要匹配了其中一个语言，就不需要往下继续匹配了
 					return context.getResources().getStringArray(R.array.TRANSLATE_ALERT_NAME)[j];
 				}
