@@ -8,7 +8,7 @@ import com.zenvovan.mttxrpo.model.Alert;
 import com.zenvovan.mttxrpo.model.AlertHistory;
 import com.zenvovan.mttxrpo.model.AlertHistoryDao;
 import com.zenvovan.mttxrpo.model.DaoSession;
-import com.zenvovan.mttxrpo.util.DefaultUtil;
+import com.zenvovan.mttxrpo.util.Constants;
 import com.zenvovan.mttxrpo.util.LogUtil;
 
 import java.util.List;
@@ -32,8 +32,8 @@ public class DbHistoryDao {
         this.mContext = context;
     }
 
-    public void insertOrReplace(AlertHistory list) {
-        alertHistoryDao.insertOrReplace(list);
+    public void insertOrReplace(AlertHistory alertHistory) {
+        alertHistoryDao.insertOrReplace(alertHistory);
     }
 
     /**
@@ -57,14 +57,13 @@ public class DbHistoryDao {
                 if(device != null){
                     alertName =device.getAlertName();
                 }else {
-                    if (alertHistory.getTx_type() == 188) {
+                    if (alertHistory.getTx_type() == Constants.DEV_PHONE) {
                         // 电话
                         alertName = MyApplication.getInstance().getString(R.string.phone_call);
-                    }else if (alertHistory.getTx_type() == 199) {
+                    }else if (alertHistory.getTx_type() == Constants.DEV_MESSAGE) {
                         alertName = MyApplication.getInstance().getString(R.string.message);
                     } else {
                         LogUtil.e("-----------------------------------------------------------------------------------alert == null");
-                        new DefaultUtil();
                         // tx_type is used as an index into DEV_ALERT_EDIT_NAME. A value outside
                         // the array keeps the empty name.
                         String[] names = mContext.getResources().getStringArray(R.array.DEV_ALERT_EDIT_NAME);
@@ -84,22 +83,21 @@ public class DbHistoryDao {
      * Writes the given entry's values onto the history row with its serial. unique() throws if
      * more than one history row has this serial. Nothing happens when none does.
      */
-    public void update(AlertHistory ps){
+    public void update(AlertHistory alertHistory){
         QueryBuilder<AlertHistory> serialNumQueryBuilder = alertHistoryDao.queryBuilder();
-        AlertHistory unique = serialNumQueryBuilder.where(AlertHistoryDao.Properties.Serial.eq(ps.getSerial())).build().unique();
+        AlertHistory unique = serialNumQueryBuilder.where(AlertHistoryDao.Properties.Serial.eq(alertHistory.getSerial())).build().unique();
         if(unique !=null){
-            ps.setId(unique.getId());
-            alertHistoryDao.update(ps);
+            alertHistory.setId(unique.getId());
+            alertHistoryDao.update(alertHistory);
         }
 
     }
     /**
      * 按序列号查询
      */
-    public AlertHistory searchById(String serialNum) {
+    public AlertHistory searchBySerial(String serialNum) {
 
-        // Despite the name, this looks up by serial. It throws when more than one row has the
-        // serial.
+        // It throws when more than one row has the serial.
         QueryBuilder<AlertHistory> serialNumQueryBuilder = alertHistoryDao.queryBuilder();
         return  serialNumQueryBuilder.where(AlertHistoryDao.Properties.Serial.eq(serialNum)).build().unique();
     }
@@ -140,9 +138,9 @@ public class DbHistoryDao {
     }
 
     public void delete(String serialNum) {
-        QueryBuilder<AlertHistory> timeQueryBuilder = alertHistoryDao.queryBuilder();
+        QueryBuilder<AlertHistory> serialQueryBuilder = alertHistoryDao.queryBuilder();
         // Removes all history rows for the serial.
-        DeleteQuery<AlertHistory> personinforDeleteQuery = timeQueryBuilder.where(AlertHistoryDao.Properties.Serial.eq(serialNum)).buildDelete();
-        personinforDeleteQuery.executeDeleteWithoutDetachingEntities();
+        DeleteQuery<AlertHistory> deleteQuery = serialQueryBuilder.where(AlertHistoryDao.Properties.Serial.eq(serialNum)).buildDelete();
+        deleteQuery.executeDeleteWithoutDetachingEntities();
     }
 }

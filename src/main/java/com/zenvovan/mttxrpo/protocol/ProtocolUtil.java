@@ -36,8 +36,7 @@ public class ProtocolUtil {
         //3个字节存放全局性描述信息,如iD等信息
         byte[] byFragement = subBytes(origin, 1, 3);
         byFragement = bytes2BigEnd(byFragement);
-        String hexStr = bytesToHex(byFragement);
-        String binStr = conver2HexStr(byFragement);
+        String binStr = bytesToBinStr(byFragement);
         //1 协议标识码
         int protocolIdentifier = Integer.parseInt(binStr.substring(12, binStr.length()), 2);
         commandReceive.setPackageNumber(protocolIdentifier);
@@ -82,14 +81,14 @@ public class ProtocolUtil {
             byte[] deventDetail = subBytes(origin, 11, origin.length - 11);
             byte[] uiEvent_head = subBytes(deventDetail, 0, 3);
             uiEvent_head = bytes2BigEnd(uiEvent_head);
-            String hexStr_deventDetail_head = conver2HexStr(uiEvent_head);
-            int dataLenghInt = Integer.parseInt(hexStr_deventDetail_head.substring(17, 24), 2);
+            String binStr_deventDetail_head = bytesToBinStr(uiEvent_head);
+            int dataLenghInt = Integer.parseInt(binStr_deventDetail_head.substring(17, 24), 2);
             commandReceive.setDataLength(dataLenghInt);
-            int dataTypeInt = Integer.parseInt(hexStr_deventDetail_head.substring(16, 17), 2);
+            int dataTypeInt = Integer.parseInt(binStr_deventDetail_head.substring(16, 17), 2);
             commandReceive.setDataType(dataTypeInt);
-            int commandNumberInt = Integer.parseInt(hexStr_deventDetail_head.substring(12, 16), 2);
+            int commandNumberInt = Integer.parseInt(binStr_deventDetail_head.substring(12, 16), 2);
             commandReceive.setCommandNumber(commandNumberInt);
-            int objectNumberInt = Integer.parseInt(hexStr_deventDetail_head.substring(0, 12), 2);
+            int objectNumberInt = Integer.parseInt(binStr_deventDetail_head.substring(0, 12), 2);
             commandReceive.setObjectNumber(objectNumberInt);
             LogUtil.e("dataLength=" + dataLenghInt + ",,dataType=" + dataTypeInt + ",commandNumber=" + commandNumberInt + ",,objectNumber=" + objectNumberInt);
             //去掉3个字节的头部,只剩数据内容
@@ -153,10 +152,8 @@ public class ProtocolUtil {
     }
 
     private static void dealWithCRC(byte[] origin, CommandReceive commandReceive) {
-        byte by_first = origin[0];
-        crc crcCountor = new crc();
         byte byFormateData[] = subBytes(origin, 1, origin.length - 1);
-        byte by_crc8_result = crcCountor.CRC8_DIANA(byFormateData);
+        byte by_crc8_result = crc.CRC8_DIANA(byFormateData);
         int by_crc8_result_ = by_crc8_result & 0xFF;
         LogUtil.i("crcResult11=" + by_crc8_result);
         String crcResult = Integer.toHexString(by_crc8_result_);
@@ -443,7 +440,7 @@ public class ProtocolUtil {
     }
 
     public static String bytesToHex(byte[] bytes) {
-        StringBuffer md5str = new StringBuffer();
+        StringBuffer hexStr = new StringBuffer();
         int digital;
         for (int i = 0; i < bytes.length; i++) {
             digital = bytes[i];
@@ -452,14 +449,14 @@ public class ProtocolUtil {
                 digital += 256;
             }
             if (digital < 16) {
-                md5str.append("0");
+                hexStr.append("0");
             }
-            md5str.append(Integer.toHexString(digital));
+            hexStr.append(Integer.toHexString(digital));
         }
-        return md5str.toString();
+        return hexStr.toString();
     }
 
-    public static String conver2HexStr(byte[] bytes) {
+    public static String bytesToBinStr(byte[] bytes) {
 
         StringBuffer binary = new StringBuffer();
         for (int i = 0; i < bytes.length; i++) {
