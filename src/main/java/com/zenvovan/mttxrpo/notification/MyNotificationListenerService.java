@@ -141,10 +141,13 @@ public class MyNotificationListenerService extends NotificationListenerService {
             // callback with an exception.
             try {
                 if (sbn.getNotification() != null) {
+                    // A notification in the message channel, which the channel checks below take.
+                    boolean inMessageChannel = Build.VERSION.SDK_INT > Build.VERSION_CODES.O
+                            && "message_channel_new_id".equals(sbn.getNotification().getChannelId());
                     // Strictly above 26, so on API 26 itself only the text checks below run.
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
                         if (sbn.getNotification().getChannelId() != null) {
-                            if (sbn.getNotification().getChannelId().equals("message_channel_new_id") && content != null) {
+                            if (inMessageChannel && content != null) {
                                 LogUtil.i("收weixin message〜〜〜〜〜〜〜〜·");
                                 if (isWechatInCall) {
                                     removeAudioInfo();
@@ -174,8 +177,7 @@ public class MyNotificationListenerService extends NotificationListenerService {
                             LogUtil.i("isWechatInCall=" + isWechatInCall);
                             removeAudioInfo();
                         }
-                        if (sbn.getNotification().category != null && sbn.getNotification().category.equals("msg")
-                                && !(Build.VERSION.SDK_INT > Build.VERSION_CODES.O && "message_channel_new_id".equals(sbn.getNotification().getChannelId()))) {
+                        if (sbn.getNotification().category != null && sbn.getNotification().category.equals("msg") && !inMessageChannel) {
                             // A "msg" notification whose text mentions a voice or video call is
                             // taken as the call ending, not as a new message.
                             if (content.contains("Voice Call") || content.contains("Video Call")) {
