@@ -146,7 +146,6 @@ public class MyHistoryActivity extends BaseBackgroundActivity {
             // Runs on the main thread once loading ends. Scrolling is enabled only after the first
             // load.
             adapt.updateList(listAlertRecordBig);
-            adapt.notifyDataSetChanged();
             setScrollingEnabled(true);
         }
     }
